@@ -1,0 +1,24 @@
+package com.telvelix.swing;
+
+import javax.swing.JTextField;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.PlainDocument;
+
+/**
+ * A text field that takes only digits.
+ */
+public class IntegerTextField extends JTextField {
+
+	public IntegerTextField(int columns) {
+		super(columns);
+		setDocument(new PlainDocument() {
+			@Override
+			public void insertString(int offs, String str, AttributeSet a) throws BadLocationException {
+				if (str != null && str.chars().allMatch(Character::isDigit)) {
+					super.insertString(offs, str, a);
+				}
+			}
+		});
+	}
+}
