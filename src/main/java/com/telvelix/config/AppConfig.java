@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Properties;
 
+import com.telvelix.Database;
 import com.telvelix.PosLog;
 
 /**
@@ -38,6 +39,28 @@ public class AppConfig {
 	public static boolean getBoolean(String key, boolean defaultValue) {
 		String value = properties.getProperty(key);
 		return value == null ? defaultValue : Boolean.parseBoolean(value.trim());
+	}
+
+	public static Database getDefaultDatabase() {
+		return Database.valueOf(getString("database_type", Database.DERBY_SINGLE.name())); //$NON-NLS-1$
+	}
+
+	/**
+	 * The JDBC URL of this installation's database; by default an embedded Derby database in the
+	 * folder database/ of the working directory.
+	 */
+	public static String getConnectString() {
+		Database database = getDefaultDatabase();
+		return database.getConnectString(getString("database_host", "localhost"), getString("database_port", database.getDefaultPort()), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				getString("database_name", "database/posdb")); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	public static String getDatabaseUser() {
+		return getString("database_user", "app"); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	public static String getDatabasePassword() {
+		return getString("database_pass", ""); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	public static synchronized void put(String key, String value) {

@@ -1,9 +1,27 @@
 package com.telvelix.main;
 
+import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
+import javax.swing.SwingUtilities;
+
+import com.telvelix.Database;
+import com.telvelix.Messages;
+import com.telvelix.PosLog;
+import com.telvelix.config.AppConfig;
+import com.telvelix.model.Store;
+import com.telvelix.model.Terminal;
+import com.telvelix.model.User;
+import com.telvelix.model.dao.UserDAO;
+import com.telvelix.model.util.DataProvider;
+import com.telvelix.ui.dialog.POSMessageDialog;
+import com.telvelix.util.DatabaseUtil;
+import com.telvelix.versioning.VersionInfo;
+
 public class Application {
 	private static Application instance;
 
 	private PosWindow posWindow;
+	private User currentUser;
 
 	public static synchronized Application getInstance() {
 		if (instance == null) {
@@ -12,7 +30,75 @@ public class Application {
 		return instance;
 	}
 
+	/**
+	 * Opens the database, loads the store and this terminal, logs a user in and shows the POS
+	 * window.
+	 */
+	public void start() {
+		try {
+			initDatabase(AppConfig.getDefaultDatabase(), AppConfig.getConnectString(), AppConfig.getDatabaseUser(), AppConfig.getDatabasePassword());
+		} catch (Exception e) {
+			POSMessageDialog.showError(null, Messages.getString("Application.0") + e.getMessage(), e); //$NON-NLS-1$
+			System.exit(1);
+		}
+		while (!login(askSecretKey())) {
+			POSMessageDialog.showMessage(null, Messages.getString("Application.1")); //$NON-NLS-1$
+		}
+		SwingUtilities.invokeLater(() -> {
+			posWindow = new PosWindow();
+			posWindow.setVisible(true);
+		});
+	}
+
+	/**
+	 * Opens the database, creating its schema and default rows on the first run, and loads the
+	 * store and this terminal.
+	 */
+	public void initDatabase(Database database, String connectString, String user, String password) throws Exception {
+		DatabaseUtil.initialize(connectString, database.getHibernateDialect(), database.getHibernateConnectionDriverClass(), user, password);
+		DatabaseUtil.createDefaultData();
+		DataProvider.get().initialize();
+	}
+
+	private String askSecretKey() {
+		JPasswordField field = new JPasswordField(10);
+		int option = JOptionPane.showConfirmDialog(null, field, VersionInfo.getAppName() + " - " + Messages.getString("Application.2"), //$NON-NLS-1$ //$NON-NLS-2$
+				JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
+		if (option != JOptionPane.OK_OPTION) {
+			System.exit(0);
+		}
+		return new String(field.getPassword());
+	}
+
+	/**
+	 * Makes the user with this secret key the current user; false when no user has it.
+	 */
+	public boolean login(String secretKey) {
+		try {
+			User user = UserDAO.getInstance().findUserBySecretKey(secretKey);
+			if (user != null) {
+				currentUser = user;
+				return true;
+			}
+		} catch (Exception e) {
+			PosLog.error(getClass(), e.getMessage(), e);
+		}
+		return false;
+	}
+
+	public static User getCurrentUser() {
+		return getInstance().currentUser;
+	}
+
 	public static PosWindow getPosWindow() {
 		return getInstance().posWindow;
+	}
+
+	public Store getStore() {
+		return DataProvider.get().getStore();
+	}
+
+	public Terminal getTerminal() {
+		return DataProvider.get().getCurrentTerminal();
 	}
 }

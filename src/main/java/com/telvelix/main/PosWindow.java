@@ -1,12 +1,35 @@
 package com.telvelix.main;
 
-import javax.swing.JFrame;
+import java.awt.BorderLayout;
 
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+
+import com.telvelix.Messages;
+import com.telvelix.bo.ui.BackOfficeWindow;
+import com.telvelix.swing.PosButton;
 import com.telvelix.versioning.VersionInfo;
 
+import net.miginfocom.swing.MigLayout;
+
+/**
+ * The POS screen: one button for each job of the POS side.
+ */
 public class PosWindow extends JFrame {
+	private final JPanel buttonPanel = new JPanel(new MigLayout("wrap 4, gap 10", "[sg, fill]", "[fill]")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 
 	public PosWindow() {
 		super(VersionInfo.getAppName());
+		setDefaultCloseOperation(EXIT_ON_CLOSE);
+		getContentPane().add(buttonPanel, BorderLayout.CENTER);
+		addButton(Messages.getString("PosWindow.0"), () -> BackOfficeWindow.getInstance().setVisible(true)); //$NON-NLS-1$
+		setSize(1024, 700);
+		setLocationRelativeTo(null);
+	}
+
+	private void addButton(String text, Runnable job) {
+		PosButton button = new PosButton(text);
+		button.addActionListener(e -> job.run());
+		buttonPanel.add(button, "h 80!"); //$NON-NLS-1$
 	}
 }

@@ -1,0 +1,46 @@
+package com.telvelix.model;
+
+import com.telvelix.model.base.BaseStore;
+
+import javax.xml.bind.annotation.XmlRootElement;
+
+@XmlRootElement
+public class Store extends BaseStore implements TimedModel {
+	private static final long serialVersionUID = 1L;
+
+	private boolean updateLastUpdateTime = true;
+	private boolean updateSyncTime = false;
+
+	public Store() {
+	}
+
+	public Store(String id) {
+		super(id);
+	}
+
+	@Override
+	public boolean isUpdateSyncTime() {
+		return updateSyncTime;
+	}
+
+	@Override
+	public void setUpdateSyncTime(boolean updateSyncTime) {
+		this.updateSyncTime = updateSyncTime;
+	}
+
+	@Override
+	public boolean isUpdateLastUpdateTime() {
+		return updateLastUpdateTime;
+	}
+
+	@Override
+	public void setUpdateLastUpdateTime(boolean updateLastUpdateTime) {
+		this.updateLastUpdateTime = updateLastUpdateTime;
+	}
+
+	@Override
+	public String toString() {
+		return getName();
+	}
+
+}

@@ -1,0 +1,108 @@
+package com.telvelix.model.base;
+
+import com.telvelix.model.*;
+
+/**
+ * The mapped fields of the ORDER_TYPE table (OrderType.hbm.xml).
+ */
+public abstract class BaseOrderType implements java.io.Serializable {
+
+	public static String REF = "OrderType"; //$NON-NLS-1$
+	public static String PROP_ID = "id"; //$NON-NLS-1$
+	public static String PROP_VERSION = "version"; //$NON-NLS-1$
+	public static String PROP_LAST_UPDATE_TIME = "lastUpdateTime"; //$NON-NLS-1$
+	public static String PROP_LAST_SYNC_TIME = "lastSyncTime"; //$NON-NLS-1$
+	public static String PROP_NAME = "name"; //$NON-NLS-1$
+	public static String PROP_BAR_TAB = "barTab"; //$NON-NLS-1$
+	public static String PROP_PROPERTIES = "properties"; //$NON-NLS-1$
+
+	public BaseOrderType() {
+	}
+
+	public BaseOrderType(String id) {
+		this.id = id;
+	}
+
+	private String id;
+	private long version;
+	private java.util.Date lastUpdateTime;
+	private java.util.Date lastSyncTime;
+	private String name;
+	private Boolean barTab;
+	private String properties;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public long getVersion() {
+		return version;
+	}
+
+	public void setVersion(long version) {
+		this.version = version;
+	}
+
+	public java.util.Date getLastUpdateTime() {
+		return lastUpdateTime;
+	}
+
+	public void setLastUpdateTime(java.util.Date lastUpdateTime) {
+		this.lastUpdateTime = lastUpdateTime;
+	}
+
+	public java.util.Date getLastSyncTime() {
+		return lastSyncTime;
+	}
+
+	public void setLastSyncTime(java.util.Date lastSyncTime) {
+		this.lastSyncTime = lastSyncTime;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public Boolean isBarTab() {
+		return barTab == null ? Boolean.FALSE : barTab;
+	}
+
+	public Boolean getBarTab() {
+		return barTab;
+	}
+
+	public void setBarTab(Boolean barTab) {
+		this.barTab = barTab;
+	}
+
+	public String getProperties() {
+		return properties;
+	}
+
+	public void setProperties(String properties) {
+		this.properties = properties;
+	}
+
+	@Override
+	public boolean equals(Object obj) {
+		if (this == obj)
+			return true;
+		if (!(obj instanceof BaseOrderType) || getId() == null)
+			return false;
+		return getId().equals(((BaseOrderType) obj).getId());
+	}
+
+	@Override
+	public int hashCode() {
+		return getId() == null ? super.hashCode() : getId().hashCode();
+	}
+
+}

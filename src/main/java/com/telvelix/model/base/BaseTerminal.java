@@ -1,0 +1,156 @@
+package com.telvelix.model.base;
+
+import com.telvelix.model.*;
+
+/**
+ * The mapped fields of the TERMINAL table (Terminal.hbm.xml).
+ */
+public abstract class BaseTerminal implements java.io.Serializable {
+
+	public static String REF = "Terminal"; //$NON-NLS-1$
+	public static String PROP_ID = "id"; //$NON-NLS-1$
+	public static String PROP_VERSION = "version"; //$NON-NLS-1$
+	public static String PROP_LAST_UPDATE_TIME = "lastUpdateTime"; //$NON-NLS-1$
+	public static String PROP_LAST_SYNC_TIME = "lastSyncTime"; //$NON-NLS-1$
+	public static String PROP_NAME = "name"; //$NON-NLS-1$
+	public static String PROP_TERMINAL_KEY = "terminalKey"; //$NON-NLS-1$
+	public static String PROP_ACTIVE = "active"; //$NON-NLS-1$
+	public static String PROP_MASTER_TERMINAL = "masterTerminal"; //$NON-NLS-1$
+	public static String PROP_HAS_CASH_DRAWER = "hasCashDrawer"; //$NON-NLS-1$
+	public static String PROP_DEPARTMENT_ID = "departmentId"; //$NON-NLS-1$
+	public static String PROP_OUTLET_ID = "outletId"; //$NON-NLS-1$
+
+	public BaseTerminal() {
+	}
+
+	public BaseTerminal(Integer id) {
+		this.id = id;
+	}
+
+	private Integer id;
+	private long version;
+	private java.util.Date lastUpdateTime;
+	private java.util.Date lastSyncTime;
+	private String name;
+	private String terminalKey;
+	private Boolean active;
+	private Boolean masterTerminal;
+	private Boolean hasCashDrawer;
+	private String departmentId;
+	private String outletId;
+
+	public Integer getId() {
+		return id;
+	}
+
+	public void setId(Integer id) {
+		this.id = id;
+	}
+
+	public long getVersion() {
+		return version;
+	}
+
+	public void setVersion(long version) {
+		this.version = version;
+	}
+
+	public java.util.Date getLastUpdateTime() {
+		return lastUpdateTime;
+	}
+
+	public void setLastUpdateTime(java.util.Date lastUpdateTime) {
+		this.lastUpdateTime = lastUpdateTime;
+	}
+
+	public java.util.Date getLastSyncTime() {
+		return lastSyncTime;
+	}
+
+	public void setLastSyncTime(java.util.Date lastSyncTime) {
+		this.lastSyncTime = lastSyncTime;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getTerminalKey() {
+		return terminalKey;
+	}
+
+	public void setTerminalKey(String terminalKey) {
+		this.terminalKey = terminalKey;
+	}
+
+	public Boolean isActive() {
+		return active == null ? Boolean.FALSE : active;
+	}
+
+	public Boolean getActive() {
+		return active;
+	}
+
+	public void setActive(Boolean active) {
+		this.active = active;
+	}
+
+	public Boolean isMasterTerminal() {
+		return masterTerminal == null ? Boolean.FALSE : masterTerminal;
+	}
+
+	public Boolean getMasterTerminal() {
+		return masterTerminal;
+	}
+
+	public void setMasterTerminal(Boolean masterTerminal) {
+		this.masterTerminal = masterTerminal;
+	}
+
+	public Boolean isHasCashDrawer() {
+		return hasCashDrawer == null ? Boolean.FALSE : hasCashDrawer;
+	}
+
+	public Boolean getHasCashDrawer() {
+		return hasCashDrawer;
+	}
+
+	public void setHasCashDrawer(Boolean hasCashDrawer) {
+		this.hasCashDrawer = hasCashDrawer;
+	}
+
+	public String getDepartmentId() {
+		return departmentId;
+	}
+
+	public void setDepartmentId(String departmentId) {
+		this.departmentId = departmentId;
+	}
+
+	public String getOutletId() {
+		return outletId;
+	}
+
+	public void setOutletId(String outletId) {
+		this.outletId = outletId;
+	}
+
+	@Override
+	public boolean equals(Object obj) {
+		if (this == obj)
+			return true;
+		if (!(obj instanceof BaseTerminal) || getId() == null)
+			return false;
+		return getId().equals(((BaseTerminal) obj).getId());
+	}
+
+	@Override
+	public int hashCode() {
+		return getId() == null ? super.hashCode() : getId().hashCode();
+	}
+
+}

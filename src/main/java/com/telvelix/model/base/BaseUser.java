@@ -1,0 +1,172 @@
+package com.telvelix.model.base;
+
+import com.telvelix.model.*;
+
+/**
+ * The mapped fields of the USERS table (User.hbm.xml).
+ */
+public abstract class BaseUser implements java.io.Serializable {
+
+	public static String REF = "User"; //$NON-NLS-1$
+	public static String PROP_ID = "id"; //$NON-NLS-1$
+	public static String PROP_VERSION = "version"; //$NON-NLS-1$
+	public static String PROP_LAST_UPDATE_TIME = "lastUpdateTime"; //$NON-NLS-1$
+	public static String PROP_LAST_SYNC_TIME = "lastSyncTime"; //$NON-NLS-1$
+	public static String PROP_FIRST_NAME = "firstName"; //$NON-NLS-1$
+	public static String PROP_LAST_NAME = "lastName"; //$NON-NLS-1$
+	public static String PROP_PASSWORD = "password"; //$NON-NLS-1$
+	public static String PROP_ROOT = "root"; //$NON-NLS-1$
+	public static String PROP_CLOCKED_IN = "clockedIn"; //$NON-NLS-1$
+	public static String PROP_LAST_CLOCK_IN_TIME = "lastClockInTime"; //$NON-NLS-1$
+	public static String PROP_LAST_CLOCK_OUT_TIME = "lastClockOutTime"; //$NON-NLS-1$
+	public static String PROP_PARENT_USER_ID = "parentUserId"; //$NON-NLS-1$
+	public static String PROP_TYPE = "type"; //$NON-NLS-1$
+
+	public BaseUser() {
+	}
+
+	public BaseUser(String id) {
+		this.id = id;
+	}
+
+	private String id;
+	private long version;
+	private java.util.Date lastUpdateTime;
+	private java.util.Date lastSyncTime;
+	private String firstName;
+	private String lastName;
+	private String password;
+	private Boolean root;
+	private Boolean clockedIn;
+	private java.util.Date lastClockInTime;
+	private java.util.Date lastClockOutTime;
+	private String parentUserId;
+	private UserType type;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public long getVersion() {
+		return version;
+	}
+
+	public void setVersion(long version) {
+		this.version = version;
+	}
+
+	public java.util.Date getLastUpdateTime() {
+		return lastUpdateTime;
+	}
+
+	public void setLastUpdateTime(java.util.Date lastUpdateTime) {
+		this.lastUpdateTime = lastUpdateTime;
+	}
+
+	public java.util.Date getLastSyncTime() {
+		return lastSyncTime;
+	}
+
+	public void setLastSyncTime(java.util.Date lastSyncTime) {
+		this.lastSyncTime = lastSyncTime;
+	}
+
+	public String getFirstName() {
+		return firstName;
+	}
+
+	public void setFirstName(String firstName) {
+		this.firstName = firstName;
+	}
+
+	public String getLastName() {
+		return lastName;
+	}
+
+	public void setLastName(String lastName) {
+		this.lastName = lastName;
+	}
+
+	public String getPassword() {
+		return password;
+	}
+
+	public void setPassword(String password) {
+		this.password = password;
+	}
+
+	public Boolean isRoot() {
+		return root == null ? Boolean.FALSE : root;
+	}
+
+	public Boolean getRoot() {
+		return root;
+	}
+
+	public void setRoot(Boolean root) {
+		this.root = root;
+	}
+
+	public Boolean isClockedIn() {
+		return clockedIn == null ? Boolean.FALSE : clockedIn;
+	}
+
+	public Boolean getClockedIn() {
+		return clockedIn;
+	}
+
+	public void setClockedIn(Boolean clockedIn) {
+		this.clockedIn = clockedIn;
+	}
+
+	public java.util.Date getLastClockInTime() {
+		return lastClockInTime;
+	}
+
+	public void setLastClockInTime(java.util.Date lastClockInTime) {
+		this.lastClockInTime = lastClockInTime;
+	}
+
+	public java.util.Date getLastClockOutTime() {
+		return lastClockOutTime;
+	}
+
+	public void setLastClockOutTime(java.util.Date lastClockOutTime) {
+		this.lastClockOutTime = lastClockOutTime;
+	}
+
+	public String getParentUserId() {
+		return parentUserId;
+	}
+
+	public void setParentUserId(String parentUserId) {
+		this.parentUserId = parentUserId;
+	}
+
+	public UserType getType() {
+		return type;
+	}
+
+	public void setType(UserType type) {
+		this.type = type;
+	}
+
+	@Override
+	public boolean equals(Object obj) {
+		if (this == obj)
+			return true;
+		if (!(obj instanceof BaseUser) || getId() == null)
+			return false;
+		return getId().equals(((BaseUser) obj).getId());
+	}
+
+	@Override
+	public int hashCode() {
+		return getId() == null ? super.hashCode() : getId().hashCode();
+	}
+
+}

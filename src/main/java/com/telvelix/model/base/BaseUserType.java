@@ -1,0 +1,100 @@
+package com.telvelix.model.base;
+
+import com.telvelix.model.*;
+
+/**
+ * The mapped fields of the USER_TYPE table (UserType.hbm.xml).
+ */
+public abstract class BaseUserType implements java.io.Serializable {
+
+	public static String REF = "UserType"; //$NON-NLS-1$
+	public static String PROP_ID = "id"; //$NON-NLS-1$
+	public static String PROP_VERSION = "version"; //$NON-NLS-1$
+	public static String PROP_LAST_UPDATE_TIME = "lastUpdateTime"; //$NON-NLS-1$
+	public static String PROP_LAST_SYNC_TIME = "lastSyncTime"; //$NON-NLS-1$
+	public static String PROP_NAME = "name"; //$NON-NLS-1$
+	public static String PROP_PERMISSIONS = "permissions"; //$NON-NLS-1$
+
+	public BaseUserType() {
+	}
+
+	public BaseUserType(String id) {
+		this.id = id;
+	}
+
+	private String id;
+	private long version;
+	private java.util.Date lastUpdateTime;
+	private java.util.Date lastSyncTime;
+	private String name;
+	private java.util.List<UserPermission> permissions;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public long getVersion() {
+		return version;
+	}
+
+	public void setVersion(long version) {
+		this.version = version;
+	}
+
+	public java.util.Date getLastUpdateTime() {
+		return lastUpdateTime;
+	}
+
+	public void setLastUpdateTime(java.util.Date lastUpdateTime) {
+		this.lastUpdateTime = lastUpdateTime;
+	}
+
+	public java.util.Date getLastSyncTime() {
+		return lastSyncTime;
+	}
+
+	public void setLastSyncTime(java.util.Date lastSyncTime) {
+		this.lastSyncTime = lastSyncTime;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public java.util.List<UserPermission> getPermissions() {
+		return permissions;
+	}
+
+	public void setPermissions(java.util.List<UserPermission> permissions) {
+		this.permissions = permissions;
+	}
+
+	public void addTopermissions(UserPermission item) {
+		if (null == getPermissions())
+			setPermissions(new java.util.ArrayList<UserPermission>());
+		getPermissions().add(item);
+	}
+
+	@Override
+	public boolean equals(Object obj) {
+		if (this == obj)
+			return true;
+		if (!(obj instanceof BaseUserType) || getId() == null)
+			return false;
+		return getId().equals(((BaseUserType) obj).getId());
+	}
+
+	@Override
+	public int hashCode() {
+		return getId() == null ? super.hashCode() : getId().hashCode();
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.telvelix.model.dao;
+
+import com.telvelix.model.OrderType;
+
+public class OrderTypeDAO extends _RootDAO {
+	private static OrderTypeDAO instance;
+
+	public static OrderTypeDAO getInstance() {
+		if (instance == null)
+			instance = new OrderTypeDAO();
+		return instance;
+	}
+
+	@Override
+	public Class getReferenceClass() {
+		return OrderType.class;
+	}
+}

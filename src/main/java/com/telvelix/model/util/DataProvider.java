@@ -1,0 +1,55 @@
+package com.telvelix.model.util;
+
+import java.util.List;
+
+import com.telvelix.config.AppConfig;
+import com.telvelix.model.Store;
+import com.telvelix.model.Terminal;
+import com.telvelix.model.dao.StoreDAO;
+import com.telvelix.model.dao.TerminalDAO;
+
+/**
+ * The store and this terminal, loaded once at start and kept for the rest of the program.
+ */
+public class DataProvider {
+	private static final DataProvider instance = new DataProvider();
+
+	private Store store;
+	private Terminal currentTerminal;
+
+	public static DataProvider get() {
+		return instance;
+	}
+
+	/**
+	 * Loads the store and this terminal; a terminal that the database does not hold yet is
+	 * created, and its id is kept in app.config.
+	 */
+	public void initialize() {
+		refreshStore();
+		String terminalId = AppConfig.getString("terminal_id"); //$NON-NLS-1$
+		currentTerminal = terminalId == null ? null : TerminalDAO.getInstance().get(Integer.valueOf(terminalId));
+		if (currentTerminal == null) {
+			List<Terminal> terminals = TerminalDAO.getInstance().findAll();
+			int id = terminalId != null ? Integer.parseInt(terminalId) : terminals.stream().mapToInt(Terminal::getId).max().orElse(0) + 1;
+			currentTerminal = new Terminal(id);
+			currentTerminal.setName("Terminal " + id); //$NON-NLS-1$
+			currentTerminal.setActive(true);
+			currentTerminal.setMasterTerminal(terminals.isEmpty());
+			TerminalDAO.getInstance().save(currentTerminal);
+			AppConfig.put("terminal_id", String.valueOf(id)); //$NON-NLS-1$
+		}
+	}
+
+	public Store getStore() {
+		return store;
+	}
+
+	public void refreshStore() {
+		store = StoreDAO.getRestaurant();
+	}
+
+	public Terminal getCurrentTerminal() {
+		return currentTerminal;
+	}
+}
