@@ -1,0 +1,18 @@
+package com.telvelix.model.dao;
+
+import com.telvelix.model.CookingInstruction;
+
+public class CookingInstructionDAO extends _RootDAO {
+	private static CookingInstructionDAO instance;
+
+	public static CookingInstructionDAO getInstance() {
+		if (instance == null)
+			instance = new CookingInstructionDAO();
+		return instance;
+	}
+
+	@Override
+	public Class getReferenceClass() {
+		return CookingInstruction.class;
+	}
+}

@@ -1,0 +1,18 @@
+package com.telvelix.model.dao;
+
+import com.telvelix.model.Currency;
+
+public class CurrencyDAO extends _RootDAO {
+	private static CurrencyDAO instance;
+
+	public static CurrencyDAO getInstance() {
+		if (instance == null)
+			instance = new CurrencyDAO();
+		return instance;
+	}
+
+	@Override
+	public Class getReferenceClass() {
+		return Currency.class;
+	}
+}

@@ -1,0 +1,18 @@
+package com.telvelix.model.dao;
+
+import com.telvelix.model.CustomerGroup;
+
+public class CustomerGroupDAO extends _RootDAO {
+	private static CustomerGroupDAO instance;
+
+	public static CustomerGroupDAO getInstance() {
+		if (instance == null)
+			instance = new CustomerGroupDAO();
+		return instance;
+	}
+
+	@Override
+	public Class getReferenceClass() {
+		return CustomerGroup.class;
+	}
+}

@@ -1,0 +1,18 @@
+package com.telvelix.model.dao;
+
+import com.telvelix.model.DeclaredTips;
+
+public class DeclaredTipsDAO extends _RootDAO {
+	private static DeclaredTipsDAO instance;
+
+	public static DeclaredTipsDAO getInstance() {
+		if (instance == null)
+			instance = new DeclaredTipsDAO();
+		return instance;
+	}
+
+	@Override
+	public Class getReferenceClass() {
+		return DeclaredTips.class;
+	}
+}

@@ -1,0 +1,18 @@
+package com.telvelix.model.dao;
+
+import com.telvelix.model.DeliveryCharge;
+
+public class DeliveryChargeDAO extends _RootDAO {
+	private static DeliveryChargeDAO instance;
+
+	public static DeliveryChargeDAO getInstance() {
+		if (instance == null)
+			instance = new DeliveryChargeDAO();
+		return instance;
+	}
+
+	@Override
+	public Class getReferenceClass() {
+		return DeliveryCharge.class;
+	}
+}

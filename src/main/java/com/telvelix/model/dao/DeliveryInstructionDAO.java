@@ -1,0 +1,18 @@
+package com.telvelix.model.dao;
+
+import com.telvelix.model.DeliveryInstruction;
+
+public class DeliveryInstructionDAO extends _RootDAO {
+	private static DeliveryInstructionDAO instance;
+
+	public static DeliveryInstructionDAO getInstance() {
+		if (instance == null)
+			instance = new DeliveryInstructionDAO();
+		return instance;
+	}
+
+	@Override
+	public Class getReferenceClass() {
+		return DeliveryInstruction.class;
+	}
+}

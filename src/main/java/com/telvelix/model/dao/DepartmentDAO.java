@@ -1,0 +1,18 @@
+package com.telvelix.model.dao;
+
+import com.telvelix.model.Department;
+
+public class DepartmentDAO extends _RootDAO {
+	private static DepartmentDAO instance;
+
+	public static DepartmentDAO getInstance() {
+		if (instance == null)
+			instance = new DepartmentDAO();
+		return instance;
+	}
+
+	@Override
+	public Class getReferenceClass() {
+		return Department.class;
+	}
+}

@@ -1,0 +1,18 @@
+package com.telvelix.model.dao;
+
+import com.telvelix.model.GratuityPaymentHistory;
+
+public class GratuityPaymentHistoryDAO extends _RootDAO {
+	private static GratuityPaymentHistoryDAO instance;
+
+	public static GratuityPaymentHistoryDAO getInstance() {
+		if (instance == null)
+			instance = new GratuityPaymentHistoryDAO();
+		return instance;
+	}
+
+	@Override
+	public Class getReferenceClass() {
+		return GratuityPaymentHistory.class;
+	}
+}

@@ -1,0 +1,18 @@
+package com.telvelix.model.dao;
+
+import com.telvelix.model.ImageResource;
+
+public class ImageResourceDAO extends _RootDAO {
+	private static ImageResourceDAO instance;
+
+	public static ImageResourceDAO getInstance() {
+		if (instance == null)
+			instance = new ImageResourceDAO();
+		return instance;
+	}
+
+	@Override
+	public Class getReferenceClass() {
+		return ImageResource.class;
+	}
+}

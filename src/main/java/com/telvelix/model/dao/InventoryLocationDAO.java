@@ -1,0 +1,18 @@
+package com.telvelix.model.dao;
+
+import com.telvelix.model.InventoryLocation;
+
+public class InventoryLocationDAO extends _RootDAO {
+	private static InventoryLocationDAO instance;
+
+	public static InventoryLocationDAO getInstance() {
+		if (instance == null)
+			instance = new InventoryLocationDAO();
+		return instance;
+	}
+
+	@Override
+	public Class getReferenceClass() {
+		return InventoryLocation.class;
+	}
+}

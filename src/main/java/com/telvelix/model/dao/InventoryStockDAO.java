@@ -1,0 +1,18 @@
+package com.telvelix.model.dao;
+
+import com.telvelix.model.InventoryStock;
+
+public class InventoryStockDAO extends _RootDAO {
+	private static InventoryStockDAO instance;
+
+	public static InventoryStockDAO getInstance() {
+		if (instance == null)
+			instance = new InventoryStockDAO();
+		return instance;
+	}
+
+	@Override
+	public Class getReferenceClass() {
+		return InventoryStock.class;
+	}
+}

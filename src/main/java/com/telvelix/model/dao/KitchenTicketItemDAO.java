@@ -1,0 +1,18 @@
+package com.telvelix.model.dao;
+
+import com.telvelix.model.KitchenTicketItem;
+
+public class KitchenTicketItemDAO extends _RootDAO {
+	private static KitchenTicketItemDAO instance;
+
+	public static KitchenTicketItemDAO getInstance() {
+		if (instance == null)
+			instance = new KitchenTicketItemDAO();
+		return instance;
+	}
+
+	@Override
+	public Class getReferenceClass() {
+		return KitchenTicketItem.class;
+	}
+}

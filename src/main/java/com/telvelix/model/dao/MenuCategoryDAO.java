@@ -1,0 +1,18 @@
+package com.telvelix.model.dao;
+
+import com.telvelix.model.MenuCategory;
+
+public class MenuCategoryDAO extends _RootDAO {
+	private static MenuCategoryDAO instance;
+
+	public static MenuCategoryDAO getInstance() {
+		if (instance == null)
+			instance = new MenuCategoryDAO();
+		return instance;
+	}
+
+	@Override
+	public Class getReferenceClass() {
+		return MenuCategory.class;
+	}
+}

@@ -1,0 +1,18 @@
+package com.telvelix.model.dao;
+
+import com.telvelix.model.Multiplier;
+
+public class MultiplierDAO extends _RootDAO {
+	private static MultiplierDAO instance;
+
+	public static MultiplierDAO getInstance() {
+		if (instance == null)
+			instance = new MultiplierDAO();
+		return instance;
+	}
+
+	@Override
+	public Class getReferenceClass() {
+		return Multiplier.class;
+	}
+}

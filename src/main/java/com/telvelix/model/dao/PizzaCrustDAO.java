@@ -1,0 +1,18 @@
+package com.telvelix.model.dao;
+
+import com.telvelix.model.PizzaCrust;
+
+public class PizzaCrustDAO extends _RootDAO {
+	private static PizzaCrustDAO instance;
+
+	public static PizzaCrustDAO getInstance() {
+		if (instance == null)
+			instance = new PizzaCrustDAO();
+		return instance;
+	}
+
+	@Override
+	public Class getReferenceClass() {
+		return PizzaCrust.class;
+	}
+}

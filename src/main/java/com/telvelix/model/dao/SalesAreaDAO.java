@@ -1,0 +1,18 @@
+package com.telvelix.model.dao;
+
+import com.telvelix.model.SalesArea;
+
+public class SalesAreaDAO extends _RootDAO {
+	private static SalesAreaDAO instance;
+
+	public static SalesAreaDAO getInstance() {
+		if (instance == null)
+			instance = new SalesAreaDAO();
+		return instance;
+	}
+
+	@Override
+	public Class getReferenceClass() {
+		return SalesArea.class;
+	}
+}
