@@ -2,16 +2,9 @@ package com.telvelix.model.base;
 
 import com.telvelix.model.*;
 
-/**
- * The mapped fields of the COURSE table (Course.hbm.xml).
- */
 public abstract class BaseCourse implements java.io.Serializable {
 
-	public static String REF = "Course"; //$NON-NLS-1$
-	public static String PROP_ID = "id"; //$NON-NLS-1$
-	public static String PROP_VERSION = "version"; //$NON-NLS-1$
-	public static String PROP_LAST_UPDATE_TIME = "lastUpdateTime"; //$NON-NLS-1$
-	public static String PROP_LAST_SYNC_TIME = "lastSyncTime"; //$NON-NLS-1$
+	public static String REF = "Course";
 
 	public BaseCourse() {
 	}

@@ -2,22 +2,11 @@ package com.telvelix.model.base;
 
 import com.telvelix.model.*;
 
-/**
- * The mapped fields of the CRON_JOB table (CronJob.hbm.xml).
- */
 public abstract class BaseCronJob implements java.io.Serializable {
 
-	public static String REF = "CronJob"; //$NON-NLS-1$
-	public static String PROP_ID = "id"; //$NON-NLS-1$
-	public static String PROP_VERSION = "version"; //$NON-NLS-1$
-	public static String PROP_LAST_UPDATE_TIME = "lastUpdateTime"; //$NON-NLS-1$
-	public static String PROP_LAST_SYNC_TIME = "lastSyncTime"; //$NON-NLS-1$
-	public static String PROP_JOB_ID = "jobId"; //$NON-NLS-1$
-	public static String PROP_JOB_NAME = "jobName"; //$NON-NLS-1$
-	public static String PROP_FREQUENCY = "frequency"; //$NON-NLS-1$
-	public static String PROP_EXECUTION_TIME = "executionTime"; //$NON-NLS-1$
-	public static String PROP_PROPERTIES = "properties"; //$NON-NLS-1$
-	public static String PROP_ACTIVE = "active"; //$NON-NLS-1$
+	public static String REF = "CronJob";
+	public static String PROP_JOB_NAME = "jobName";
+	public static String PROP_ACTIVE = "active";
 
 	public BaseCronJob() {
 	}

@@ -2,16 +2,9 @@ package com.telvelix.model.base;
 
 import com.telvelix.model.*;
 
-/**
- * The mapped fields of the IMAGE_RESOURCE table (ImageResource.hbm.xml).
- */
 public abstract class BaseImageResource implements java.io.Serializable {
 
-	public static String REF = "ImageResource"; //$NON-NLS-1$
-	public static String PROP_ID = "id"; //$NON-NLS-1$
-	public static String PROP_VERSION = "version"; //$NON-NLS-1$
-	public static String PROP_LAST_UPDATE_TIME = "lastUpdateTime"; //$NON-NLS-1$
-	public static String PROP_LAST_SYNC_TIME = "lastSyncTime"; //$NON-NLS-1$
+	public static String REF = "ImageResource";
 
 	public BaseImageResource() {
 	}

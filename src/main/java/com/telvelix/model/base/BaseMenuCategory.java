@@ -2,16 +2,9 @@ package com.telvelix.model.base;
 
 import com.telvelix.model.*;
 
-/**
- * The mapped fields of the MENU_CATEGORY table (MenuCategory.hbm.xml).
- */
 public abstract class BaseMenuCategory implements java.io.Serializable {
 
-	public static String REF = "MenuCategory"; //$NON-NLS-1$
-	public static String PROP_ID = "id"; //$NON-NLS-1$
-	public static String PROP_VERSION = "version"; //$NON-NLS-1$
-	public static String PROP_LAST_UPDATE_TIME = "lastUpdateTime"; //$NON-NLS-1$
-	public static String PROP_LAST_SYNC_TIME = "lastSyncTime"; //$NON-NLS-1$
+	public static String REF = "MenuCategory";
 
 	public BaseMenuCategory() {
 	}

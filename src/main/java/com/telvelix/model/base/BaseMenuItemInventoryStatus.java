@@ -2,19 +2,9 @@ package com.telvelix.model.base;
 
 import com.telvelix.model.*;
 
-/**
- * The mapped fields of the MENU_ITEM_INVENTORY_STATUS table (MenuItemInventoryStatus.hbm.xml).
- */
 public abstract class BaseMenuItemInventoryStatus implements java.io.Serializable {
 
-	public static String REF = "MenuItemInventoryStatus"; //$NON-NLS-1$
-	public static String PROP_ID = "id"; //$NON-NLS-1$
-	public static String PROP_VERSION = "version"; //$NON-NLS-1$
-	public static String PROP_LAST_UPDATE_TIME = "lastUpdateTime"; //$NON-NLS-1$
-	public static String PROP_LAST_SYNC_TIME = "lastSyncTime"; //$NON-NLS-1$
-	public static String PROP_MENU_ITEM_ID = "menuItemId"; //$NON-NLS-1$
-	public static String PROP_AVAILABLE = "available"; //$NON-NLS-1$
-	public static String PROP_AVAILABLE_UNIT = "availableUnit"; //$NON-NLS-1$
+	public static String REF = "MenuItemInventoryStatus";
 
 	public BaseMenuItemInventoryStatus() {
 	}

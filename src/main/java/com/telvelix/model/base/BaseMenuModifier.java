@@ -2,16 +2,9 @@ package com.telvelix.model.base;
 
 import com.telvelix.model.*;
 
-/**
- * The mapped fields of the MENU_MODIFIER table (MenuModifier.hbm.xml).
- */
 public abstract class BaseMenuModifier implements java.io.Serializable {
 
-	public static String REF = "MenuModifier"; //$NON-NLS-1$
-	public static String PROP_ID = "id"; //$NON-NLS-1$
-	public static String PROP_VERSION = "version"; //$NON-NLS-1$
-	public static String PROP_LAST_UPDATE_TIME = "lastUpdateTime"; //$NON-NLS-1$
-	public static String PROP_LAST_SYNC_TIME = "lastSyncTime"; //$NON-NLS-1$
+	public static String REF = "MenuModifier";
 
 	public BaseMenuModifier() {
 	}

@@ -2,16 +2,9 @@ package com.telvelix.model.base;
 
 import com.telvelix.model.*;
 
-/**
- * The mapped fields of the MENU_SHIFT table (MenuShift.hbm.xml).
- */
 public abstract class BaseMenuShift implements java.io.Serializable {
 
-	public static String REF = "MenuShift"; //$NON-NLS-1$
-	public static String PROP_ID = "id"; //$NON-NLS-1$
-	public static String PROP_VERSION = "version"; //$NON-NLS-1$
-	public static String PROP_LAST_UPDATE_TIME = "lastUpdateTime"; //$NON-NLS-1$
-	public static String PROP_LAST_SYNC_TIME = "lastSyncTime"; //$NON-NLS-1$
+	public static String REF = "MenuShift";
 
 	public BaseMenuShift() {
 	}

@@ -2,19 +2,9 @@ package com.telvelix.model.base;
 
 import com.telvelix.model.*;
 
-/**
- * The mapped fields of the ORDER_TYPE table (OrderType.hbm.xml).
- */
 public abstract class BaseOrderType implements java.io.Serializable {
 
-	public static String REF = "OrderType"; //$NON-NLS-1$
-	public static String PROP_ID = "id"; //$NON-NLS-1$
-	public static String PROP_VERSION = "version"; //$NON-NLS-1$
-	public static String PROP_LAST_UPDATE_TIME = "lastUpdateTime"; //$NON-NLS-1$
-	public static String PROP_LAST_SYNC_TIME = "lastSyncTime"; //$NON-NLS-1$
-	public static String PROP_NAME = "name"; //$NON-NLS-1$
-	public static String PROP_BAR_TAB = "barTab"; //$NON-NLS-1$
-	public static String PROP_PROPERTIES = "properties"; //$NON-NLS-1$
+	public static String REF = "OrderType";
 
 	public BaseOrderType() {
 	}

@@ -2,16 +2,9 @@ package com.telvelix.model.base;
 
 import com.telvelix.model.*;
 
-/**
- * The mapped fields of the PIZZA_PRICE table (PizzaPrice.hbm.xml).
- */
 public abstract class BasePizzaPrice implements java.io.Serializable {
 
-	public static String REF = "PizzaPrice"; //$NON-NLS-1$
-	public static String PROP_ID = "id"; //$NON-NLS-1$
-	public static String PROP_VERSION = "version"; //$NON-NLS-1$
-	public static String PROP_LAST_UPDATE_TIME = "lastUpdateTime"; //$NON-NLS-1$
-	public static String PROP_LAST_SYNC_TIME = "lastSyncTime"; //$NON-NLS-1$
+	public static String REF = "PizzaPrice";
 
 	public BasePizzaPrice() {
 	}

@@ -2,16 +2,9 @@ package com.telvelix.model.base;
 
 import com.telvelix.model.*;
 
-/**
- * The mapped fields of the SHOP_TABLE_STATUS table (ShopTableStatus.hbm.xml).
- */
 public abstract class BaseShopTableStatus implements java.io.Serializable {
 
-	public static String REF = "ShopTableStatus"; //$NON-NLS-1$
-	public static String PROP_ID = "id"; //$NON-NLS-1$
-	public static String PROP_VERSION = "version"; //$NON-NLS-1$
-	public static String PROP_LAST_UPDATE_TIME = "lastUpdateTime"; //$NON-NLS-1$
-	public static String PROP_LAST_SYNC_TIME = "lastSyncTime"; //$NON-NLS-1$
+	public static String REF = "ShopTableStatus";
 
 	public BaseShopTableStatus() {
 	}

@@ -2,23 +2,10 @@ package com.telvelix.model.base;
 
 import com.telvelix.model.*;
 
-/**
- * The mapped fields of the STORE table (Store.hbm.xml).
- */
 public abstract class BaseStore implements java.io.Serializable {
 
-	public static String REF = "Store"; //$NON-NLS-1$
-	public static String PROP_ID = "id"; //$NON-NLS-1$
-	public static String PROP_VERSION = "version"; //$NON-NLS-1$
-	public static String PROP_LAST_UPDATE_TIME = "lastUpdateTime"; //$NON-NLS-1$
-	public static String PROP_LAST_SYNC_TIME = "lastSyncTime"; //$NON-NLS-1$
-	public static String PROP_NAME = "name"; //$NON-NLS-1$
-	public static String PROP_ADDRESS_LINE1 = "addressLine1"; //$NON-NLS-1$
-	public static String PROP_OUTLET_NAME = "outletName"; //$NON-NLS-1$
-	public static String PROP_DEFAULT_OUTLET_ID = "defaultOutletId"; //$NON-NLS-1$
-	public static String PROP_SOFTWARE_VERSION = "softwareVersion"; //$NON-NLS-1$
-	public static String PROP_SOFTWARE_NUMERIC_VERSION = "softwareNumericVersion"; //$NON-NLS-1$
-	public static String PROP_PROPERTIES = "properties"; //$NON-NLS-1$
+	public static String REF = "Store";
+	public static String PROP_LAST_UPDATE_TIME = "lastUpdateTime";
 
 	public BaseStore() {
 	}

@@ -2,21 +2,9 @@ package com.telvelix.model.base;
 
 import com.telvelix.model.*;
 
-/**
- * The mapped fields of the STORE_SESSION table (StoreSession.hbm.xml).
- */
 public abstract class BaseStoreSession implements java.io.Serializable {
 
-	public static String REF = "StoreSession"; //$NON-NLS-1$
-	public static String PROP_ID = "id"; //$NON-NLS-1$
-	public static String PROP_VERSION = "version"; //$NON-NLS-1$
-	public static String PROP_LAST_UPDATE_TIME = "lastUpdateTime"; //$NON-NLS-1$
-	public static String PROP_LAST_SYNC_TIME = "lastSyncTime"; //$NON-NLS-1$
-	public static String PROP_OPEN_TIME = "openTime"; //$NON-NLS-1$
-	public static String PROP_CLOSE_TIME = "closeTime"; //$NON-NLS-1$
-	public static String PROP_OUTLET_ID = "outletId"; //$NON-NLS-1$
-	public static String PROP_OPENED_BY = "openedBy"; //$NON-NLS-1$
-	public static String PROP_CLOSED_BY = "closedBy"; //$NON-NLS-1$
+	public static String REF = "StoreSession";
 
 	public BaseStoreSession() {
 	}

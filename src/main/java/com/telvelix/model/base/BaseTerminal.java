@@ -2,23 +2,9 @@ package com.telvelix.model.base;
 
 import com.telvelix.model.*;
 
-/**
- * The mapped fields of the TERMINAL table (Terminal.hbm.xml).
- */
 public abstract class BaseTerminal implements java.io.Serializable {
 
-	public static String REF = "Terminal"; //$NON-NLS-1$
-	public static String PROP_ID = "id"; //$NON-NLS-1$
-	public static String PROP_VERSION = "version"; //$NON-NLS-1$
-	public static String PROP_LAST_UPDATE_TIME = "lastUpdateTime"; //$NON-NLS-1$
-	public static String PROP_LAST_SYNC_TIME = "lastSyncTime"; //$NON-NLS-1$
-	public static String PROP_NAME = "name"; //$NON-NLS-1$
-	public static String PROP_TERMINAL_KEY = "terminalKey"; //$NON-NLS-1$
-	public static String PROP_ACTIVE = "active"; //$NON-NLS-1$
-	public static String PROP_MASTER_TERMINAL = "masterTerminal"; //$NON-NLS-1$
-	public static String PROP_HAS_CASH_DRAWER = "hasCashDrawer"; //$NON-NLS-1$
-	public static String PROP_DEPARTMENT_ID = "departmentId"; //$NON-NLS-1$
-	public static String PROP_OUTLET_ID = "outletId"; //$NON-NLS-1$
+	public static String REF = "Terminal";
 
 	public BaseTerminal() {
 	}

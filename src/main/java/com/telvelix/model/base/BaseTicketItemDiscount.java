@@ -2,16 +2,9 @@ package com.telvelix.model.base;
 
 import com.telvelix.model.*;
 
-/**
- * The mapped fields of the TICKET_ITEM_DISCOUNT table (TicketItemDiscount.hbm.xml).
- */
 public abstract class BaseTicketItemDiscount implements java.io.Serializable {
 
-	public static String REF = "TicketItemDiscount"; //$NON-NLS-1$
-	public static String PROP_ID = "id"; //$NON-NLS-1$
-	public static String PROP_VERSION = "version"; //$NON-NLS-1$
-	public static String PROP_LAST_UPDATE_TIME = "lastUpdateTime"; //$NON-NLS-1$
-	public static String PROP_LAST_SYNC_TIME = "lastSyncTime"; //$NON-NLS-1$
+	public static String REF = "TicketItemDiscount";
 
 	public BaseTicketItemDiscount() {
 	}

@@ -2,25 +2,10 @@ package com.telvelix.model.base;
 
 import com.telvelix.model.*;
 
-/**
- * The mapped fields of the USERS table (User.hbm.xml).
- */
 public abstract class BaseUser implements java.io.Serializable {
 
-	public static String REF = "User"; //$NON-NLS-1$
-	public static String PROP_ID = "id"; //$NON-NLS-1$
-	public static String PROP_VERSION = "version"; //$NON-NLS-1$
-	public static String PROP_LAST_UPDATE_TIME = "lastUpdateTime"; //$NON-NLS-1$
-	public static String PROP_LAST_SYNC_TIME = "lastSyncTime"; //$NON-NLS-1$
-	public static String PROP_FIRST_NAME = "firstName"; //$NON-NLS-1$
-	public static String PROP_LAST_NAME = "lastName"; //$NON-NLS-1$
-	public static String PROP_PASSWORD = "password"; //$NON-NLS-1$
-	public static String PROP_ROOT = "root"; //$NON-NLS-1$
-	public static String PROP_CLOCKED_IN = "clockedIn"; //$NON-NLS-1$
-	public static String PROP_LAST_CLOCK_IN_TIME = "lastClockInTime"; //$NON-NLS-1$
-	public static String PROP_LAST_CLOCK_OUT_TIME = "lastClockOutTime"; //$NON-NLS-1$
-	public static String PROP_PARENT_USER_ID = "parentUserId"; //$NON-NLS-1$
-	public static String PROP_TYPE = "type"; //$NON-NLS-1$
+	public static String REF = "User";
+	public static String PROP_PASSWORD = "password";
 
 	public BaseUser() {
 	}

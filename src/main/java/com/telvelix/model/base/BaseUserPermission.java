@@ -2,14 +2,9 @@ package com.telvelix.model.base;
 
 import com.telvelix.model.*;
 
-/**
- * The mapped fields of the USER_PERMISSION table (UserPermission.hbm.xml).
- */
 public abstract class BaseUserPermission implements java.io.Serializable {
 
-	public static String REF = "UserPermission"; //$NON-NLS-1$
-	public static String PROP_ID = "id"; //$NON-NLS-1$
-	public static String PROP_NAME = "name"; //$NON-NLS-1$
+	public static String REF = "UserPermission";
 
 	public BaseUserPermission() {
 	}

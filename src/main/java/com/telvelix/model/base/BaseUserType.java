@@ -2,18 +2,9 @@ package com.telvelix.model.base;
 
 import com.telvelix.model.*;
 
-/**
- * The mapped fields of the USER_TYPE table (UserType.hbm.xml).
- */
 public abstract class BaseUserType implements java.io.Serializable {
 
-	public static String REF = "UserType"; //$NON-NLS-1$
-	public static String PROP_ID = "id"; //$NON-NLS-1$
-	public static String PROP_VERSION = "version"; //$NON-NLS-1$
-	public static String PROP_LAST_UPDATE_TIME = "lastUpdateTime"; //$NON-NLS-1$
-	public static String PROP_LAST_SYNC_TIME = "lastSyncTime"; //$NON-NLS-1$
-	public static String PROP_NAME = "name"; //$NON-NLS-1$
-	public static String PROP_PERMISSIONS = "permissions"; //$NON-NLS-1$
+	public static String REF = "UserType";
 
 	public BaseUserType() {
 	}
