@@ -38,4 +38,14 @@ public class CashDrawer extends BaseCashDrawer implements TimedModel {
 		this.updateLastUpdateTime = updateLastUpdateTime;
 	}
 
+	public String getAssignedUserId() {
+		return getAssignedUser() == null ? null : getAssignedUser().getId();
+	}
+
+	/**
+	 * A drawer is closed once its report has been taken.
+	 */
+	public boolean isClosed() {
+		return getReportTime() != null;
+	}
 }

@@ -38,4 +38,14 @@ public class GiftCard extends BaseGiftCard implements TimedModel {
 		this.updateLastUpdateTime = updateLastUpdateTime;
 	}
 
+	/**
+	 * The card number is the id.
+	 */
+	public String getCardNumber() {
+		return getId();
+	}
+
+	public void setCardNumber(String cardNumber) {
+		setId(cardNumber);
+	}
 }

@@ -1,6 +1,7 @@
 package com.telvelix.model;
 
 import com.telvelix.model.base.BaseKitchenTicket;
+import com.telvelix.model.ext.KitchenStatus;
 
 import javax.xml.bind.annotation.XmlRootElement;
 
@@ -10,6 +11,8 @@ public class KitchenTicket extends BaseKitchenTicket implements TimedModel {
 
 	private boolean updateLastUpdateTime = true;
 	private boolean updateSyncTime = false;
+
+	private transient Ticket parentTicket;
 
 	public KitchenTicket() {
 	}
@@ -38,4 +41,18 @@ public class KitchenTicket extends BaseKitchenTicket implements TimedModel {
 		this.updateLastUpdateTime = updateLastUpdateTime;
 	}
 
+	public void setParentTicket(Ticket parentTicket) {
+		this.parentTicket = parentTicket;
+	}
+
+	/**
+	 * The stored status as the enum, or null when it names none.
+	 */
+	public KitchenStatus getKitchenStatusValue() {
+		for (KitchenStatus status : KitchenStatus.values()) {
+			if (status.name().equals(getStatus()))
+				return status;
+		}
+		return null;
+	}
 }

@@ -11,11 +11,19 @@ public class PosTransaction extends BasePosTransaction implements TimedModel {
 	private boolean updateLastUpdateTime = true;
 	private boolean updateSyncTime = false;
 
+	private String ticketId;
+
+	/**
+	 * The class type names the concrete kind, so that a transaction read from JSON can be
+	 * rebuilt as it.
+	 */
 	public PosTransaction() {
+		setClassType(getClass().getSimpleName());
 	}
 
 	public PosTransaction(String id) {
 		super(id);
+		setClassType(getClass().getSimpleName());
 	}
 
 	@Override
@@ -38,4 +46,22 @@ public class PosTransaction extends BasePosTransaction implements TimedModel {
 		this.updateLastUpdateTime = updateLastUpdateTime;
 	}
 
+	/**
+	 * The id of the ticket, or the one set when the ticket itself is dropped before an upload.
+	 */
+	public String getTicketId() {
+		return getTicket() == null ? ticketId : getTicket().getId();
+	}
+
+	public void setTicketId(String ticketId) {
+		this.ticketId = ticketId;
+	}
+
+	public String getCashDrawerId() {
+		return getCashDrawer() == null ? null : getCashDrawer().getId();
+	}
+
+	public boolean isCard() {
+		return false;
+	}
 }

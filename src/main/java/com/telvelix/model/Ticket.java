@@ -2,6 +2,11 @@ package com.telvelix.model;
 
 import com.telvelix.model.base.BaseTicket;
 
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
 import javax.xml.bind.annotation.XmlRootElement;
 
 @XmlRootElement
@@ -10,6 +15,14 @@ public class Ticket extends BaseTicket implements TimedModel {
 
 	private boolean updateLastUpdateTime = true;
 	private boolean updateSyncTime = false;
+
+	/**
+	 * Not mapped (the mapping has no sets): TicketDAO loads and writes it.
+	 */
+	private Set<PosTransaction> transactions = new HashSet<>();
+	private transient Map<String, ActionHistory> events = new HashMap<>();
+	private transient boolean shouldPublishMqtt;
+	private transient boolean shouldUpdateTableStatus;
 
 	public Ticket() {
 	}
@@ -38,4 +51,45 @@ public class Ticket extends BaseTicket implements TimedModel {
 		this.updateLastUpdateTime = updateLastUpdateTime;
 	}
 
+	public Set<PosTransaction> getTransactions() {
+		return transactions;
+	}
+
+	public void setTransactions(Set<PosTransaction> transactions) {
+		this.transactions = transactions;
+	}
+
+	/**
+	 * History events waiting for the next save of the ticket, by key.
+	 */
+	public Map<String, ActionHistory> getEvents() {
+		return events;
+	}
+
+	public void setShouldPublishMqtt(boolean shouldPublishMqtt) {
+		this.shouldPublishMqtt = shouldPublishMqtt;
+	}
+
+	public void setShouldUpdateTableStatus(boolean shouldUpdateTableStatus) {
+		this.shouldUpdateTableStatus = shouldUpdateTableStatus;
+	}
+
+	public String getProperty(String key) {
+		return getProperties() == null ? null : getProperties().get(key);
+	}
+
+	public String getCustomerId() {
+		return getCustomer() == null ? null : getCustomer().getId();
+	}
+
+	@Override
+	public Integer getTokenNo() {
+		return super.getTokenNo() == null ? 0 : super.getTokenNo();
+	}
+
+	public Double getTotalAmountWithTips() {
+		double total = getTotalAmount() == null ? 0 : getTotalAmount();
+		Gratuity gratuity = getGratuity();
+		return gratuity == null || gratuity.getAmount() == null ? total : total + gratuity.getAmount();
+	}
 }

@@ -5,7 +5,7 @@ import com.telvelix.model.base.BaseTicketItemModifier;
 import javax.xml.bind.annotation.XmlRootElement;
 
 @XmlRootElement
-public class TicketItemModifier extends BaseTicketItemModifier implements TimedModel {
+public class TicketItemModifier extends BaseTicketItemModifier implements TimedModel, ITicketItem {
 	private static final long serialVersionUID = 1L;
 
 	private boolean updateLastUpdateTime = true;
@@ -38,4 +38,18 @@ public class TicketItemModifier extends BaseTicketItemModifier implements TimedM
 		this.updateLastUpdateTime = updateLastUpdateTime;
 	}
 
+	@Override
+	public String getNameDisplay() {
+		return getName();
+	}
+
+	@Override
+	public String getSubTotalAmountDisplay() {
+		return null;
+	}
+
+	@Override
+	public boolean isSaved() {
+		return getId() != null;
+	}
 }

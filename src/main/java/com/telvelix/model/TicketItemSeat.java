@@ -38,4 +38,7 @@ public class TicketItemSeat extends BaseTicketItemSeat implements TimedModel {
 		this.updateLastUpdateTime = updateLastUpdateTime;
 	}
 
+	public String getSeatId() {
+		return getShopSeat() == null ? null : getShopSeat().getId();
+	}
 }

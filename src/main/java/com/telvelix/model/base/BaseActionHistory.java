@@ -17,6 +17,12 @@ public abstract class BaseActionHistory implements java.io.Serializable {
 	private long version;
 	private java.util.Date lastUpdateTime;
 	private java.util.Date lastSyncTime;
+	private String actionName;
+	private String description;
+	private java.util.Date actionTime;
+	private String ticketId;
+	private String transactionId;
+	private User performer;
 
 	public String getId() {
 		return id;
@@ -48,6 +54,54 @@ public abstract class BaseActionHistory implements java.io.Serializable {
 
 	public void setLastSyncTime(java.util.Date lastSyncTime) {
 		this.lastSyncTime = lastSyncTime;
+	}
+
+	public String getActionName() {
+		return actionName;
+	}
+
+	public void setActionName(String actionName) {
+		this.actionName = actionName;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public java.util.Date getActionTime() {
+		return actionTime;
+	}
+
+	public void setActionTime(java.util.Date actionTime) {
+		this.actionTime = actionTime;
+	}
+
+	public String getTicketId() {
+		return ticketId;
+	}
+
+	public void setTicketId(String ticketId) {
+		this.ticketId = ticketId;
+	}
+
+	public String getTransactionId() {
+		return transactionId;
+	}
+
+	public void setTransactionId(String transactionId) {
+		this.transactionId = transactionId;
+	}
+
+	public User getPerformer() {
+		return performer;
+	}
+
+	public void setPerformer(User performer) {
+		this.performer = performer;
 	}
 
 	@Override

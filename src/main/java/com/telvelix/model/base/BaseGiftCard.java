@@ -5,6 +5,7 @@ import com.telvelix.model.*;
 public abstract class BaseGiftCard implements java.io.Serializable {
 
 	public static String REF = "GiftCard";
+	public static String PROP_BATCH_NO = "batchNo";
 
 	public BaseGiftCard() {
 	}
@@ -17,6 +18,12 @@ public abstract class BaseGiftCard implements java.io.Serializable {
 	private long version;
 	private java.util.Date lastUpdateTime;
 	private java.util.Date lastSyncTime;
+	private Double balance;
+	private String pinNumber;
+	private java.util.Date issueDate;
+	private Integer duration;
+	private String durationType;
+	private String batchNo;
 
 	public String getId() {
 		return id;
@@ -48,6 +55,54 @@ public abstract class BaseGiftCard implements java.io.Serializable {
 
 	public void setLastSyncTime(java.util.Date lastSyncTime) {
 		this.lastSyncTime = lastSyncTime;
+	}
+
+	public Double getBalance() {
+		return balance;
+	}
+
+	public void setBalance(Double balance) {
+		this.balance = balance;
+	}
+
+	public String getPinNumber() {
+		return pinNumber;
+	}
+
+	public void setPinNumber(String pinNumber) {
+		this.pinNumber = pinNumber;
+	}
+
+	public java.util.Date getIssueDate() {
+		return issueDate;
+	}
+
+	public void setIssueDate(java.util.Date issueDate) {
+		this.issueDate = issueDate;
+	}
+
+	public Integer getDuration() {
+		return duration;
+	}
+
+	public void setDuration(Integer duration) {
+		this.duration = duration;
+	}
+
+	public String getDurationType() {
+		return durationType;
+	}
+
+	public void setDurationType(String durationType) {
+		this.durationType = durationType;
+	}
+
+	public String getBatchNo() {
+		return batchNo;
+	}
+
+	public void setBatchNo(String batchNo) {
+		this.batchNo = batchNo;
 	}
 
 	@Override

@@ -17,6 +17,8 @@ public abstract class BaseGratuityPaymentHistory implements java.io.Serializable
 	private long version;
 	private java.util.Date lastUpdateTime;
 	private java.util.Date lastSyncTime;
+	private CashDrawer cashDrawer;
+	private User paidBy;
 
 	public String getId() {
 		return id;
@@ -48,6 +50,22 @@ public abstract class BaseGratuityPaymentHistory implements java.io.Serializable
 
 	public void setLastSyncTime(java.util.Date lastSyncTime) {
 		this.lastSyncTime = lastSyncTime;
+	}
+
+	public CashDrawer getCashDrawer() {
+		return cashDrawer;
+	}
+
+	public void setCashDrawer(CashDrawer cashDrawer) {
+		this.cashDrawer = cashDrawer;
+	}
+
+	public User getPaidBy() {
+		return paidBy;
+	}
+
+	public void setPaidBy(User paidBy) {
+		this.paidBy = paidBy;
 	}
 
 	@Override

@@ -17,6 +17,9 @@ public abstract class BaseKitchenTicket implements java.io.Serializable {
 	private long version;
 	private java.util.Date lastUpdateTime;
 	private java.util.Date lastSyncTime;
+	private String status;
+	private String orderTypeId;
+	private java.util.List<KitchenTicketItem> ticketItems;
 
 	public String getId() {
 		return id;
@@ -48,6 +51,36 @@ public abstract class BaseKitchenTicket implements java.io.Serializable {
 
 	public void setLastSyncTime(java.util.Date lastSyncTime) {
 		this.lastSyncTime = lastSyncTime;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public String getOrderTypeId() {
+		return orderTypeId;
+	}
+
+	public void setOrderTypeId(String orderTypeId) {
+		this.orderTypeId = orderTypeId;
+	}
+
+	public java.util.List<KitchenTicketItem> getTicketItems() {
+		return ticketItems;
+	}
+
+	public void setTicketItems(java.util.List<KitchenTicketItem> ticketItems) {
+		this.ticketItems = ticketItems;
+	}
+
+	public void addToticketItems(KitchenTicketItem item) {
+		if (null == getTicketItems())
+			setTicketItems(new java.util.ArrayList<KitchenTicketItem>());
+		getTicketItems().add(item);
 	}
 
 	@Override

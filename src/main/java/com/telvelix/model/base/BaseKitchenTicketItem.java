@@ -17,6 +17,7 @@ public abstract class BaseKitchenTicketItem implements java.io.Serializable {
 	private long version;
 	private java.util.Date lastUpdateTime;
 	private java.util.Date lastSyncTime;
+	private KitchenTicket kitchenTicket;
 
 	public String getId() {
 		return id;
@@ -48,6 +49,14 @@ public abstract class BaseKitchenTicketItem implements java.io.Serializable {
 
 	public void setLastSyncTime(java.util.Date lastSyncTime) {
 		this.lastSyncTime = lastSyncTime;
+	}
+
+	public KitchenTicket getKitchenTicket() {
+		return kitchenTicket;
+	}
+
+	public void setKitchenTicket(KitchenTicket kitchenTicket) {
+		this.kitchenTicket = kitchenTicket;
 	}
 
 	@Override

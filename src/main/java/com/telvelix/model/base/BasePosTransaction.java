@@ -5,6 +5,9 @@ import com.telvelix.model.*;
 public abstract class BasePosTransaction implements java.io.Serializable {
 
 	public static String REF = "PosTransaction";
+	public static String PROP_STORE_SESSION_ID = "storeSessionId";
+	public static String PROP_USER_ID = "userId";
+	public static String PROP_TICKET = "ticket";
 
 	public BasePosTransaction() {
 	}
@@ -17,6 +20,13 @@ public abstract class BasePosTransaction implements java.io.Serializable {
 	private long version;
 	private java.util.Date lastUpdateTime;
 	private java.util.Date lastSyncTime;
+	private String classType;
+	private String storeSessionId;
+	private String userId;
+	private String cardReader;
+	private String properties;
+	private Ticket ticket;
+	private CashDrawer cashDrawer;
 
 	public String getId() {
 		return id;
@@ -48,6 +58,62 @@ public abstract class BasePosTransaction implements java.io.Serializable {
 
 	public void setLastSyncTime(java.util.Date lastSyncTime) {
 		this.lastSyncTime = lastSyncTime;
+	}
+
+	public String getClassType() {
+		return classType;
+	}
+
+	public void setClassType(String classType) {
+		this.classType = classType;
+	}
+
+	public String getStoreSessionId() {
+		return storeSessionId;
+	}
+
+	public void setStoreSessionId(String storeSessionId) {
+		this.storeSessionId = storeSessionId;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public String getCardReader() {
+		return cardReader;
+	}
+
+	public void setCardReader(String cardReader) {
+		this.cardReader = cardReader;
+	}
+
+	public String getProperties() {
+		return properties;
+	}
+
+	public void setProperties(String properties) {
+		this.properties = properties;
+	}
+
+	public Ticket getTicket() {
+		return ticket;
+	}
+
+	public void setTicket(Ticket ticket) {
+		this.ticket = ticket;
+	}
+
+	public CashDrawer getCashDrawer() {
+		return cashDrawer;
+	}
+
+	public void setCashDrawer(CashDrawer cashDrawer) {
+		this.cashDrawer = cashDrawer;
 	}
 
 	@Override

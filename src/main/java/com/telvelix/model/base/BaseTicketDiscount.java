@@ -17,6 +17,11 @@ public abstract class BaseTicketDiscount implements java.io.Serializable {
 	private long version;
 	private java.util.Date lastUpdateTime;
 	private java.util.Date lastSyncTime;
+	private Integer type;
+	private String discountId;
+	private Double loyaltyPoint;
+	private Double couponQuantity;
+	private Ticket ticket;
 
 	public String getId() {
 		return id;
@@ -48,6 +53,46 @@ public abstract class BaseTicketDiscount implements java.io.Serializable {
 
 	public void setLastSyncTime(java.util.Date lastSyncTime) {
 		this.lastSyncTime = lastSyncTime;
+	}
+
+	public Integer getType() {
+		return type;
+	}
+
+	public void setType(Integer type) {
+		this.type = type;
+	}
+
+	public String getDiscountId() {
+		return discountId;
+	}
+
+	public void setDiscountId(String discountId) {
+		this.discountId = discountId;
+	}
+
+	public Double getLoyaltyPoint() {
+		return loyaltyPoint;
+	}
+
+	public void setLoyaltyPoint(Double loyaltyPoint) {
+		this.loyaltyPoint = loyaltyPoint;
+	}
+
+	public Double getCouponQuantity() {
+		return couponQuantity;
+	}
+
+	public void setCouponQuantity(Double couponQuantity) {
+		this.couponQuantity = couponQuantity;
+	}
+
+	public Ticket getTicket() {
+		return ticket;
+	}
+
+	public void setTicket(Ticket ticket) {
+		this.ticket = ticket;
 	}
 
 	@Override

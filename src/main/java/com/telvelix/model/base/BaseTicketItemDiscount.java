@@ -17,6 +17,9 @@ public abstract class BaseTicketItemDiscount implements java.io.Serializable {
 	private long version;
 	private java.util.Date lastUpdateTime;
 	private java.util.Date lastSyncTime;
+	private String discountId;
+	private Double couponQuantity;
+	private TicketItem ticketItem;
 
 	public String getId() {
 		return id;
@@ -48,6 +51,30 @@ public abstract class BaseTicketItemDiscount implements java.io.Serializable {
 
 	public void setLastSyncTime(java.util.Date lastSyncTime) {
 		this.lastSyncTime = lastSyncTime;
+	}
+
+	public String getDiscountId() {
+		return discountId;
+	}
+
+	public void setDiscountId(String discountId) {
+		this.discountId = discountId;
+	}
+
+	public Double getCouponQuantity() {
+		return couponQuantity;
+	}
+
+	public void setCouponQuantity(Double couponQuantity) {
+		this.couponQuantity = couponQuantity;
+	}
+
+	public TicketItem getTicketItem() {
+		return ticketItem;
+	}
+
+	public void setTicketItem(TicketItem ticketItem) {
+		this.ticketItem = ticketItem;
 	}
 
 	@Override

@@ -17,6 +17,9 @@ public abstract class BaseTicketItemModifier implements java.io.Serializable {
 	private long version;
 	private java.util.Date lastUpdateTime;
 	private java.util.Date lastSyncTime;
+	private String name;
+	private Boolean printedToKitchen;
+	private TicketItem ticketItem;
 
 	public String getId() {
 		return id;
@@ -48,6 +51,34 @@ public abstract class BaseTicketItemModifier implements java.io.Serializable {
 
 	public void setLastSyncTime(java.util.Date lastSyncTime) {
 		this.lastSyncTime = lastSyncTime;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public Boolean isPrintedToKitchen() {
+		return printedToKitchen == null ? Boolean.FALSE : printedToKitchen;
+	}
+
+	public Boolean getPrintedToKitchen() {
+		return printedToKitchen;
+	}
+
+	public void setPrintedToKitchen(Boolean printedToKitchen) {
+		this.printedToKitchen = printedToKitchen;
+	}
+
+	public TicketItem getTicketItem() {
+		return ticketItem;
+	}
+
+	public void setTicketItem(TicketItem ticketItem) {
+		this.ticketItem = ticketItem;
 	}
 
 	@Override

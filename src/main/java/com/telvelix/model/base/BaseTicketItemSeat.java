@@ -17,6 +17,9 @@ public abstract class BaseTicketItemSeat implements java.io.Serializable {
 	private long version;
 	private java.util.Date lastUpdateTime;
 	private java.util.Date lastSyncTime;
+	private Integer seatNumber;
+	private ShopSeat shopSeat;
+	private Customer member;
 
 	public String getId() {
 		return id;
@@ -48,6 +51,30 @@ public abstract class BaseTicketItemSeat implements java.io.Serializable {
 
 	public void setLastSyncTime(java.util.Date lastSyncTime) {
 		this.lastSyncTime = lastSyncTime;
+	}
+
+	public Integer getSeatNumber() {
+		return seatNumber;
+	}
+
+	public void setSeatNumber(Integer seatNumber) {
+		this.seatNumber = seatNumber;
+	}
+
+	public ShopSeat getShopSeat() {
+		return shopSeat;
+	}
+
+	public void setShopSeat(ShopSeat shopSeat) {
+		this.shopSeat = shopSeat;
+	}
+
+	public Customer getMember() {
+		return member;
+	}
+
+	public void setMember(Customer member) {
+		this.member = member;
 	}
 
 	@Override

@@ -1,7 +1,18 @@
 package com.telvelix.model.dao;
 
 import com.telvelix.model.CashDrawer;
+import com.telvelix.model.StoreSession;
 
+import java.io.Serializable;
+import java.util.List;
+
+import org.hibernate.Criteria;
+import org.hibernate.Session;
+import org.hibernate.criterion.Restrictions;
+
+/**
+ * Every save path stamps the update time on the drawer before writing it.
+ */
 public class CashDrawerDAO extends _RootDAO {
 	private static CashDrawerDAO instance;
 
@@ -14,5 +25,40 @@ public class CashDrawerDAO extends _RootDAO {
 	@Override
 	public Class getReferenceClass() {
 		return CashDrawer.class;
+	}
+
+	@Override
+	protected Serializable save(Object object, Session session) {
+		updateTime(object);
+		return super.save(object, session);
+	}
+
+	@Override
+	protected void update(Object object, Session session) {
+		updateTime(object);
+		super.update(object, session);
+	}
+
+	@Override
+	protected void saveOrUpdate(Object object, Session session) {
+		updateTime(object);
+		super.saveOrUpdate(object, session);
+	}
+
+	public CashDrawer get(String id) {
+		return (CashDrawer) get(getReferenceClass(), id);
+	}
+
+	/**
+	 * The drawers of the session never synced or changed since their last sync.
+	 */
+	public List<CashDrawer> findByUnSyncStoreOperationData(StoreSession storeSession) {
+		try (Session session = createNewSession()) {
+			Criteria criteria = session.createCriteria(getReferenceClass());
+			criteria.add(Restrictions.eq(CashDrawer.PROP_STORE_SESSION, storeSession));
+			criteria.add(Restrictions.or(Restrictions.isNull(CashDrawer.PROP_LAST_SYNC_TIME),
+					Restrictions.ltProperty(CashDrawer.PROP_LAST_SYNC_TIME, CashDrawer.PROP_LAST_UPDATE_TIME)));
+			return criteria.list();
+		}
 	}
 }

@@ -2,6 +2,8 @@ package com.telvelix.model.dao;
 
 import com.telvelix.model.Discount;
 
+import org.hibernate.Session;
+
 public class DiscountDAO extends _RootDAO {
 	private static DiscountDAO instance;
 
@@ -14,5 +16,13 @@ public class DiscountDAO extends _RootDAO {
 	@Override
 	public Class getReferenceClass() {
 		return Discount.class;
+	}
+
+	public Discount get(String id, Session session) {
+		return (Discount) get(getReferenceClass(), id, session);
+	}
+
+	public String save(Discount discount, Session session) {
+		return (String) save((Object) discount, session);
 	}
 }

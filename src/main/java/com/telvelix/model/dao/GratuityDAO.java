@@ -2,6 +2,8 @@ package com.telvelix.model.dao;
 
 import com.telvelix.model.Gratuity;
 
+import org.hibernate.Session;
+
 public class GratuityDAO extends _RootDAO {
 	private static GratuityDAO instance;
 
@@ -14,5 +16,13 @@ public class GratuityDAO extends _RootDAO {
 	@Override
 	public Class getReferenceClass() {
 		return Gratuity.class;
+	}
+
+	public Gratuity get(String id) {
+		return (Gratuity) get(getReferenceClass(), id);
+	}
+
+	public String save(Gratuity gratuity, Session session) {
+		return (String) save((Object) gratuity, session);
 	}
 }

@@ -2,6 +2,8 @@ package com.telvelix.model.dao;
 
 import com.telvelix.model.KitchenTicket;
 
+import org.hibernate.Session;
+
 public class KitchenTicketDAO extends _RootDAO {
 	private static KitchenTicketDAO instance;
 
@@ -14,5 +16,17 @@ public class KitchenTicketDAO extends _RootDAO {
 	@Override
 	public Class getReferenceClass() {
 		return KitchenTicket.class;
+	}
+
+	public KitchenTicket get(String id) {
+		return (KitchenTicket) get(getReferenceClass(), id);
+	}
+
+	public String save(KitchenTicket kitchenTicket, Session session) {
+		return (String) save((Object) kitchenTicket, session);
+	}
+
+	public void saveOrUpdate(KitchenTicket kitchenTicket, Session session) {
+		saveOrUpdate((Object) kitchenTicket, session);
 	}
 }

@@ -2,6 +2,8 @@ package com.telvelix.model.dao;
 
 import com.telvelix.model.KitchenTicketItem;
 
+import org.hibernate.Session;
+
 public class KitchenTicketItemDAO extends _RootDAO {
 	private static KitchenTicketItemDAO instance;
 
@@ -14,5 +16,9 @@ public class KitchenTicketItemDAO extends _RootDAO {
 	@Override
 	public Class getReferenceClass() {
 		return KitchenTicketItem.class;
+	}
+
+	public String save(KitchenTicketItem kitchenTicketItem, Session session) {
+		return (String) save((Object) kitchenTicketItem, session);
 	}
 }

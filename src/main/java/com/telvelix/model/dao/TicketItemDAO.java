@@ -2,6 +2,8 @@ package com.telvelix.model.dao;
 
 import com.telvelix.model.TicketItem;
 
+import org.hibernate.Session;
+
 public class TicketItemDAO extends _RootDAO {
 	private static TicketItemDAO instance;
 
@@ -14,5 +16,13 @@ public class TicketItemDAO extends _RootDAO {
 	@Override
 	public Class getReferenceClass() {
 		return TicketItem.class;
+	}
+
+	public TicketItem get(String id) {
+		return (TicketItem) get(getReferenceClass(), id);
+	}
+
+	public String save(TicketItem ticketItem, Session session) {
+		return (String) save((Object) ticketItem, session);
 	}
 }

@@ -2,6 +2,8 @@ package com.telvelix.model.dao;
 
 import com.telvelix.model.TicketItemModifier;
 
+import org.hibernate.Session;
+
 public class TicketItemModifierDAO extends _RootDAO {
 	private static TicketItemModifierDAO instance;
 
@@ -14,5 +16,13 @@ public class TicketItemModifierDAO extends _RootDAO {
 	@Override
 	public Class getReferenceClass() {
 		return TicketItemModifier.class;
+	}
+
+	public TicketItemModifier get(String id) {
+		return (TicketItemModifier) get(getReferenceClass(), id);
+	}
+
+	public String save(TicketItemModifier ticketItemModifier, Session session) {
+		return (String) save((Object) ticketItemModifier, session);
 	}
 }

@@ -2,6 +2,8 @@ package com.telvelix.model.dao;
 
 import com.telvelix.model.VoidItem;
 
+import org.hibernate.Session;
+
 public class VoidItemDAO extends _RootDAO {
 	private static VoidItemDAO instance;
 
@@ -14,5 +16,17 @@ public class VoidItemDAO extends _RootDAO {
 	@Override
 	public Class getReferenceClass() {
 		return VoidItem.class;
+	}
+
+	public VoidItem get(String id) {
+		return (VoidItem) get(getReferenceClass(), id);
+	}
+
+	public String save(VoidItem voidItem, Session session) {
+		return (String) save((Object) voidItem, session);
+	}
+
+	public void update(VoidItem voidItem, Session session) {
+		update((Object) voidItem, session);
 	}
 }

@@ -1,0 +1,5 @@
+package com.telvelix.model.ext;
+
+public enum KitchenStatus {
+	DISPATCHED
+}

@@ -1,0 +1,4 @@
+package com.telvelix.model.ext;
+
+public enum ReciptPaperSize {
+}
