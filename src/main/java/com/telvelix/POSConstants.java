@@ -1,5 +1,54 @@
 package com.telvelix;
 
 public interface POSConstants {
+	String ACTIVE = Messages.getString("ACTIVE"); //$NON-NLS-1$
+	String ADD = Messages.getString("ADD"); //$NON-NLS-1$
+	String ALL = Messages.getString("ALL"); //$NON-NLS-1$
 	String CANCEL = Messages.getString("CANCEL"); //$NON-NLS-1$
+	String CANCEL_BUTTON_TEXT = Messages.getString("CANCEL_BUTTON_TEXT"); //$NON-NLS-1$
+	String CAPITAL_NEXT = Messages.getString("CAPITAL_NEXT"); //$NON-NLS-1$
+	String CAPITAL_PREV = Messages.getString("CAPITAL_PREV"); //$NON-NLS-1$
+	String CLOSE = Messages.getString("CLOSE"); //$NON-NLS-1$
+	String CONFIRM_DELETE = Messages.getString("CONFIRM_DELETE"); //$NON-NLS-1$
+	String DELETE = Messages.getString("DELETE"); //$NON-NLS-1$
+	String DETAILS = Messages.getString("DETAILS"); //$NON-NLS-1$
+	String DUE = Messages.getString("DUE"); //$NON-NLS-1$
+	String EDIT = Messages.getString("EDIT"); //$NON-NLS-1$
+	String END_DATE = Messages.getString("END_DATE"); //$NON-NLS-1$
+	String ERROR_MESSAGE = Messages.getString("ERROR_MESSAGE"); //$NON-NLS-1$
+	String FREQUENCY = Messages.getString("FREQUENCY"); //$NON-NLS-1$
+	String FROM_DATE_CANNOT_BE_GREATER_THAN_TO_DATE_ = Messages.getString("FROM_DATE_CANNOT_BE_GREATER_THAN_TO_DATE_"); //$NON-NLS-1$
+	String INVALID_NUMBER = Messages.getString("INVALID_NUMBER"); //$NON-NLS-1$
+	String MODIFIERS = Messages.getString("MODIFIERS"); //$NON-NLS-1$
+	String NAME = Messages.getString("NAME"); //$NON-NLS-1$
+	String NAME_REQUIRED = Messages.getString("NAME_REQUIRED"); //$NON-NLS-1$
+	String OPEN_TICKETS = Messages.getString("OPEN_TICKETS"); //$NON-NLS-1$
+	String ORDER_TYPE = Messages.getString("ORDER_TYPE"); //$NON-NLS-1$
+	String ORGANIZE_COURSE = Messages.getString("ORGANIZE_COURSE"); //$NON-NLS-1$
+	String PRINT_ERROR = Messages.getString("PRINT_ERROR"); //$NON-NLS-1$
+	String SAVE_BUTTON_TEXT = Messages.getString("SAVE_BUTTON_TEXT"); //$NON-NLS-1$
+	String SEARCH_ITEM_BUTTON_TEXT = Messages.getString("SEARCH_ITEM_BUTTON_TEXT"); //$NON-NLS-1$
+	String SELECT_USER = Messages.getString("SELECT_USER"); //$NON-NLS-1$
+	String SEND_TO_KITCHEN = Messages.getString("SEND_TO_KITCHEN"); //$NON-NLS-1$
+	String SERVER = Messages.getString("SERVER"); //$NON-NLS-1$
+	String SETTLE = Messages.getString("SETTLE"); //$NON-NLS-1$
+	String SETTLE_ALL = Messages.getString("SETTLE_ALL"); //$NON-NLS-1$
+	String SORT_ORDER = Messages.getString("SORT_ORDER"); //$NON-NLS-1$
+	String START_DATE = Messages.getString("START_DATE"); //$NON-NLS-1$
+	String TICKET_LIST_COLUMN_CREATE_DATE = Messages.getString("TICKET_LIST_COLUMN_CREATE_DATE"); //$NON-NLS-1$
+	String TICKET_LIST_COLUMN_CUSTOMER = Messages.getString("TICKET_LIST_COLUMN_CUSTOMER"); //$NON-NLS-1$
+	String TICKET_LIST_COLUMN_DELIVERY_ADDRESS = Messages.getString("TICKET_LIST_COLUMN_DELIVERY_ADDRESS"); //$NON-NLS-1$
+	String TICKET_LIST_COLUMN_DELIVERY_DATE = Messages.getString("TICKET_LIST_COLUMN_DELIVERY_DATE"); //$NON-NLS-1$
+	String TICKET_LIST_COLUMN_DUE = Messages.getString("TICKET_LIST_COLUMN_DUE"); //$NON-NLS-1$
+	String TICKET_LIST_COLUMN_ID = Messages.getString("TICKET_LIST_COLUMN_ID"); //$NON-NLS-1$
+	String TICKET_LIST_COLUMN_SERVER = Messages.getString("TICKET_LIST_COLUMN_SERVER"); //$NON-NLS-1$
+	String TICKET_LIST_COLUMN_STATUS = Messages.getString("TICKET_LIST_COLUMN_STATUS"); //$NON-NLS-1$
+	String TICKET_LIST_COLUMN_TABLE = Messages.getString("TICKET_LIST_COLUMN_TABLE"); //$NON-NLS-1$
+	String TICKET_LIST_COLUMN_TICKET_TYPE = Messages.getString("TICKET_LIST_COLUMN_TICKET_TYPE"); //$NON-NLS-1$
+	String TICKET_LIST_COLUMN_TOTAL = Messages.getString("TICKET_LIST_COLUMN_TOTAL"); //$NON-NLS-1$
+	String TIME = Messages.getString("TIME"); //$NON-NLS-1$
+	String TOKEN = Messages.getString("TOKEN"); //$NON-NLS-1$
+	String TOTAL = Messages.getString("TOTAL"); //$NON-NLS-1$
+	String TRANSFER = Messages.getString("TRANSFER"); //$NON-NLS-1$
+	String TRANSFER_ALL = Messages.getString("TRANSFER_ALL"); //$NON-NLS-1$
 }
