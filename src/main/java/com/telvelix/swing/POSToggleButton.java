@@ -1,0 +1,6 @@
+package com.telvelix.swing;
+
+import javax.swing.JToggleButton;
+
+public class POSToggleButton extends JToggleButton {
+}
