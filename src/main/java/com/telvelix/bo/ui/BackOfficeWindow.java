@@ -3,7 +3,9 @@ package com.telvelix.bo.ui;
 import java.awt.Component;
 
 import javax.swing.JFrame;
+import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
 
 import com.telvelix.versioning.VersionInfo;
@@ -18,7 +20,8 @@ public class BackOfficeWindow extends JFrame {
 
 	private BackOfficeWindow() {
 		super(VersionInfo.getAppName());
-		setJMenuBar(new JMenuBar());
+		JMenuBar menuBar = new JMenuBar();
+		setJMenuBar(menuBar);
 		getContentPane().add(tabbedPane);
 		setSize(1024, 700);
 		setLocationRelativeTo(null);
@@ -29,6 +32,24 @@ public class BackOfficeWindow extends JFrame {
 			instance = new BackOfficeWindow();
 		}
 		return instance;
+	}
+
+	/**
+	 * Adds a menu item that runs the job, under the menu of that name.
+	 */
+	private void addMenuItem(String menuName, String text, Runnable job) {
+		JMenuBar menuBar = getJMenuBar();
+		JMenu menu = null;
+		for (int i = 0; i < menuBar.getMenuCount(); i++) {
+			if (menuBar.getMenu(i).getText().equals(menuName)) {
+				menu = menuBar.getMenu(i);
+			}
+		}
+		if (menu == null) {
+			menu = menuBar.add(new JMenu(menuName));
+		}
+		JMenuItem item = menu.add(new JMenuItem(text));
+		item.addActionListener(e -> job.run());
 	}
 
 	/**
