@@ -20,7 +20,7 @@ public class Ticket extends BaseTicket implements TimedModel {
 	 * Not mapped (the mapping has no sets): TicketDAO loads and writes it.
 	 */
 	private Set<PosTransaction> transactions = new HashSet<>();
-	private transient Map<String, ActionHistory> events = new HashMap<>();
+	private transient Map<String, ActionHistory> events;
 	private transient boolean shouldPublishMqtt;
 	private transient boolean shouldUpdateTableStatus;
 
@@ -63,6 +63,8 @@ public class Ticket extends BaseTicket implements TimedModel {
 	 * History events waiting for the next save of the ticket, by key.
 	 */
 	public Map<String, ActionHistory> getEvents() {
+		if (events == null)
+			events = new HashMap<>();
 		return events;
 	}
 
