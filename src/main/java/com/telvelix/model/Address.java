@@ -38,4 +38,9 @@ public class Address extends BaseAddress implements TimedModel {
 		this.updateLastUpdateTime = updateLastUpdateTime;
 	}
 
+	@Override
+	public String toString() {
+		return getName();
+	}
+
 }

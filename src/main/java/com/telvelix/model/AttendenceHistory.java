@@ -38,4 +38,10 @@ public class AttendenceHistory extends BaseAttendenceHistory implements TimedMod
 		this.updateLastUpdateTime = updateLastUpdateTime;
 	}
 
+	/**
+	 * Only the terminal id is stored; a null terminal clears it.
+	 */
+	public void setTerminal(Terminal terminal) {
+		setTerminalId(terminal == null ? null : terminal.getId());
+	}
 }

@@ -38,4 +38,9 @@ public class Attribute extends BaseAttribute implements TimedModel {
 		this.updateLastUpdateTime = updateLastUpdateTime;
 	}
 
+	@Override
+	public String toString() {
+		return getName();
+	}
+
 }

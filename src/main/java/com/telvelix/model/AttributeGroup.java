@@ -38,4 +38,9 @@ public class AttributeGroup extends BaseAttributeGroup implements TimedModel {
 		this.updateLastUpdateTime = updateLastUpdateTime;
 	}
 
+	@Override
+	public String toString() {
+		return getName();
+	}
+
 }

@@ -38,4 +38,9 @@ public class Customer extends BaseCustomer implements TimedModel {
 		this.updateLastUpdateTime = updateLastUpdateTime;
 	}
 
+	@Override
+	public String toString() {
+		return getName();
+	}
+
 }

@@ -38,4 +38,10 @@ public class DeliveryAddress extends BaseDeliveryAddress implements TimedModel {
 		this.updateLastUpdateTime = updateLastUpdateTime;
 	}
 
+	/**
+	 * Only the customer id is stored; a null customer clears it.
+	 */
+	public void setCustomer(Customer customer) {
+		setCustomerId(customer == null ? null : customer.getId());
+	}
 }

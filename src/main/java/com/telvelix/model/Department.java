@@ -38,4 +38,9 @@ public class Department extends BaseDepartment implements TimedModel {
 		this.updateLastUpdateTime = updateLastUpdateTime;
 	}
 
+	@Override
+	public String toString() {
+		return getName();
+	}
+
 }

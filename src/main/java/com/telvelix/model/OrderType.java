@@ -3,6 +3,7 @@ package com.telvelix.model;
 import com.telvelix.model.base.BaseOrderType;
 
 import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlTransient;
 
 @XmlRootElement
 public class OrderType extends BaseOrderType implements TimedModel {
@@ -43,4 +44,15 @@ public class OrderType extends BaseOrderType implements TimedModel {
 		return getName();
 	}
 
+	/**
+	 * The image bytes are the stored image data.
+	 */
+	@XmlTransient
+	public byte[] getImageBytes() {
+		return getImageData();
+	}
+
+	public void setImageBytes(byte[] imageBytes) {
+		setImageData(imageBytes);
+	}
 }

@@ -38,4 +38,9 @@ public class Outlet extends BaseOutlet implements TimedModel {
 		this.updateLastUpdateTime = updateLastUpdateTime;
 	}
 
+	@Override
+	public String toString() {
+		return getName();
+	}
+
 }

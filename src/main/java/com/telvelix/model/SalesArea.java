@@ -38,4 +38,9 @@ public class SalesArea extends BaseSalesArea implements TimedModel {
 		this.updateLastUpdateTime = updateLastUpdateTime;
 	}
 
+	@Override
+	public String toString() {
+		return getName();
+	}
+
 }

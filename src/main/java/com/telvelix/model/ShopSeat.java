@@ -3,6 +3,7 @@ package com.telvelix.model;
 import com.telvelix.model.base.BaseShopSeat;
 
 import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlTransient;
 
 @XmlRootElement
 public class ShopSeat extends BaseShopSeat implements TimedModel {
@@ -10,6 +11,7 @@ public class ShopSeat extends BaseShopSeat implements TimedModel {
 
 	private boolean updateLastUpdateTime = true;
 	private boolean updateSyncTime = false;
+	private transient Customer member;
 
 	public ShopSeat() {
 	}
@@ -38,4 +40,21 @@ public class ShopSeat extends BaseShopSeat implements TimedModel {
 		this.updateLastUpdateTime = updateLastUpdateTime;
 	}
 
+	/**
+	 * The member sitting at this seat while the seat dialog is open; not stored.
+	 */
+	@XmlTransient
+	public Customer getMember() {
+		return member;
+	}
+
+	public void setMember(Customer member) {
+		this.member = member;
+	}
+
+	@Override
+	@XmlTransient
+	public ShopTable getShopTable() {
+		return super.getShopTable();
+	}
 }

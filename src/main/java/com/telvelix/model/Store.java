@@ -1,6 +1,7 @@
 package com.telvelix.model;
 
 import com.telvelix.model.base.BaseStore;
+import com.telvelix.model.dao.StoreDAO;
 
 import javax.xml.bind.annotation.XmlRootElement;
 
@@ -43,4 +44,18 @@ public class Store extends BaseStore implements TimedModel {
 		return getName();
 	}
 
+	/**
+	 * The value of a store property, or null.
+	 */
+	public String getProperty(String key) {
+		return getProperties() == null ? null : getProperties().get(key);
+	}
+
+	/**
+	 * Where the cloud serves the data of every entity: the service folder under the cloud address
+	 * (store property web.service.url), as the login and register paths.
+	 */
+	public static String getWebServiceUrl() {
+		return StoreDAO.getRestaurant().getProperty("web.service.url") + "/service"; //$NON-NLS-1$ //$NON-NLS-2$
+	}
 }

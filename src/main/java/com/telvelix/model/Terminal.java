@@ -43,4 +43,10 @@ public class Terminal extends BaseTerminal implements TimedModel {
 		return getName();
 	}
 
+	/**
+	 * Only the outlet id is stored; a null outlet clears it.
+	 */
+	public void setOutlet(Outlet outlet) {
+		setOutletId(outlet == null ? null : outlet.getId());
+	}
 }

@@ -38,4 +38,9 @@ public class TerminalType extends BaseTerminalType implements TimedModel {
 		this.updateLastUpdateTime = updateLastUpdateTime;
 	}
 
+	@Override
+	public String toString() {
+		return getName();
+	}
+
 }

@@ -26,6 +26,10 @@ public class User extends BaseUser implements TimedModel {
 		return getType() != null && getType().getPermissions() != null && getType().getPermissions().contains(permission);
 	}
 
+	public boolean isAdministrator() {
+		return hasPermission(UserPermission.PERFORM_ADMINISTRATIVE_TASK);
+	}
+
 	@Override
 	public String toString() {
 		return getFullName();

@@ -17,6 +17,8 @@ public abstract class BaseAttendenceHistory implements java.io.Serializable {
 	private long version;
 	private java.util.Date lastUpdateTime;
 	private java.util.Date lastSyncTime;
+	private Integer terminalId;
+	private User user;
 
 	public String getId() {
 		return id;
@@ -48,6 +50,22 @@ public abstract class BaseAttendenceHistory implements java.io.Serializable {
 
 	public void setLastSyncTime(java.util.Date lastSyncTime) {
 		this.lastSyncTime = lastSyncTime;
+	}
+
+	public Integer getTerminalId() {
+		return terminalId;
+	}
+
+	public void setTerminalId(Integer terminalId) {
+		this.terminalId = terminalId;
+	}
+
+	public User getUser() {
+		return user;
+	}
+
+	public void setUser(User user) {
+		this.user = user;
 	}
 
 	@Override

@@ -17,6 +17,8 @@ public abstract class BaseAttribute implements java.io.Serializable {
 	private long version;
 	private java.util.Date lastUpdateTime;
 	private java.util.Date lastSyncTime;
+	private String name;
+	private AttributeGroup group;
 
 	public String getId() {
 		return id;
@@ -48,6 +50,22 @@ public abstract class BaseAttribute implements java.io.Serializable {
 
 	public void setLastSyncTime(java.util.Date lastSyncTime) {
 		this.lastSyncTime = lastSyncTime;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public AttributeGroup getGroup() {
+		return group;
+	}
+
+	public void setGroup(AttributeGroup group) {
+		this.group = group;
 	}
 
 	@Override

@@ -17,6 +17,8 @@ public abstract class BaseAttributeGroup implements java.io.Serializable {
 	private long version;
 	private java.util.Date lastUpdateTime;
 	private java.util.Date lastSyncTime;
+	private String name;
+	private java.util.List<Attribute> attributes;
 
 	public String getId() {
 		return id;
@@ -48,6 +50,28 @@ public abstract class BaseAttributeGroup implements java.io.Serializable {
 
 	public void setLastSyncTime(java.util.Date lastSyncTime) {
 		this.lastSyncTime = lastSyncTime;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public java.util.List<Attribute> getAttributes() {
+		return attributes;
+	}
+
+	public void setAttributes(java.util.List<Attribute> attributes) {
+		this.attributes = attributes;
+	}
+
+	public void addToattributes(Attribute item) {
+		if (null == getAttributes())
+			setAttributes(new java.util.ArrayList<Attribute>());
+		getAttributes().add(item);
 	}
 
 	@Override

@@ -17,6 +17,8 @@ public abstract class BaseBookingInfo implements java.io.Serializable {
 	private long version;
 	private java.util.Date lastUpdateTime;
 	private java.util.Date lastSyncTime;
+	private Customer customer;
+	private java.util.List<ShopTable> tables;
 
 	public String getId() {
 		return id;
@@ -48,6 +50,28 @@ public abstract class BaseBookingInfo implements java.io.Serializable {
 
 	public void setLastSyncTime(java.util.Date lastSyncTime) {
 		this.lastSyncTime = lastSyncTime;
+	}
+
+	public Customer getCustomer() {
+		return customer;
+	}
+
+	public void setCustomer(Customer customer) {
+		this.customer = customer;
+	}
+
+	public java.util.List<ShopTable> getTables() {
+		return tables;
+	}
+
+	public void setTables(java.util.List<ShopTable> tables) {
+		this.tables = tables;
+	}
+
+	public void addTotables(ShopTable item) {
+		if (null == getTables())
+			setTables(new java.util.ArrayList<ShopTable>());
+		getTables().add(item);
 	}
 
 	@Override

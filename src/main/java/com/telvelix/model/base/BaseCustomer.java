@@ -17,6 +17,12 @@ public abstract class BaseCustomer implements java.io.Serializable {
 	private long version;
 	private java.util.Date lastUpdateTime;
 	private java.util.Date lastSyncTime;
+	private String name;
+	private String memberId;
+	private String imageId;
+	private CustomerGroup customerGroup;
+	private java.util.List<DeliveryAddress> deliveryAddresses;
+	private java.util.List<DeliveryInstruction> deliveryInstructions;
 
 	public String getId() {
 		return id;
@@ -48,6 +54,66 @@ public abstract class BaseCustomer implements java.io.Serializable {
 
 	public void setLastSyncTime(java.util.Date lastSyncTime) {
 		this.lastSyncTime = lastSyncTime;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getMemberId() {
+		return memberId;
+	}
+
+	public void setMemberId(String memberId) {
+		this.memberId = memberId;
+	}
+
+	public String getImageId() {
+		return imageId;
+	}
+
+	public void setImageId(String imageId) {
+		this.imageId = imageId;
+	}
+
+	public CustomerGroup getCustomerGroup() {
+		return customerGroup;
+	}
+
+	public void setCustomerGroup(CustomerGroup customerGroup) {
+		this.customerGroup = customerGroup;
+	}
+
+	public java.util.List<DeliveryAddress> getDeliveryAddresses() {
+		return deliveryAddresses;
+	}
+
+	public void setDeliveryAddresses(java.util.List<DeliveryAddress> deliveryAddresses) {
+		this.deliveryAddresses = deliveryAddresses;
+	}
+
+	public void addTodeliveryAddresses(DeliveryAddress item) {
+		if (null == getDeliveryAddresses())
+			setDeliveryAddresses(new java.util.ArrayList<DeliveryAddress>());
+		getDeliveryAddresses().add(item);
+	}
+
+	public java.util.List<DeliveryInstruction> getDeliveryInstructions() {
+		return deliveryInstructions;
+	}
+
+	public void setDeliveryInstructions(java.util.List<DeliveryInstruction> deliveryInstructions) {
+		this.deliveryInstructions = deliveryInstructions;
+	}
+
+	public void addTodeliveryInstructions(DeliveryInstruction item) {
+		if (null == getDeliveryInstructions())
+			setDeliveryInstructions(new java.util.ArrayList<DeliveryInstruction>());
+		getDeliveryInstructions().add(item);
 	}
 
 	@Override

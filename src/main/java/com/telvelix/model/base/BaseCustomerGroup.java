@@ -17,6 +17,7 @@ public abstract class BaseCustomerGroup implements java.io.Serializable {
 	private long version;
 	private java.util.Date lastUpdateTime;
 	private java.util.Date lastSyncTime;
+	private java.util.List<Customer> customers;
 
 	public String getId() {
 		return id;
@@ -48,6 +49,20 @@ public abstract class BaseCustomerGroup implements java.io.Serializable {
 
 	public void setLastSyncTime(java.util.Date lastSyncTime) {
 		this.lastSyncTime = lastSyncTime;
+	}
+
+	public java.util.List<Customer> getCustomers() {
+		return customers;
+	}
+
+	public void setCustomers(java.util.List<Customer> customers) {
+		this.customers = customers;
+	}
+
+	public void addTocustomers(Customer item) {
+		if (null == getCustomers())
+			setCustomers(new java.util.ArrayList<Customer>());
+		getCustomers().add(item);
 	}
 
 	@Override

@@ -17,6 +17,7 @@ public abstract class BaseDeliveryInstruction implements java.io.Serializable {
 	private long version;
 	private java.util.Date lastUpdateTime;
 	private java.util.Date lastSyncTime;
+	private Customer customer;
 
 	public String getId() {
 		return id;
@@ -48,6 +49,14 @@ public abstract class BaseDeliveryInstruction implements java.io.Serializable {
 
 	public void setLastSyncTime(java.util.Date lastSyncTime) {
 		this.lastSyncTime = lastSyncTime;
+	}
+
+	public Customer getCustomer() {
+		return customer;
+	}
+
+	public void setCustomer(Customer customer) {
+		this.customer = customer;
 	}
 
 	@Override

@@ -17,6 +17,9 @@ public abstract class BaseDepartment implements java.io.Serializable {
 	private long version;
 	private java.util.Date lastUpdateTime;
 	private java.util.Date lastSyncTime;
+	private String name;
+	private java.util.List<OrderType> orderTypes;
+	private java.util.List<Outlet> outlets;
 
 	public String getId() {
 		return id;
@@ -48,6 +51,42 @@ public abstract class BaseDepartment implements java.io.Serializable {
 
 	public void setLastSyncTime(java.util.Date lastSyncTime) {
 		this.lastSyncTime = lastSyncTime;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public java.util.List<OrderType> getOrderTypes() {
+		return orderTypes;
+	}
+
+	public void setOrderTypes(java.util.List<OrderType> orderTypes) {
+		this.orderTypes = orderTypes;
+	}
+
+	public void addToorderTypes(OrderType item) {
+		if (null == getOrderTypes())
+			setOrderTypes(new java.util.ArrayList<OrderType>());
+		getOrderTypes().add(item);
+	}
+
+	public java.util.List<Outlet> getOutlets() {
+		return outlets;
+	}
+
+	public void setOutlets(java.util.List<Outlet> outlets) {
+		this.outlets = outlets;
+	}
+
+	public void addTooutlets(Outlet item) {
+		if (null == getOutlets())
+			setOutlets(new java.util.ArrayList<Outlet>());
+		getOutlets().add(item);
 	}
 
 	@Override

@@ -17,6 +17,7 @@ public abstract class BaseInventoryLocation implements java.io.Serializable {
 	private long version;
 	private java.util.Date lastUpdateTime;
 	private java.util.Date lastSyncTime;
+	private java.util.List<InventoryLocation> children;
 
 	public String getId() {
 		return id;
@@ -48,6 +49,20 @@ public abstract class BaseInventoryLocation implements java.io.Serializable {
 
 	public void setLastSyncTime(java.util.Date lastSyncTime) {
 		this.lastSyncTime = lastSyncTime;
+	}
+
+	public java.util.List<InventoryLocation> getChildren() {
+		return children;
+	}
+
+	public void setChildren(java.util.List<InventoryLocation> children) {
+		this.children = children;
+	}
+
+	public void addTochildren(InventoryLocation item) {
+		if (null == getChildren())
+			setChildren(new java.util.ArrayList<InventoryLocation>());
+		getChildren().add(item);
 	}
 
 	@Override

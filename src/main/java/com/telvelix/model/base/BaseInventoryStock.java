@@ -5,6 +5,7 @@ import com.telvelix.model.*;
 public abstract class BaseInventoryStock implements java.io.Serializable {
 
 	public static String REF = "InventoryStock";
+	public static String PROP_MENU_ITEM_ID = "menuItemId";
 
 	public BaseInventoryStock() {
 	}
@@ -17,6 +18,8 @@ public abstract class BaseInventoryStock implements java.io.Serializable {
 	private long version;
 	private java.util.Date lastUpdateTime;
 	private java.util.Date lastSyncTime;
+	private String menuItemId;
+	private Double quantityInHand;
 
 	public String getId() {
 		return id;
@@ -48,6 +51,22 @@ public abstract class BaseInventoryStock implements java.io.Serializable {
 
 	public void setLastSyncTime(java.util.Date lastSyncTime) {
 		this.lastSyncTime = lastSyncTime;
+	}
+
+	public String getMenuItemId() {
+		return menuItemId;
+	}
+
+	public void setMenuItemId(String menuItemId) {
+		this.menuItemId = menuItemId;
+	}
+
+	public Double getQuantityInHand() {
+		return quantityInHand;
+	}
+
+	public void setQuantityInHand(Double quantityInHand) {
+		this.quantityInHand = quantityInHand;
 	}
 
 	@Override

@@ -5,6 +5,9 @@ import com.telvelix.model.*;
 public abstract class BaseInventoryTransaction implements java.io.Serializable {
 
 	public static String REF = "InventoryTransaction";
+	public static String PROP_LAST_UPDATE_TIME = "lastUpdateTime";
+	public static String PROP_LAST_SYNC_TIME = "lastSyncTime";
+	public static String PROP_TICKET_ID = "ticketId";
 
 	public BaseInventoryTransaction() {
 	}
@@ -17,6 +20,9 @@ public abstract class BaseInventoryTransaction implements java.io.Serializable {
 	private long version;
 	private java.util.Date lastUpdateTime;
 	private java.util.Date lastSyncTime;
+	private String ticketId;
+	private Double quantity;
+	private MenuItem menuItem;
 
 	public String getId() {
 		return id;
@@ -48,6 +54,30 @@ public abstract class BaseInventoryTransaction implements java.io.Serializable {
 
 	public void setLastSyncTime(java.util.Date lastSyncTime) {
 		this.lastSyncTime = lastSyncTime;
+	}
+
+	public String getTicketId() {
+		return ticketId;
+	}
+
+	public void setTicketId(String ticketId) {
+		this.ticketId = ticketId;
+	}
+
+	public Double getQuantity() {
+		return quantity;
+	}
+
+	public void setQuantity(Double quantity) {
+		this.quantity = quantity;
+	}
+
+	public MenuItem getMenuItem() {
+		return menuItem;
+	}
+
+	public void setMenuItem(MenuItem menuItem) {
+		this.menuItem = menuItem;
 	}
 
 	@Override

@@ -17,6 +17,7 @@ public abstract class BaseInventoryUnitGroup implements java.io.Serializable {
 	private long version;
 	private java.util.Date lastUpdateTime;
 	private java.util.Date lastSyncTime;
+	private java.util.List<InventoryUnit> units;
 
 	public String getId() {
 		return id;
@@ -48,6 +49,20 @@ public abstract class BaseInventoryUnitGroup implements java.io.Serializable {
 
 	public void setLastSyncTime(java.util.Date lastSyncTime) {
 		this.lastSyncTime = lastSyncTime;
+	}
+
+	public java.util.List<InventoryUnit> getUnits() {
+		return units;
+	}
+
+	public void setUnits(java.util.List<InventoryUnit> units) {
+		this.units = units;
+	}
+
+	public void addTounits(InventoryUnit item) {
+		if (null == getUnits())
+			setUnits(new java.util.ArrayList<InventoryUnit>());
+		getUnits().add(item);
 	}
 
 	@Override

@@ -17,6 +17,7 @@ public abstract class BaseInventoryVendorItems implements java.io.Serializable {
 	private long version;
 	private java.util.Date lastUpdateTime;
 	private java.util.Date lastSyncTime;
+	private MenuItem item;
 
 	public String getId() {
 		return id;
@@ -48,6 +49,14 @@ public abstract class BaseInventoryVendorItems implements java.io.Serializable {
 
 	public void setLastSyncTime(java.util.Date lastSyncTime) {
 		this.lastSyncTime = lastSyncTime;
+	}
+
+	public MenuItem getItem() {
+		return item;
+	}
+
+	public void setItem(MenuItem item) {
+		this.item = item;
 	}
 
 	@Override

@@ -20,6 +20,10 @@ public abstract class BaseOrderType implements java.io.Serializable {
 	private String name;
 	private Boolean barTab;
 	private String properties;
+	private byte[] imageData;
+	private java.util.List<TerminalType> terminalTypes;
+	private java.util.List<Department> departments;
+	private java.util.List<MenuCategory> categories;
 
 	public String getId() {
 		return id;
@@ -79,6 +83,56 @@ public abstract class BaseOrderType implements java.io.Serializable {
 
 	public void setProperties(String properties) {
 		this.properties = properties;
+	}
+
+	public byte[] getImageData() {
+		return imageData;
+	}
+
+	public void setImageData(byte[] imageData) {
+		this.imageData = imageData;
+	}
+
+	public java.util.List<TerminalType> getTerminalTypes() {
+		return terminalTypes;
+	}
+
+	public void setTerminalTypes(java.util.List<TerminalType> terminalTypes) {
+		this.terminalTypes = terminalTypes;
+	}
+
+	public void addToterminalTypes(TerminalType item) {
+		if (null == getTerminalTypes())
+			setTerminalTypes(new java.util.ArrayList<TerminalType>());
+		getTerminalTypes().add(item);
+	}
+
+	public java.util.List<Department> getDepartments() {
+		return departments;
+	}
+
+	public void setDepartments(java.util.List<Department> departments) {
+		this.departments = departments;
+	}
+
+	public void addTodepartments(Department item) {
+		if (null == getDepartments())
+			setDepartments(new java.util.ArrayList<Department>());
+		getDepartments().add(item);
+	}
+
+	public java.util.List<MenuCategory> getCategories() {
+		return categories;
+	}
+
+	public void setCategories(java.util.List<MenuCategory> categories) {
+		this.categories = categories;
+	}
+
+	public void addTocategories(MenuCategory item) {
+		if (null == getCategories())
+			setCategories(new java.util.ArrayList<MenuCategory>());
+		getCategories().add(item);
 	}
 
 	@Override

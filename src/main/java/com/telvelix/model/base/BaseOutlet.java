@@ -5,6 +5,8 @@ import com.telvelix.model.*;
 public abstract class BaseOutlet implements java.io.Serializable {
 
 	public static String REF = "Outlet";
+	public static String PROP_LAST_UPDATE_TIME = "lastUpdateTime";
+	public static String PROP_LAST_SYNC_TIME = "lastSyncTime";
 
 	public BaseOutlet() {
 	}
@@ -17,6 +19,9 @@ public abstract class BaseOutlet implements java.io.Serializable {
 	private long version;
 	private java.util.Date lastUpdateTime;
 	private java.util.Date lastSyncTime;
+	private String name;
+	private String addressId;
+	private java.util.List<Department> departments;
 
 	public String getId() {
 		return id;
@@ -48,6 +53,36 @@ public abstract class BaseOutlet implements java.io.Serializable {
 
 	public void setLastSyncTime(java.util.Date lastSyncTime) {
 		this.lastSyncTime = lastSyncTime;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getAddressId() {
+		return addressId;
+	}
+
+	public void setAddressId(String addressId) {
+		this.addressId = addressId;
+	}
+
+	public java.util.List<Department> getDepartments() {
+		return departments;
+	}
+
+	public void setDepartments(java.util.List<Department> departments) {
+		this.departments = departments;
+	}
+
+	public void addTodepartments(Department item) {
+		if (null == getDepartments())
+			setDepartments(new java.util.ArrayList<Department>());
+		getDepartments().add(item);
 	}
 
 	@Override

@@ -17,6 +17,7 @@ public abstract class BaseShopFloor implements java.io.Serializable {
 	private long version;
 	private java.util.Date lastUpdateTime;
 	private java.util.Date lastSyncTime;
+	private java.util.List<ShopTable> tables;
 
 	public String getId() {
 		return id;
@@ -48,6 +49,20 @@ public abstract class BaseShopFloor implements java.io.Serializable {
 
 	public void setLastSyncTime(java.util.Date lastSyncTime) {
 		this.lastSyncTime = lastSyncTime;
+	}
+
+	public java.util.List<ShopTable> getTables() {
+		return tables;
+	}
+
+	public void setTables(java.util.List<ShopTable> tables) {
+		this.tables = tables;
+	}
+
+	public void addTotables(ShopTable item) {
+		if (null == getTables())
+			setTables(new java.util.ArrayList<ShopTable>());
+		getTables().add(item);
 	}
 
 	@Override

@@ -17,6 +17,11 @@ public abstract class BaseShopSeat implements java.io.Serializable {
 	private long version;
 	private java.util.Date lastUpdateTime;
 	private java.util.Date lastSyncTime;
+	private Integer seatNumber;
+	private Integer posX;
+	private Integer posY;
+	private Integer tableId;
+	private ShopTable shopTable;
 
 	public String getId() {
 		return id;
@@ -48,6 +53,46 @@ public abstract class BaseShopSeat implements java.io.Serializable {
 
 	public void setLastSyncTime(java.util.Date lastSyncTime) {
 		this.lastSyncTime = lastSyncTime;
+	}
+
+	public Integer getSeatNumber() {
+		return seatNumber;
+	}
+
+	public void setSeatNumber(Integer seatNumber) {
+		this.seatNumber = seatNumber;
+	}
+
+	public Integer getPosX() {
+		return posX;
+	}
+
+	public void setPosX(Integer posX) {
+		this.posX = posX;
+	}
+
+	public Integer getPosY() {
+		return posY;
+	}
+
+	public void setPosY(Integer posY) {
+		this.posY = posY;
+	}
+
+	public Integer getTableId() {
+		return tableId;
+	}
+
+	public void setTableId(Integer tableId) {
+		this.tableId = tableId;
+	}
+
+	public ShopTable getShopTable() {
+		return shopTable;
+	}
+
+	public void setShopTable(ShopTable shopTable) {
+		this.shopTable = shopTable;
 	}
 
 	@Override

@@ -17,6 +17,13 @@ public abstract class BaseShopTable implements java.io.Serializable {
 	private long version;
 	private java.util.Date lastUpdateTime;
 	private java.util.Date lastSyncTime;
+	private Integer tableNumber;
+	private Integer x;
+	private Integer y;
+	private Integer width;
+	private Integer height;
+	private Integer stateTableType;
+	private java.util.List<String> types;
 
 	public Integer getId() {
 		return id;
@@ -50,6 +57,68 @@ public abstract class BaseShopTable implements java.io.Serializable {
 		this.lastSyncTime = lastSyncTime;
 	}
 
+	public Integer getTableNumber() {
+		return tableNumber;
+	}
+
+	public void setTableNumber(Integer tableNumber) {
+		this.tableNumber = tableNumber;
+	}
+
+	public Integer getX() {
+		return x;
+	}
+
+	public void setX(Integer x) {
+		this.x = x;
+	}
+
+	public Integer getY() {
+		return y;
+	}
+
+	public void setY(Integer y) {
+		this.y = y;
+	}
+
+	public Integer getWidth() {
+		return width;
+	}
+
+	public void setWidth(Integer width) {
+		this.width = width;
+	}
+
+	public Integer getHeight() {
+		return height;
+	}
+
+	public void setHeight(Integer height) {
+		this.height = height;
+	}
+
+	public Integer getStateTableType() {
+		return stateTableType;
+	}
+
+	public void setStateTableType(Integer stateTableType) {
+		this.stateTableType = stateTableType;
+	}
+
+	public java.util.List<String> getTypes() {
+		return types;
+	}
+
+	public void setTypes(java.util.List<String> types) {
+		this.types = types;
+	}
+
+	public void addTotypes(String item) {
+		if (null == getTypes())
+			setTypes(new java.util.ArrayList<String>());
+		getTypes().add(item);
+	}
+
 	@Override
 	public boolean equals(Object obj) {
 		if (this == obj)
@@ -62,6 +131,22 @@ public abstract class BaseShopTable implements java.io.Serializable {
 	@Override
 	public int hashCode() {
 		return getId() == null ? super.hashCode() : getId().hashCode();
+	}
+
+	private java.util.Set<ShopSeat> seats;
+
+	public java.util.Set<ShopSeat> getSeats() {
+		return seats;
+	}
+
+	public void setSeats(java.util.Set<ShopSeat> seats) {
+		this.seats = seats;
+	}
+
+	public void addToseats(ShopSeat item) {
+		if (null == getSeats())
+			setSeats(new java.util.HashSet<ShopSeat>());
+		getSeats().add(item);
 	}
 
 }

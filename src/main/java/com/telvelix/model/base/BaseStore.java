@@ -24,6 +24,7 @@ public abstract class BaseStore implements java.io.Serializable {
 	private String defaultOutletId;
 	private String softwareVersion;
 	private Integer softwareNumericVersion;
+	private Address address;
 	private java.util.Map<String, String> properties;
 
 	public String getId() {
@@ -104,6 +105,14 @@ public abstract class BaseStore implements java.io.Serializable {
 
 	public void setSoftwareNumericVersion(Integer softwareNumericVersion) {
 		this.softwareNumericVersion = softwareNumericVersion;
+	}
+
+	public Address getAddress() {
+		return address;
+	}
+
+	public void setAddress(Address address) {
+		this.address = address;
 	}
 
 	public java.util.Map<String, String> getProperties() {

@@ -5,6 +5,7 @@ import com.telvelix.model.*;
 public abstract class BaseStoreSession implements java.io.Serializable {
 
 	public static String REF = "StoreSession";
+	public static String PROP_OPEN_TIME = "openTime";
 
 	public BaseStoreSession() {
 	}

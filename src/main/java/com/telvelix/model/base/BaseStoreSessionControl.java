@@ -17,6 +17,7 @@ public abstract class BaseStoreSessionControl implements java.io.Serializable {
 	private long version;
 	private java.util.Date lastUpdateTime;
 	private java.util.Date lastSyncTime;
+	private StoreSession currentData;
 
 	public String getId() {
 		return id;
@@ -48,6 +49,14 @@ public abstract class BaseStoreSessionControl implements java.io.Serializable {
 
 	public void setLastSyncTime(java.util.Date lastSyncTime) {
 		this.lastSyncTime = lastSyncTime;
+	}
+
+	public StoreSession getCurrentData() {
+		return currentData;
+	}
+
+	public void setCurrentData(StoreSession currentData) {
+		this.currentData = currentData;
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import com.telvelix.model.*;
 public abstract class BaseTerminal implements java.io.Serializable {
 
 	public static String REF = "Terminal";
+	public static String PROP_TERMINAL_KEY = "terminalKey";
 
 	public BaseTerminal() {
 	}
@@ -24,6 +25,9 @@ public abstract class BaseTerminal implements java.io.Serializable {
 	private Boolean hasCashDrawer;
 	private String departmentId;
 	private String outletId;
+	private CashDrawer currentCashDrawer;
+	private User assignedUser;
+	private java.util.Map<String, String> properties;
 
 	public Integer getId() {
 		return id;
@@ -123,6 +127,30 @@ public abstract class BaseTerminal implements java.io.Serializable {
 
 	public void setOutletId(String outletId) {
 		this.outletId = outletId;
+	}
+
+	public CashDrawer getCurrentCashDrawer() {
+		return currentCashDrawer;
+	}
+
+	public void setCurrentCashDrawer(CashDrawer currentCashDrawer) {
+		this.currentCashDrawer = currentCashDrawer;
+	}
+
+	public User getAssignedUser() {
+		return assignedUser;
+	}
+
+	public void setAssignedUser(User assignedUser) {
+		this.assignedUser = assignedUser;
+	}
+
+	public java.util.Map<String, String> getProperties() {
+		return properties;
+	}
+
+	public void setProperties(java.util.Map<String, String> properties) {
+		this.properties = properties;
 	}
 
 	@Override

@@ -22,11 +22,15 @@ public abstract class BaseUser implements java.io.Serializable {
 	private String lastName;
 	private String password;
 	private Boolean root;
+	private Boolean manager;
 	private Boolean clockedIn;
 	private java.util.Date lastClockInTime;
 	private java.util.Date lastClockOutTime;
 	private String parentUserId;
 	private UserType type;
+	private CashDrawer currentCashDrawer;
+	private User linkedUser;
+	private User parentUser;
 
 	public String getId() {
 		return id;
@@ -96,6 +100,18 @@ public abstract class BaseUser implements java.io.Serializable {
 		this.root = root;
 	}
 
+	public Boolean isManager() {
+		return manager == null ? Boolean.FALSE : manager;
+	}
+
+	public Boolean getManager() {
+		return manager;
+	}
+
+	public void setManager(Boolean manager) {
+		this.manager = manager;
+	}
+
 	public Boolean isClockedIn() {
 		return clockedIn == null ? Boolean.FALSE : clockedIn;
 	}
@@ -138,6 +154,30 @@ public abstract class BaseUser implements java.io.Serializable {
 
 	public void setType(UserType type) {
 		this.type = type;
+	}
+
+	public CashDrawer getCurrentCashDrawer() {
+		return currentCashDrawer;
+	}
+
+	public void setCurrentCashDrawer(CashDrawer currentCashDrawer) {
+		this.currentCashDrawer = currentCashDrawer;
+	}
+
+	public User getLinkedUser() {
+		return linkedUser;
+	}
+
+	public void setLinkedUser(User linkedUser) {
+		this.linkedUser = linkedUser;
+	}
+
+	public User getParentUser() {
+		return parentUser;
+	}
+
+	public void setParentUser(User parentUser) {
+		this.parentUser = parentUser;
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import org.hibernate.Session;
+
 import com.telvelix.model.Customer;
 
 public class CustomerDAO extends _RootDAO {
@@ -14,5 +16,13 @@ public class CustomerDAO extends _RootDAO {
 	@Override
 	public Class getReferenceClass() {
 		return Customer.class;
+	}
+
+	public Customer findById(String id) {
+		return (Customer) get(getReferenceClass(), id);
+	}
+
+	public String save(Customer customer, Session s) {
+		return (String) save((Object) customer, s);
 	}
 }

@@ -15,4 +15,10 @@ public class CustomerGroupDAO extends _RootDAO {
 	public Class getReferenceClass() {
 		return CustomerGroup.class;
 	}
+
+	/**
+	 * The customers are mapped eager, so a loaded group has them already.
+	 */
+	public void initialize(CustomerGroup customerGroup) {
+	}
 }

@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import org.hibernate.Session;
+
 import com.telvelix.model.InventoryStockUnit;
 
 public class InventoryStockUnitDAO extends _RootDAO {
@@ -14,5 +16,13 @@ public class InventoryStockUnitDAO extends _RootDAO {
 	@Override
 	public Class getReferenceClass() {
 		return InventoryStockUnit.class;
+	}
+
+	public InventoryStockUnit get(String id, Session s) {
+		return (InventoryStockUnit) get(getReferenceClass(), id, s);
+	}
+
+	public String save(InventoryStockUnit stockUnit, Session s) {
+		return (String) save((Object) stockUnit, s);
 	}
 }

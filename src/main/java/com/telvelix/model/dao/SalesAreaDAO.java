@@ -15,4 +15,11 @@ public class SalesAreaDAO extends _RootDAO {
 	public Class getReferenceClass() {
 		return SalesArea.class;
 	}
+
+	/**
+	 * The sales area as stored now, in a new instance.
+	 */
+	public SalesArea find(SalesArea salesArea) {
+		return (SalesArea) get(getReferenceClass(), salesArea.getId());
+	}
 }

@@ -15,4 +15,10 @@ public class ShopFloorDAO extends _RootDAO {
 	public Class getReferenceClass() {
 		return ShopFloor.class;
 	}
+
+	/**
+	 * The tables are mapped eager, so a loaded floor has them already.
+	 */
+	public void initializeTables(ShopFloor shopFloor) {
+	}
 }

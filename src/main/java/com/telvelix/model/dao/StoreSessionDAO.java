@@ -1,5 +1,13 @@
 package com.telvelix.model.dao;
 
+import java.util.Date;
+import java.util.List;
+
+import org.hibernate.Session;
+import org.hibernate.criterion.Order;
+import org.hibernate.criterion.Projections;
+import org.hibernate.criterion.Restrictions;
+
 import com.telvelix.model.StoreSession;
 
 public class StoreSessionDAO extends _RootDAO {
@@ -14,5 +22,21 @@ public class StoreSessionDAO extends _RootDAO {
 	@Override
 	public Class getReferenceClass() {
 		return StoreSession.class;
+	}
+
+	public int rowCount() {
+		try (Session session = createNewSession()) {
+			return ((Long) session.createCriteria(getReferenceClass()).setProjection(Projections.rowCount()).uniqueResult()).intValue();
+		}
+	}
+
+	/**
+	 * The sessions opened within the given times, oldest first.
+	 */
+	public List<StoreSession> findSessions(Date from, Date to) {
+		try (Session session = createNewSession()) {
+			return session.createCriteria(getReferenceClass()).add(Restrictions.between(StoreSession.PROP_OPEN_TIME, from, to))
+					.addOrder(Order.asc(StoreSession.PROP_OPEN_TIME)).list();
+		}
 	}
 }

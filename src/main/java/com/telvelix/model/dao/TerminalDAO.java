@@ -1,5 +1,8 @@
 package com.telvelix.model.dao;
 
+import org.hibernate.Session;
+import org.hibernate.criterion.Restrictions;
+
 import com.telvelix.model.Terminal;
 
 public class TerminalDAO extends _RootDAO {
@@ -18,5 +21,23 @@ public class TerminalDAO extends _RootDAO {
 
 	public Terminal get(Integer id) {
 		return (Terminal) get(getReferenceClass(), id);
+	}
+
+	public Terminal get(Integer id, Session s) {
+		return (Terminal) get(getReferenceClass(), id, s);
+	}
+
+	public void saveOrUpdate(Terminal terminal, Session s) {
+		saveOrUpdate((Object) terminal, s);
+	}
+
+	/**
+	 * The terminal with this device key, or null.
+	 */
+	public Terminal getByTerminalKey(String terminalKey) {
+		try (Session session = createNewSession()) {
+			return (Terminal) session.createCriteria(getReferenceClass()).add(Restrictions.eq(Terminal.PROP_TERMINAL_KEY, terminalKey)).setMaxResults(1)
+					.uniqueResult();
+		}
 	}
 }

@@ -15,4 +15,8 @@ public class TerminalTypeDAO extends _RootDAO {
 	public Class getReferenceClass() {
 		return TerminalType.class;
 	}
+
+	public TerminalType get(String id) {
+		return (TerminalType) get(getReferenceClass(), id);
+	}
 }

@@ -29,4 +29,20 @@ public class UserDAO extends _RootDAO {
 					.uniqueResult();
 		}
 	}
+
+	public User get(String id) {
+		return (User) get(getReferenceClass(), id);
+	}
+
+	public User get(String id, Session s) {
+		return (User) get(getReferenceClass(), id, s);
+	}
+
+	public String save(User user, Session s) {
+		return (String) save((Object) user, s);
+	}
+
+	public void saveOrUpdate(User user, Session s) {
+		saveOrUpdate((Object) user, s);
+	}
 }
