@@ -11,6 +11,7 @@ public class ShopSeat extends BaseShopSeat implements TimedModel {
 
 	private boolean updateLastUpdateTime = true;
 	private boolean updateSyncTime = false;
+	private ShopTable shopTable;
 	private transient Customer member;
 
 	public ShopSeat() {
@@ -52,9 +53,15 @@ public class ShopSeat extends BaseShopSeat implements TimedModel {
 		this.member = member;
 	}
 
-	@Override
+	/**
+	 * The table of this seat; left out of XML, where the table carries its seats.
+	 */
 	@XmlTransient
 	public ShopTable getShopTable() {
-		return super.getShopTable();
+		return shopTable;
+	}
+
+	public void setShopTable(ShopTable shopTable) {
+		this.shopTable = shopTable;
 	}
 }

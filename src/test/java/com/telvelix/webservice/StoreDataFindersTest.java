@@ -19,6 +19,8 @@ import com.telvelix.model.InventoryStock;
 import com.telvelix.model.InventoryTransaction;
 import com.telvelix.model.MenuItem;
 import com.telvelix.model.Outlet;
+import com.telvelix.model.ShopSeat;
+import com.telvelix.model.ShopTable;
 import com.telvelix.model.StoreSession;
 import com.telvelix.model.Terminal;
 import com.telvelix.model.TimedModel;
@@ -88,6 +90,24 @@ class StoreDataFindersTest {
 		GenericDAO.getInstance().save(outside);
 		assertEquals(count + 2, StoreSessionDAO.getInstance().rowCount());
 		assertEquals(List.of(inRange), StoreSessionDAO.getInstance().findSessions(new Date(4000000), new Date(6000000)));
+	}
+
+	@Test
+	void seatsOfALoadedTableLeadBackToThatTableInstance() {
+		ShopTable table = new ShopTable(7);
+		for (int number = 1; number <= 2; number++) {
+			ShopSeat seat = new ShopSeat();
+			seat.setSeatNumber(number);
+			seat.setShopTable(table);
+			table.addToseats(seat);
+		}
+		GenericDAO.getInstance().save(table);
+		ShopTable loaded = (ShopTable) GenericDAO.getInstance().get(ShopTable.class, 7);
+		assertEquals(2, loaded.getSeats().size());
+		for (ShopSeat seat : loaded.getSeats()) {
+			assertSame(loaded, seat.getShopTable());
+			assertEquals(7, seat.getTableId());
+		}
 	}
 
 	private static void adjust(MenuItem item, double quantity) {

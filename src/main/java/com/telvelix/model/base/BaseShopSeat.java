@@ -21,7 +21,6 @@ public abstract class BaseShopSeat implements java.io.Serializable {
 	private Integer posX;
 	private Integer posY;
 	private Integer tableId;
-	private ShopTable shopTable;
 
 	public String getId() {
 		return id;
@@ -85,14 +84,6 @@ public abstract class BaseShopSeat implements java.io.Serializable {
 
 	public void setTableId(Integer tableId) {
 		this.tableId = tableId;
-	}
-
-	public ShopTable getShopTable() {
-		return shopTable;
-	}
-
-	public void setShopTable(ShopTable shopTable) {
-		this.shopTable = shopTable;
 	}
 
 	@Override
