@@ -1,5 +1,6 @@
 package com.telvelix.main;
 
+import javax.swing.ImageIcon;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
@@ -92,6 +93,25 @@ public class Application {
 
 	public static PosWindow getPosWindow() {
 		return getInstance().posWindow;
+	}
+
+	public String getProductName() {
+		return VersionInfo.getAppName();
+	}
+
+	public String getProductVersion() {
+		return "1.0"; //$NON-NLS-1$
+	}
+
+	/**
+	 * The web page with the prices of full licences: pricing.url in app.config.
+	 */
+	public static String getUrlPosPricing() {
+		return AppConfig.getString("pricing.url"); //$NON-NLS-1$
+	}
+
+	public static ImageIcon getApplicationIcon() {
+		return new ImageIcon(Application.class.getResource("/icons/icon.png")); //$NON-NLS-1$
 	}
 
 	public Store getStore() {

@@ -6,6 +6,7 @@ import javax.swing.JFrame;
 import javax.swing.JPanel;
 
 import com.telvelix.Messages;
+import com.telvelix.actions.LicenseSelectionAction;
 import com.telvelix.bo.ui.BackOfficeWindow;
 import com.telvelix.swing.PosButton;
 import com.telvelix.versioning.VersionInfo;
@@ -23,6 +24,7 @@ public class PosWindow extends JFrame {
 		setDefaultCloseOperation(EXIT_ON_CLOSE);
 		getContentPane().add(buttonPanel, BorderLayout.CENTER);
 		addButton(Messages.getString("PosWindow.0"), () -> BackOfficeWindow.getInstance().setVisible(true)); //$NON-NLS-1$
+		addButton(Messages.getString("PosWindow.Licence"), () -> new LicenseSelectionAction(this, Application.getInstance().getProductName(), Application.getInstance().getProductVersion()).execute()); //$NON-NLS-1$
 		setSize(1024, 700);
 		setLocationRelativeTo(null);
 	}

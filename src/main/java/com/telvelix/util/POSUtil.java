@@ -1,10 +1,14 @@
 package com.telvelix.util;
 
+import java.awt.Desktop;
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
+import java.net.URI;
 
+import com.telvelix.Messages;
 import com.telvelix.bo.ui.BackOfficeWindow;
 import com.telvelix.main.Application;
+import com.telvelix.ui.dialog.POSMessageDialog;
 
 public class POSUtil {
 
@@ -18,5 +22,16 @@ public class POSUtil {
 
 	public static BackOfficeWindow getBackOfficeWindow() {
 		return BackOfficeWindow.getInstance();
+	}
+
+	/**
+	 * Opens the page in the system browser; when that fails, the error is shown.
+	 */
+	public static void openURLToBrowser(String url) {
+		try {
+			Desktop.getDesktop().browse(new URI(url));
+		} catch (Exception e) {
+			POSMessageDialog.showError(getFocusedWindow(), Messages.getString("POSUtil.0") + url, e); //$NON-NLS-1$
+		}
 	}
 }

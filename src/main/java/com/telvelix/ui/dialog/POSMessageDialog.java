@@ -17,4 +17,8 @@ public class POSMessageDialog {
 		PosLog.error(POSMessageDialog.class, message, t);
 		JOptionPane.showMessageDialog(parent, message, VersionInfo.getAppName(), JOptionPane.ERROR_MESSAGE);
 	}
+
+	public static void showError(Component parent, String message) {
+		showError(parent, message, null);
+	}
 }

@@ -1,0 +1,6 @@
+package com.telvelix.swing;
+
+import javax.swing.JTextField;
+
+public class POSTextField extends JTextField {
+}
