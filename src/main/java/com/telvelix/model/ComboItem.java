@@ -38,4 +38,10 @@ public class ComboItem extends BaseComboItem implements TimedModel {
 		this.updateLastUpdateTime = updateLastUpdateTime;
 	}
 
+	/**
+	 * Only the id of the combo's menu item is stored; a null item clears it.
+	 */
+	public void setMenuItem(MenuItem menuItem) {
+		setMenuItemId(menuItem == null ? null : menuItem.getId());
+	}
 }

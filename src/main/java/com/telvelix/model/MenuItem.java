@@ -2,6 +2,9 @@ package com.telvelix.model;
 
 import com.telvelix.model.base.BaseMenuItem;
 
+import java.awt.Color;
+import java.util.List;
+
 import javax.xml.bind.annotation.XmlRootElement;
 
 @XmlRootElement
@@ -38,4 +41,34 @@ public class MenuItem extends BaseMenuItem implements TimedModel {
 		this.updateLastUpdateTime = updateLastUpdateTime;
 	}
 
+	/**
+	 * Keeps the stored parent id in step; a null parent clears it.
+	 */
+	@Override
+	public void setParentMenuItem(MenuItem parentMenuItem) {
+		super.setParentMenuItem(parentMenuItem);
+		setParentMenuItemId(parentMenuItem == null ? null : parentMenuItem.getId());
+	}
+
+	public String getDisplayName() {
+		return getName();
+	}
+
+	public boolean hasModifiers() {
+		List<MenuItemModifierSpec> specs = getMenuItemModiferSpecs();
+		return specs != null && !specs.isEmpty();
+	}
+
+	public Color getButtonColor() {
+		return getButtonColorCode() == null ? null : new Color(getButtonColorCode());
+	}
+
+	public Color getTextColor() {
+		return getTextColorCode() == null ? null : new Color(getTextColorCode());
+	}
+
+	@Override
+	public String toString() {
+		return getName();
+	}
 }

@@ -38,4 +38,12 @@ public class MenuItemModifierSpec extends BaseMenuItemModifierSpec implements Ti
 		this.updateLastUpdateTime = updateLastUpdateTime;
 	}
 
+	/**
+	 * Keeps the stored group id in step; a null group clears it.
+	 */
+	@Override
+	public void setModifierGroup(ModifierGroup modifierGroup) {
+		super.setModifierGroup(modifierGroup);
+		setModifierGroupId(modifierGroup == null ? null : modifierGroup.getId());
+	}
 }

@@ -38,4 +38,11 @@ public class MenuPageItem extends BaseMenuPageItem implements TimedModel {
 		this.updateLastUpdateTime = updateLastUpdateTime;
 	}
 
+	/**
+	 * Only the menu item's id and name are stored; a null item clears both.
+	 */
+	public void setMenuItem(MenuItem menuItem) {
+		setMenuItemId(menuItem == null ? null : menuItem.getId());
+		setMenuItemName(menuItem == null ? null : menuItem.getName());
+	}
 }

@@ -17,6 +17,10 @@ public abstract class BaseComboGroup implements java.io.Serializable {
 	private long version;
 	private java.util.Date lastUpdateTime;
 	private java.util.Date lastSyncTime;
+	private String name;
+	private Integer minQuantity;
+	private Integer maxQuantity;
+	private java.util.List<MenuItem> items;
 
 	public String getId() {
 		return id;
@@ -48,6 +52,44 @@ public abstract class BaseComboGroup implements java.io.Serializable {
 
 	public void setLastSyncTime(java.util.Date lastSyncTime) {
 		this.lastSyncTime = lastSyncTime;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public Integer getMinQuantity() {
+		return minQuantity;
+	}
+
+	public void setMinQuantity(Integer minQuantity) {
+		this.minQuantity = minQuantity;
+	}
+
+	public Integer getMaxQuantity() {
+		return maxQuantity;
+	}
+
+	public void setMaxQuantity(Integer maxQuantity) {
+		this.maxQuantity = maxQuantity;
+	}
+
+	public java.util.List<MenuItem> getItems() {
+		return items;
+	}
+
+	public void setItems(java.util.List<MenuItem> items) {
+		this.items = items;
+	}
+
+	public void addToitems(MenuItem item) {
+		if (null == getItems())
+			setItems(new java.util.ArrayList<MenuItem>());
+		getItems().add(item);
 	}
 
 	@Override

@@ -17,6 +17,7 @@ public abstract class BaseImageResource implements java.io.Serializable {
 	private long version;
 	private java.util.Date lastUpdateTime;
 	private java.util.Date lastSyncTime;
+	private byte[] imageData;
 
 	public String getId() {
 		return id;
@@ -48,6 +49,14 @@ public abstract class BaseImageResource implements java.io.Serializable {
 
 	public void setLastSyncTime(java.util.Date lastSyncTime) {
 		this.lastSyncTime = lastSyncTime;
+	}
+
+	public byte[] getImageData() {
+		return imageData;
+	}
+
+	public void setImageData(byte[] imageData) {
+		this.imageData = imageData;
 	}
 
 	@Override

@@ -17,6 +17,10 @@ public abstract class BaseMenuCategory implements java.io.Serializable {
 	private long version;
 	private java.util.Date lastUpdateTime;
 	private java.util.Date lastSyncTime;
+	private java.util.List<Department> departments;
+	private java.util.List<OrderType> orderTypes;
+	private java.util.List<MenuShift> menuShifts;
+	private java.util.List<TerminalType> terminalTypes;
 
 	public String getId() {
 		return id;
@@ -48,6 +52,62 @@ public abstract class BaseMenuCategory implements java.io.Serializable {
 
 	public void setLastSyncTime(java.util.Date lastSyncTime) {
 		this.lastSyncTime = lastSyncTime;
+	}
+
+	public java.util.List<Department> getDepartments() {
+		return departments;
+	}
+
+	public void setDepartments(java.util.List<Department> departments) {
+		this.departments = departments;
+	}
+
+	public void addTodepartments(Department item) {
+		if (null == getDepartments())
+			setDepartments(new java.util.ArrayList<Department>());
+		getDepartments().add(item);
+	}
+
+	public java.util.List<OrderType> getOrderTypes() {
+		return orderTypes;
+	}
+
+	public void setOrderTypes(java.util.List<OrderType> orderTypes) {
+		this.orderTypes = orderTypes;
+	}
+
+	public void addToorderTypes(OrderType item) {
+		if (null == getOrderTypes())
+			setOrderTypes(new java.util.ArrayList<OrderType>());
+		getOrderTypes().add(item);
+	}
+
+	public java.util.List<MenuShift> getMenuShifts() {
+		return menuShifts;
+	}
+
+	public void setMenuShifts(java.util.List<MenuShift> menuShifts) {
+		this.menuShifts = menuShifts;
+	}
+
+	public void addTomenuShifts(MenuShift item) {
+		if (null == getMenuShifts())
+			setMenuShifts(new java.util.ArrayList<MenuShift>());
+		getMenuShifts().add(item);
+	}
+
+	public java.util.List<TerminalType> getTerminalTypes() {
+		return terminalTypes;
+	}
+
+	public void setTerminalTypes(java.util.List<TerminalType> terminalTypes) {
+		this.terminalTypes = terminalTypes;
+	}
+
+	public void addToterminalTypes(TerminalType item) {
+		if (null == getTerminalTypes())
+			setTerminalTypes(new java.util.ArrayList<TerminalType>());
+		getTerminalTypes().add(item);
 	}
 
 	@Override

@@ -17,6 +17,8 @@ public abstract class BaseMenuGroup implements java.io.Serializable {
 	private long version;
 	private java.util.Date lastUpdateTime;
 	private java.util.Date lastSyncTime;
+	private MenuCategory parent;
+	private java.util.List<MenuPage> menuPages;
 
 	public String getId() {
 		return id;
@@ -48,6 +50,28 @@ public abstract class BaseMenuGroup implements java.io.Serializable {
 
 	public void setLastSyncTime(java.util.Date lastSyncTime) {
 		this.lastSyncTime = lastSyncTime;
+	}
+
+	public MenuCategory getParent() {
+		return parent;
+	}
+
+	public void setParent(MenuCategory parent) {
+		this.parent = parent;
+	}
+
+	public java.util.List<MenuPage> getMenuPages() {
+		return menuPages;
+	}
+
+	public void setMenuPages(java.util.List<MenuPage> menuPages) {
+		this.menuPages = menuPages;
+	}
+
+	public void addTomenuPages(MenuPage item) {
+		if (null == getMenuPages())
+			setMenuPages(new java.util.ArrayList<MenuPage>());
+		getMenuPages().add(item);
 	}
 
 	@Override

@@ -17,6 +17,14 @@ public abstract class BaseMenuItemModifierPageItem implements java.io.Serializab
 	private long version;
 	private java.util.Date lastUpdateTime;
 	private java.util.Date lastSyncTime;
+	private Integer col;
+	private Integer row;
+	private String menuModifierId;
+	private String parentPageId;
+	private Boolean showImageOnly;
+	private Integer buttonColorCode;
+	private Integer textColorCode;
+	private MenuModifier menuModifier;
 
 	public String getId() {
 		return id;
@@ -48,6 +56,74 @@ public abstract class BaseMenuItemModifierPageItem implements java.io.Serializab
 
 	public void setLastSyncTime(java.util.Date lastSyncTime) {
 		this.lastSyncTime = lastSyncTime;
+	}
+
+	public Integer getCol() {
+		return col;
+	}
+
+	public void setCol(Integer col) {
+		this.col = col;
+	}
+
+	public Integer getRow() {
+		return row;
+	}
+
+	public void setRow(Integer row) {
+		this.row = row;
+	}
+
+	public String getMenuModifierId() {
+		return menuModifierId;
+	}
+
+	public void setMenuModifierId(String menuModifierId) {
+		this.menuModifierId = menuModifierId;
+	}
+
+	public String getParentPageId() {
+		return parentPageId;
+	}
+
+	public void setParentPageId(String parentPageId) {
+		this.parentPageId = parentPageId;
+	}
+
+	public Boolean isShowImageOnly() {
+		return showImageOnly == null ? Boolean.FALSE : showImageOnly;
+	}
+
+	public Boolean getShowImageOnly() {
+		return showImageOnly;
+	}
+
+	public void setShowImageOnly(Boolean showImageOnly) {
+		this.showImageOnly = showImageOnly;
+	}
+
+	public Integer getButtonColorCode() {
+		return buttonColorCode;
+	}
+
+	public void setButtonColorCode(Integer buttonColorCode) {
+		this.buttonColorCode = buttonColorCode;
+	}
+
+	public Integer getTextColorCode() {
+		return textColorCode;
+	}
+
+	public void setTextColorCode(Integer textColorCode) {
+		this.textColorCode = textColorCode;
+	}
+
+	public MenuModifier getMenuModifier() {
+		return menuModifier;
+	}
+
+	public void setMenuModifier(MenuModifier menuModifier) {
+		this.menuModifier = menuModifier;
 	}
 
 	@Override

@@ -17,6 +17,10 @@ public abstract class BaseMenuItemModifierSpec implements java.io.Serializable {
 	private long version;
 	private java.util.Date lastUpdateTime;
 	private java.util.Date lastSyncTime;
+	private String name;
+	private String modifierGroupId;
+	private ModifierGroup modifierGroup;
+	private java.util.List<MenuModifier> defaultModifierList;
 
 	public String getId() {
 		return id;
@@ -50,6 +54,44 @@ public abstract class BaseMenuItemModifierSpec implements java.io.Serializable {
 		this.lastSyncTime = lastSyncTime;
 	}
 
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getModifierGroupId() {
+		return modifierGroupId;
+	}
+
+	public void setModifierGroupId(String modifierGroupId) {
+		this.modifierGroupId = modifierGroupId;
+	}
+
+	public ModifierGroup getModifierGroup() {
+		return modifierGroup;
+	}
+
+	public void setModifierGroup(ModifierGroup modifierGroup) {
+		this.modifierGroup = modifierGroup;
+	}
+
+	public java.util.List<MenuModifier> getDefaultModifierList() {
+		return defaultModifierList;
+	}
+
+	public void setDefaultModifierList(java.util.List<MenuModifier> defaultModifierList) {
+		this.defaultModifierList = defaultModifierList;
+	}
+
+	public void addTodefaultModifierList(MenuModifier item) {
+		if (null == getDefaultModifierList())
+			setDefaultModifierList(new java.util.ArrayList<MenuModifier>());
+		getDefaultModifierList().add(item);
+	}
+
 	@Override
 	public boolean equals(Object obj) {
 		if (this == obj)
@@ -62,6 +104,22 @@ public abstract class BaseMenuItemModifierSpec implements java.io.Serializable {
 	@Override
 	public int hashCode() {
 		return getId() == null ? super.hashCode() : getId().hashCode();
+	}
+
+	private java.util.Set<MenuItemModifierPage> modifierPages;
+
+	public java.util.Set<MenuItemModifierPage> getModifierPages() {
+		return modifierPages;
+	}
+
+	public void setModifierPages(java.util.Set<MenuItemModifierPage> modifierPages) {
+		this.modifierPages = modifierPages;
+	}
+
+	public void addTomodifierPages(MenuItemModifierPage item) {
+		if (null == getModifierPages())
+			setModifierPages(new java.util.HashSet<MenuItemModifierPage>());
+		getModifierPages().add(item);
 	}
 
 }

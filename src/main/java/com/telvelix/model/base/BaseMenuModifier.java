@@ -17,6 +17,14 @@ public abstract class BaseMenuModifier implements java.io.Serializable {
 	private long version;
 	private java.util.Date lastUpdateTime;
 	private java.util.Date lastSyncTime;
+	private String name;
+	private Double price;
+	private Double extraPrice;
+	private Integer sortOrder;
+	private Boolean pizzaModifier;
+	private java.util.List<PizzaModifierPrice> pizzaModifierPriceList;
+	private java.util.List<ModifierMultiplierPrice> multiplierPriceList;
+	private java.util.List<ModifierGroup> modifierGroups;
 
 	public String getId() {
 		return id;
@@ -48,6 +56,92 @@ public abstract class BaseMenuModifier implements java.io.Serializable {
 
 	public void setLastSyncTime(java.util.Date lastSyncTime) {
 		this.lastSyncTime = lastSyncTime;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public Double getPrice() {
+		return price;
+	}
+
+	public void setPrice(Double price) {
+		this.price = price;
+	}
+
+	public Double getExtraPrice() {
+		return extraPrice;
+	}
+
+	public void setExtraPrice(Double extraPrice) {
+		this.extraPrice = extraPrice;
+	}
+
+	public Integer getSortOrder() {
+		return sortOrder;
+	}
+
+	public void setSortOrder(Integer sortOrder) {
+		this.sortOrder = sortOrder;
+	}
+
+	public Boolean isPizzaModifier() {
+		return pizzaModifier == null ? Boolean.FALSE : pizzaModifier;
+	}
+
+	public Boolean getPizzaModifier() {
+		return pizzaModifier;
+	}
+
+	public void setPizzaModifier(Boolean pizzaModifier) {
+		this.pizzaModifier = pizzaModifier;
+	}
+
+	public java.util.List<PizzaModifierPrice> getPizzaModifierPriceList() {
+		return pizzaModifierPriceList;
+	}
+
+	public void setPizzaModifierPriceList(java.util.List<PizzaModifierPrice> pizzaModifierPriceList) {
+		this.pizzaModifierPriceList = pizzaModifierPriceList;
+	}
+
+	public void addTopizzaModifierPriceList(PizzaModifierPrice item) {
+		if (null == getPizzaModifierPriceList())
+			setPizzaModifierPriceList(new java.util.ArrayList<PizzaModifierPrice>());
+		getPizzaModifierPriceList().add(item);
+	}
+
+	public java.util.List<ModifierMultiplierPrice> getMultiplierPriceList() {
+		return multiplierPriceList;
+	}
+
+	public void setMultiplierPriceList(java.util.List<ModifierMultiplierPrice> multiplierPriceList) {
+		this.multiplierPriceList = multiplierPriceList;
+	}
+
+	public void addTomultiplierPriceList(ModifierMultiplierPrice item) {
+		if (null == getMultiplierPriceList())
+			setMultiplierPriceList(new java.util.ArrayList<ModifierMultiplierPrice>());
+		getMultiplierPriceList().add(item);
+	}
+
+	public java.util.List<ModifierGroup> getModifierGroups() {
+		return modifierGroups;
+	}
+
+	public void setModifierGroups(java.util.List<ModifierGroup> modifierGroups) {
+		this.modifierGroups = modifierGroups;
+	}
+
+	public void addTomodifierGroups(ModifierGroup item) {
+		if (null == getModifierGroups())
+			setModifierGroups(new java.util.ArrayList<ModifierGroup>());
+		getModifierGroups().add(item);
 	}
 
 	@Override

@@ -17,6 +17,7 @@ public abstract class BaseMenuPage implements java.io.Serializable {
 	private long version;
 	private java.util.Date lastUpdateTime;
 	private java.util.Date lastSyncTime;
+	private java.util.List<MenuPageItem> pageItems;
 
 	public String getId() {
 		return id;
@@ -48,6 +49,20 @@ public abstract class BaseMenuPage implements java.io.Serializable {
 
 	public void setLastSyncTime(java.util.Date lastSyncTime) {
 		this.lastSyncTime = lastSyncTime;
+	}
+
+	public java.util.List<MenuPageItem> getPageItems() {
+		return pageItems;
+	}
+
+	public void setPageItems(java.util.List<MenuPageItem> pageItems) {
+		this.pageItems = pageItems;
+	}
+
+	public void addTopageItems(MenuPageItem item) {
+		if (null == getPageItems())
+			setPageItems(new java.util.ArrayList<MenuPageItem>());
+		getPageItems().add(item);
 	}
 
 	@Override

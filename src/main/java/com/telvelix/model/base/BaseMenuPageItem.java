@@ -17,6 +17,8 @@ public abstract class BaseMenuPageItem implements java.io.Serializable {
 	private long version;
 	private java.util.Date lastUpdateTime;
 	private java.util.Date lastSyncTime;
+	private String menuItemId;
+	private String menuItemName;
 
 	public String getId() {
 		return id;
@@ -48,6 +50,22 @@ public abstract class BaseMenuPageItem implements java.io.Serializable {
 
 	public void setLastSyncTime(java.util.Date lastSyncTime) {
 		this.lastSyncTime = lastSyncTime;
+	}
+
+	public String getMenuItemId() {
+		return menuItemId;
+	}
+
+	public void setMenuItemId(String menuItemId) {
+		this.menuItemId = menuItemId;
+	}
+
+	public String getMenuItemName() {
+		return menuItemName;
+	}
+
+	public void setMenuItemName(String menuItemName) {
+		this.menuItemName = menuItemName;
 	}
 
 	@Override

@@ -17,6 +17,7 @@ public abstract class BaseModifierGroup implements java.io.Serializable {
 	private long version;
 	private java.util.Date lastUpdateTime;
 	private java.util.Date lastSyncTime;
+	private java.util.List<MenuModifier> modifiers;
 
 	public String getId() {
 		return id;
@@ -48,6 +49,20 @@ public abstract class BaseModifierGroup implements java.io.Serializable {
 
 	public void setLastSyncTime(java.util.Date lastSyncTime) {
 		this.lastSyncTime = lastSyncTime;
+	}
+
+	public java.util.List<MenuModifier> getModifiers() {
+		return modifiers;
+	}
+
+	public void setModifiers(java.util.List<MenuModifier> modifiers) {
+		this.modifiers = modifiers;
+	}
+
+	public void addTomodifiers(MenuModifier item) {
+		if (null == getModifiers())
+			setModifiers(new java.util.ArrayList<MenuModifier>());
+		getModifiers().add(item);
 	}
 
 	@Override

@@ -17,6 +17,8 @@ public abstract class BaseModifierMultiplierPrice implements java.io.Serializabl
 	private long version;
 	private java.util.Date lastUpdateTime;
 	private java.util.Date lastSyncTime;
+	private String modifierId;
+	private String pizzaModifierPriceId;
 
 	public String getId() {
 		return id;
@@ -48,6 +50,22 @@ public abstract class BaseModifierMultiplierPrice implements java.io.Serializabl
 
 	public void setLastSyncTime(java.util.Date lastSyncTime) {
 		this.lastSyncTime = lastSyncTime;
+	}
+
+	public String getModifierId() {
+		return modifierId;
+	}
+
+	public void setModifierId(String modifierId) {
+		this.modifierId = modifierId;
+	}
+
+	public String getPizzaModifierPriceId() {
+		return pizzaModifierPriceId;
+	}
+
+	public void setPizzaModifierPriceId(String pizzaModifierPriceId) {
+		this.pizzaModifierPriceId = pizzaModifierPriceId;
 	}
 
 	@Override

@@ -17,6 +17,7 @@ public abstract class BasePizzaModifierPrice implements java.io.Serializable {
 	private long version;
 	private java.util.Date lastUpdateTime;
 	private java.util.Date lastSyncTime;
+	private java.util.List<ModifierMultiplierPrice> multiplierPriceList;
 
 	public String getId() {
 		return id;
@@ -48,6 +49,20 @@ public abstract class BasePizzaModifierPrice implements java.io.Serializable {
 
 	public void setLastSyncTime(java.util.Date lastSyncTime) {
 		this.lastSyncTime = lastSyncTime;
+	}
+
+	public java.util.List<ModifierMultiplierPrice> getMultiplierPriceList() {
+		return multiplierPriceList;
+	}
+
+	public void setMultiplierPriceList(java.util.List<ModifierMultiplierPrice> multiplierPriceList) {
+		this.multiplierPriceList = multiplierPriceList;
+	}
+
+	public void addTomultiplierPriceList(ModifierMultiplierPrice item) {
+		if (null == getMultiplierPriceList())
+			setMultiplierPriceList(new java.util.ArrayList<ModifierMultiplierPrice>());
+		getMultiplierPriceList().add(item);
 	}
 
 	@Override

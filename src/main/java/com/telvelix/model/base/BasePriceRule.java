@@ -17,6 +17,7 @@ public abstract class BasePriceRule implements java.io.Serializable {
 	private long version;
 	private java.util.Date lastUpdateTime;
 	private java.util.Date lastSyncTime;
+	private PriceShift priceShift;
 
 	public String getId() {
 		return id;
@@ -48,6 +49,14 @@ public abstract class BasePriceRule implements java.io.Serializable {
 
 	public void setLastSyncTime(java.util.Date lastSyncTime) {
 		this.lastSyncTime = lastSyncTime;
+	}
+
+	public PriceShift getPriceShift() {
+		return priceShift;
+	}
+
+	public void setPriceShift(PriceShift priceShift) {
+		this.priceShift = priceShift;
 	}
 
 	@Override

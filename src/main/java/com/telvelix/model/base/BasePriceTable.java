@@ -17,6 +17,7 @@ public abstract class BasePriceTable implements java.io.Serializable {
 	private long version;
 	private java.util.Date lastUpdateTime;
 	private java.util.Date lastSyncTime;
+	private java.util.List<PriceTableItem> priceTableItems;
 
 	public String getId() {
 		return id;
@@ -48,6 +49,20 @@ public abstract class BasePriceTable implements java.io.Serializable {
 
 	public void setLastSyncTime(java.util.Date lastSyncTime) {
 		this.lastSyncTime = lastSyncTime;
+	}
+
+	public java.util.List<PriceTableItem> getPriceTableItems() {
+		return priceTableItems;
+	}
+
+	public void setPriceTableItems(java.util.List<PriceTableItem> priceTableItems) {
+		this.priceTableItems = priceTableItems;
+	}
+
+	public void addTopriceTableItems(PriceTableItem item) {
+		if (null == getPriceTableItems())
+			setPriceTableItems(new java.util.ArrayList<PriceTableItem>());
+		getPriceTableItems().add(item);
 	}
 
 	@Override

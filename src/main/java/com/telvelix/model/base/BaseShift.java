@@ -5,6 +5,7 @@ import com.telvelix.model.*;
 public abstract class BaseShift implements java.io.Serializable {
 
 	public static String REF = "Shift";
+	public static String PROP_NAME = "name";
 
 	public BaseShift() {
 	}
@@ -17,6 +18,7 @@ public abstract class BaseShift implements java.io.Serializable {
 	private long version;
 	private java.util.Date lastUpdateTime;
 	private java.util.Date lastSyncTime;
+	private String name;
 
 	public String getId() {
 		return id;
@@ -48,6 +50,14 @@ public abstract class BaseShift implements java.io.Serializable {
 
 	public void setLastSyncTime(java.util.Date lastSyncTime) {
 		this.lastSyncTime = lastSyncTime;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	@Override

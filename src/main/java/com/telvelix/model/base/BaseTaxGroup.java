@@ -17,6 +17,7 @@ public abstract class BaseTaxGroup implements java.io.Serializable {
 	private long version;
 	private java.util.Date lastUpdateTime;
 	private java.util.Date lastSyncTime;
+	private java.util.List<Tax> taxes;
 
 	public String getId() {
 		return id;
@@ -48,6 +49,20 @@ public abstract class BaseTaxGroup implements java.io.Serializable {
 
 	public void setLastSyncTime(java.util.Date lastSyncTime) {
 		this.lastSyncTime = lastSyncTime;
+	}
+
+	public java.util.List<Tax> getTaxes() {
+		return taxes;
+	}
+
+	public void setTaxes(java.util.List<Tax> taxes) {
+		this.taxes = taxes;
+	}
+
+	public void addTotaxes(Tax item) {
+		if (null == getTaxes())
+			setTaxes(new java.util.ArrayList<Tax>());
+		getTaxes().add(item);
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import org.hibernate.Session;
+
 import com.telvelix.model.ComboGroup;
 
 public class ComboGroupDAO extends _RootDAO {
@@ -14,5 +16,13 @@ public class ComboGroupDAO extends _RootDAO {
 	@Override
 	public Class getReferenceClass() {
 		return ComboGroup.class;
+	}
+
+	public ComboGroup get(String id, Session s) {
+		return (ComboGroup) get(getReferenceClass(), id, s);
+	}
+
+	public String save(ComboGroup comboGroup, Session s) {
+		return (String) save((Object) comboGroup, s);
 	}
 }

@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import org.hibernate.Session;
+
 import com.telvelix.model.ComboItem;
 
 public class ComboItemDAO extends _RootDAO {
@@ -14,5 +16,13 @@ public class ComboItemDAO extends _RootDAO {
 	@Override
 	public Class getReferenceClass() {
 		return ComboItem.class;
+	}
+
+	public ComboItem get(String id, Session s) {
+		return (ComboItem) get(getReferenceClass(), id, s);
+	}
+
+	public String save(ComboItem comboItem, Session s) {
+		return (String) save((Object) comboItem, s);
 	}
 }

@@ -15,4 +15,12 @@ public class MenuCategoryDAO extends _RootDAO {
 	public Class getReferenceClass() {
 		return MenuCategory.class;
 	}
+
+	/**
+	 * Nothing is left to load: every relation is mapped eager, so the category given (null
+	 * included) is the one to use.
+	 */
+	public MenuCategory initialize(MenuCategory menuCategory) {
+		return menuCategory;
+	}
 }

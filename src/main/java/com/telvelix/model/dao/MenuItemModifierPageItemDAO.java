@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import org.hibernate.Session;
+
 import com.telvelix.model.MenuItemModifierPageItem;
 
 public class MenuItemModifierPageItemDAO extends _RootDAO {
@@ -14,5 +16,17 @@ public class MenuItemModifierPageItemDAO extends _RootDAO {
 	@Override
 	public Class getReferenceClass() {
 		return MenuItemModifierPageItem.class;
+	}
+
+	public MenuItemModifierPageItem get(String id) {
+		return (MenuItemModifierPageItem) get(getReferenceClass(), id);
+	}
+
+	public MenuItemModifierPageItem get(String id, Session s) {
+		return (MenuItemModifierPageItem) get(getReferenceClass(), id, s);
+	}
+
+	public String save(MenuItemModifierPageItem menuItemModifierPageItem, Session s) {
+		return (String) save((Object) menuItemModifierPageItem, s);
 	}
 }

@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import org.hibernate.Session;
+
 import com.telvelix.model.MenuModifier;
 
 public class MenuModifierDAO extends _RootDAO {
@@ -14,5 +16,27 @@ public class MenuModifierDAO extends _RootDAO {
 	@Override
 	public Class getReferenceClass() {
 		return MenuModifier.class;
+	}
+
+	public String save(MenuModifier menuModifier, Session s) {
+		return (String) save((Object) menuModifier, s);
+	}
+
+	public void saveOrUpdate(MenuModifier menuModifier, Session s) {
+		saveOrUpdate((Object) menuModifier, s);
+	}
+
+	/**
+	 * Nothing is left to load: every relation is mapped eager, so a modifier read from the database
+	 * is complete already. Null is accepted.
+	 */
+	public void initialize(MenuModifier menuModifier) {
+	}
+
+	/**
+	 * The stored modifier with its pizza prices, multiplier prices and groups (all eager), or null.
+	 */
+	public MenuModifier loadFullModifier(String id) {
+		return (MenuModifier) get(getReferenceClass(), id);
 	}
 }

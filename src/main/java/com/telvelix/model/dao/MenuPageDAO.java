@@ -15,4 +15,11 @@ public class MenuPageDAO extends _RootDAO {
 	public Class getReferenceClass() {
 		return MenuPage.class;
 	}
+
+	/**
+	 * Nothing is left to load: every relation is mapped eager, so a page read from the database
+	 * is complete already. Null is accepted.
+	 */
+	public void initialize(MenuPage menuPage) {
+	}
 }

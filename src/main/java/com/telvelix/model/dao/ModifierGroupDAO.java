@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import org.hibernate.Session;
+
 import com.telvelix.model.ModifierGroup;
 
 public class ModifierGroupDAO extends _RootDAO {
@@ -14,5 +16,20 @@ public class ModifierGroupDAO extends _RootDAO {
 	@Override
 	public Class getReferenceClass() {
 		return ModifierGroup.class;
+	}
+
+	public ModifierGroup get(String id, Session s) {
+		return (ModifierGroup) get(getReferenceClass(), id, s);
+	}
+
+	public String save(ModifierGroup modifierGroup, Session s) {
+		return (String) save((Object) modifierGroup, s);
+	}
+
+	/**
+	 * Nothing is left to load: every relation is mapped eager, so a group read from the database
+	 * is complete already. Null is accepted.
+	 */
+	public void initialize(ModifierGroup modifierGroup) {
 	}
 }

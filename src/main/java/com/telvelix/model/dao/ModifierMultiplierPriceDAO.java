@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import org.hibernate.Session;
+
 import com.telvelix.model.ModifierMultiplierPrice;
 
 public class ModifierMultiplierPriceDAO extends _RootDAO {
@@ -14,5 +16,9 @@ public class ModifierMultiplierPriceDAO extends _RootDAO {
 	@Override
 	public Class getReferenceClass() {
 		return ModifierMultiplierPrice.class;
+	}
+
+	public String save(ModifierMultiplierPrice modifierMultiplierPrice, Session s) {
+		return (String) save((Object) modifierMultiplierPrice, s);
 	}
 }

@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import org.hibernate.Session;
+
 import com.telvelix.model.PizzaModifierPrice;
 
 public class PizzaModifierPriceDAO extends _RootDAO {
@@ -14,5 +16,13 @@ public class PizzaModifierPriceDAO extends _RootDAO {
 	@Override
 	public Class getReferenceClass() {
 		return PizzaModifierPrice.class;
+	}
+
+	public PizzaModifierPrice get(String id) {
+		return (PizzaModifierPrice) get(getReferenceClass(), id);
+	}
+
+	public String save(PizzaModifierPrice pizzaModifierPrice, Session s) {
+		return (String) save((Object) pizzaModifierPrice, s);
 	}
 }

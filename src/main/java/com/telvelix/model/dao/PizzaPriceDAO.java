@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import org.hibernate.Session;
+
 import com.telvelix.model.PizzaPrice;
 
 public class PizzaPriceDAO extends _RootDAO {
@@ -14,5 +16,13 @@ public class PizzaPriceDAO extends _RootDAO {
 	@Override
 	public Class getReferenceClass() {
 		return PizzaPrice.class;
+	}
+
+	public PizzaPrice get(String id, Session s) {
+		return (PizzaPrice) get(getReferenceClass(), id, s);
+	}
+
+	public String save(PizzaPrice pizzaPrice, Session s) {
+		return (String) save((Object) pizzaPrice, s);
 	}
 }

@@ -15,4 +15,8 @@ public class PriceRuleDAO extends _RootDAO {
 	public Class getReferenceClass() {
 		return PriceRule.class;
 	}
+
+	public PriceRule get(String id) {
+		return (PriceRule) get(getReferenceClass(), id);
+	}
 }

@@ -15,4 +15,8 @@ public class PriceTableDAO extends _RootDAO {
 	public Class getReferenceClass() {
 		return PriceTable.class;
 	}
+
+	public PriceTable get(String id) {
+		return (PriceTable) get(getReferenceClass(), id);
+	}
 }

@@ -15,4 +15,8 @@ public class PriceTableItemDAO extends _RootDAO {
 	public Class getReferenceClass() {
 		return PriceTableItem.class;
 	}
+
+	public PriceTableItem get(String id) {
+		return (PriceTableItem) get(getReferenceClass(), id);
+	}
 }

@@ -1,5 +1,9 @@
 package com.telvelix.model.dao;
 
+import org.hibernate.Criteria;
+import org.hibernate.Session;
+import org.hibernate.criterion.Restrictions;
+
 import com.telvelix.model.Shift;
 
 public class ShiftDAO extends _RootDAO {
@@ -14,5 +18,17 @@ public class ShiftDAO extends _RootDAO {
 	@Override
 	public Class getReferenceClass() {
 		return Shift.class;
+	}
+
+	/**
+	 * The first shift (of any kind) with this name, or null.
+	 */
+	public Shift findByName(String name) {
+		try (Session session = createNewSession()) {
+			Criteria criteria = session.createCriteria(getReferenceClass());
+			criteria.add(Restrictions.eq(Shift.PROP_NAME, name));
+			criteria.setMaxResults(1);
+			return (Shift) criteria.uniqueResult();
+		}
 	}
 }

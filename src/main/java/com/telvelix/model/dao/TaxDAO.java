@@ -15,4 +15,8 @@ public class TaxDAO extends _RootDAO {
 	public Class getReferenceClass() {
 		return Tax.class;
 	}
+
+	public Tax get(String id) {
+		return (Tax) get(getReferenceClass(), id);
+	}
 }

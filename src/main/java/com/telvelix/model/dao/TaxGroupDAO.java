@@ -15,4 +15,8 @@ public class TaxGroupDAO extends _RootDAO {
 	public Class getReferenceClass() {
 		return TaxGroup.class;
 	}
+
+	public TaxGroup get(String id) {
+		return (TaxGroup) get(getReferenceClass(), id);
+	}
 }

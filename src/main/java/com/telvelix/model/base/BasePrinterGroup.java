@@ -1,0 +1,67 @@
+package com.telvelix.model.base;
+
+import com.telvelix.model.*;
+
+public abstract class BasePrinterGroup implements java.io.Serializable {
+
+	public static String REF = "PrinterGroup";
+
+	public BasePrinterGroup() {
+	}
+
+	public BasePrinterGroup(String id) {
+		this.id = id;
+	}
+
+	private String id;
+	private long version;
+	private java.util.Date lastUpdateTime;
+	private java.util.Date lastSyncTime;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public long getVersion() {
+		return version;
+	}
+
+	public void setVersion(long version) {
+		this.version = version;
+	}
+
+	public java.util.Date getLastUpdateTime() {
+		return lastUpdateTime;
+	}
+
+	public void setLastUpdateTime(java.util.Date lastUpdateTime) {
+		this.lastUpdateTime = lastUpdateTime;
+	}
+
+	public java.util.Date getLastSyncTime() {
+		return lastSyncTime;
+	}
+
+	public void setLastSyncTime(java.util.Date lastSyncTime) {
+		this.lastSyncTime = lastSyncTime;
+	}
+
+	@Override
+	public boolean equals(Object obj) {
+		if (this == obj)
+			return true;
+		if (!(obj instanceof BasePrinterGroup) || getId() == null)
+			return false;
+		return getId().equals(((BasePrinterGroup) obj).getId());
+	}
+
+	@Override
+	public int hashCode() {
+		return getId() == null ? super.hashCode() : getId().hashCode();
+	}
+
+}

@@ -1,0 +1,39 @@
+package com.telvelix.model.dao;
+
+import org.hibernate.Session;
+
+import com.telvelix.model.MenuItemModifierPage;
+
+public class MenuItemModifierPageDAO extends _RootDAO {
+	private static MenuItemModifierPageDAO instance;
+
+	public static MenuItemModifierPageDAO getInstance() {
+		if (instance == null)
+			instance = new MenuItemModifierPageDAO();
+		return instance;
+	}
+
+	@Override
+	public Class getReferenceClass() {
+		return MenuItemModifierPage.class;
+	}
+
+	public MenuItemModifierPage get(String id) {
+		return (MenuItemModifierPage) get(getReferenceClass(), id);
+	}
+
+	public MenuItemModifierPage get(String id, Session s) {
+		return (MenuItemModifierPage) get(getReferenceClass(), id, s);
+	}
+
+	public String save(MenuItemModifierPage menuItemModifierPage, Session s) {
+		return (String) save((Object) menuItemModifierPage, s);
+	}
+
+	/**
+	 * Nothing is left to load: every relation is mapped eager, so a page read from the database
+	 * is complete already. Null is accepted.
+	 */
+	public void initializeItems(MenuItemModifierPage menuItemModifierPage) {
+	}
+}

@@ -1,0 +1,4 @@
+package com.telvelix.model.dao;
+
+public class SlideShowImageDAO extends BaseSlideShowImageDAO {
+}
