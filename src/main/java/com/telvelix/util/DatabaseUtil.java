@@ -56,7 +56,8 @@ public class DatabaseUtil {
 	}
 
 	private static List<String> findMappingResources() throws Exception {
-		URI uri = DatabaseUtil.class.getClassLoader().getResource(MAPPING_FOLDER).toURI();
+		// the folder beside the model classes, not a test folder of the same package
+		URI uri = Store.class.getResource("").toURI(); //$NON-NLS-1$
 		if ("jar".equals(uri.getScheme())) { //$NON-NLS-1$
 			try (FileSystem fileSystem = FileSystems.newFileSystem(uri, Collections.emptyMap())) {
 				return listMappings(fileSystem.getPath(MAPPING_FOLDER));
