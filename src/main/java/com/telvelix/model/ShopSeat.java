@@ -3,6 +3,7 @@ package com.telvelix.model;
 import com.telvelix.model.base.BaseShopSeat;
 
 import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlTransient;
 
 @XmlRootElement
 public class ShopSeat extends BaseShopSeat implements TimedModel {
@@ -10,6 +11,8 @@ public class ShopSeat extends BaseShopSeat implements TimedModel {
 
 	private boolean updateLastUpdateTime = true;
 	private boolean updateSyncTime = false;
+	private ShopTable shopTable;
+	private transient Customer member;
 
 	public ShopSeat() {
 	}
@@ -38,4 +41,27 @@ public class ShopSeat extends BaseShopSeat implements TimedModel {
 		this.updateLastUpdateTime = updateLastUpdateTime;
 	}
 
+	/**
+	 * The member sitting at this seat while the seat dialog is open; not stored.
+	 */
+	@XmlTransient
+	public Customer getMember() {
+		return member;
+	}
+
+	public void setMember(Customer member) {
+		this.member = member;
+	}
+
+	/**
+	 * The table of this seat; left out of XML, where the table carries its seats.
+	 */
+	@XmlTransient
+	public ShopTable getShopTable() {
+		return shopTable;
+	}
+
+	public void setShopTable(ShopTable shopTable) {
+		this.shopTable = shopTable;
+	}
 }
