@@ -38,7 +38,14 @@ public class TicketItemSeat extends BaseTicketItemSeat implements TimedModel {
 		this.updateLastUpdateTime = updateLastUpdateTime;
 	}
 
+	/**
+	 * The id and number are the shop seat's, so moving the seat moves both.
+	 */
 	public String getSeatId() {
 		return getShopSeat() == null ? null : getShopSeat().getId();
+	}
+
+	public Integer getSeatNumber() {
+		return getShopSeat() == null ? null : getShopSeat().getSeatNumber();
 	}
 }

@@ -17,7 +17,6 @@ public abstract class BaseTicketItemSeat implements java.io.Serializable {
 	private long version;
 	private java.util.Date lastUpdateTime;
 	private java.util.Date lastSyncTime;
-	private Integer seatNumber;
 	private ShopSeat shopSeat;
 	private Customer member;
 
@@ -51,14 +50,6 @@ public abstract class BaseTicketItemSeat implements java.io.Serializable {
 
 	public void setLastSyncTime(java.util.Date lastSyncTime) {
 		this.lastSyncTime = lastSyncTime;
-	}
-
-	public Integer getSeatNumber() {
-		return seatNumber;
-	}
-
-	public void setSeatNumber(Integer seatNumber) {
-		this.seatNumber = seatNumber;
 	}
 
 	public ShopSeat getShopSeat() {
