@@ -8,4 +8,11 @@ public class TerminalConfig {
 	public static boolean isKioskMode() {
 		return AppConfig.getBoolean("kiosk_mode", false); //$NON-NLS-1$
 	}
+
+	/**
+	 * Whether a database that does not fit this program may be swapped for another one there and then.
+	 */
+	public static boolean isShowDbConfigureButton() {
+		return AppConfig.getBoolean("show_db_configure_button", true); //$NON-NLS-1$
+	}
 }

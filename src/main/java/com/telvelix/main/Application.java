@@ -8,7 +8,13 @@ import javax.swing.SwingUtilities;
 import com.telvelix.Database;
 import com.telvelix.Messages;
 import com.telvelix.PosLog;
+import com.pelbeno.common.util.TerminalUtil;
+import com.pelbeno.rest.service.mqtt.OroMqttClient;
 import com.telvelix.config.AppConfig;
+import com.telvelix.extension.AbstractFloreantPlugin;
+import com.telvelix.extension.ExtensionManager;
+import com.telvelix.extension.FloreantPlugin;
+import com.telvelix.main.update.UpdateManager;
 import com.telvelix.model.Store;
 import com.telvelix.model.Terminal;
 import com.telvelix.model.User;
@@ -36,19 +42,41 @@ public class Application {
 	 * window.
 	 */
 	public void start() {
+		UpdateManager updateManager = new UpdateManager();
 		try {
+			updateManager.performDatabaseUpgrade();
 			initDatabase(AppConfig.getDefaultDatabase(), AppConfig.getConnectString(), AppConfig.getDatabaseUser(), AppConfig.getDatabasePassword());
 		} catch (Exception e) {
 			POSMessageDialog.showError(null, Messages.getString("Application.0") + e.getMessage(), e); //$NON-NLS-1$
 			System.exit(1);
 		}
+		updateManager.checkHasRemainingUpdates();
 		while (!login(askSecretKey())) {
 			POSMessageDialog.showMessage(null, Messages.getString("Application.1")); //$NON-NLS-1$
+		}
+		OroMqttClient.getInstance().initMqttClient(getMqttDeviceId());
+		try {
+			updateManager.publishIfNewUpdateAvailable();
+			updateManager.subscribeToUpdateService();
+		} catch (Exception e) {
+			PosLog.error(getClass(), e);
 		}
 		SwingUtilities.invokeLater(() -> {
 			posWindow = new PosWindow();
 			posWindow.setVisible(true);
+			checkForUpdates(updateManager);
 		});
+	}
+
+	/**
+	 * Offers a newer release of this program and of each plugin that has its own releases.
+	 */
+	private void checkForUpdates(UpdateManager updateManager) {
+		updateManager.checkForUpdate();
+		for (FloreantPlugin plugin : ExtensionManager.getPlugins(AbstractFloreantPlugin.class)) {
+			AbstractFloreantPlugin updatable = (AbstractFloreantPlugin) plugin;
+			updateManager.checkForPluginUpdate(updatable.getUpdateServerURL(), updatable.getProductName(), String.valueOf(updatable.getProductNumericVersion()), updatable.getProductNumericVersion());
+		}
 	}
 
 	/**
@@ -108,6 +136,20 @@ public class Application {
 	 */
 	public static String getUrlPosPricing() {
 		return AppConfig.getString("pricing.url"); //$NON-NLS-1$
+	}
+
+	/**
+	 * The folder of the update server that holds update.xml: update.server.url in app.config.
+	 */
+	public String getUpdateServerURL() {
+		return AppConfig.getString("update.server.url", "http://127.0.0.1:8090/update"); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	/**
+	 * This terminal's id at the MQTT broker: the machine and the terminal number.
+	 */
+	public String getMqttDeviceId() {
+		return TerminalUtil.getSystemUID() + "-" + getTerminal().getId(); //$NON-NLS-1$
 	}
 
 	public static ImageIcon getApplicationIcon() {

@@ -8,6 +8,7 @@ import javax.swing.JPanel;
 import com.telvelix.Messages;
 import com.telvelix.actions.LicenseSelectionAction;
 import com.telvelix.bo.ui.BackOfficeWindow;
+import com.telvelix.main.update.UpdateManager;
 import com.telvelix.swing.PosButton;
 import com.telvelix.versioning.VersionInfo;
 
@@ -25,6 +26,7 @@ public class PosWindow extends JFrame {
 		getContentPane().add(buttonPanel, BorderLayout.CENTER);
 		addButton(Messages.getString("PosWindow.0"), () -> BackOfficeWindow.getInstance().setVisible(true)); //$NON-NLS-1$
 		addButton(Messages.getString("PosWindow.Licence"), () -> new LicenseSelectionAction(this, Application.getInstance().getProductName(), Application.getInstance().getProductVersion()).execute()); //$NON-NLS-1$
+		addButton(Messages.getString("PosWindow.Update"), () -> { UpdateManager updateManager = new UpdateManager(); updateManager.setParentWindow(this); updateManager.checkForUpdate(); }); //$NON-NLS-1$
 		setSize(1024, 700);
 		setLocationRelativeTo(null);
 	}

@@ -30,6 +30,7 @@ import com.telvelix.model.UserType;
 import com.telvelix.model.dao.GenericDAO;
 import com.telvelix.model.dao.StoreDAO;
 import com.telvelix.model.dao._RootDAO;
+import com.telvelix.versioning.VersionInfo;
 
 public class DatabaseUtil {
 	/** The schema version these mappings make; kept in the store property database.version. */
@@ -91,6 +92,8 @@ public class DatabaseUtil {
 		GenericDAO dao = GenericDAO.getInstance();
 		Store store = new Store();
 		store.setName("My Store"); //$NON-NLS-1$
+		store.setSoftwareVersion(VersionInfo.getVersion());
+		store.setSoftwareNumericVersion(VersionInfo.getNumericVersion());
 		store.setProperties(new HashMap<>());
 		store.getProperties().put("database.version", String.valueOf(DATABASE_VERSION)); //$NON-NLS-1$
 		dao.save(store);
@@ -135,7 +138,8 @@ public class DatabaseUtil {
 
 	/**
 	 * The store properties, read with plain JDBC before Hibernate opens; empty when the database
-	 * has none yet.
+	 * has none yet. software.version and software.numeric.version come from the store row, where
+	 * UpdateManager records the release that last upgraded it.
 	 */
 	public static Map getStoreProperties(String connectString, String driverClass, String user, String password) throws Exception {
 		Map<String, String> properties = new HashMap<>();
@@ -147,6 +151,14 @@ public class DatabaseUtil {
 				}
 			} catch (Exception e) {
 				PosLog.debug(DatabaseUtil.class, "no store properties: " + e.getMessage()); //$NON-NLS-1$
+			}
+			try (ResultSet resultSet = statement.executeQuery("SELECT SOFTWARE_VERSION, SOFTWARE_NUMERIC_VERSION FROM STORE")) { //$NON-NLS-1$
+				if (resultSet.next() && resultSet.getString(2) != null) {
+					properties.put("software.version", resultSet.getString(1)); //$NON-NLS-1$
+					properties.put("software.numeric.version", resultSet.getString(2)); //$NON-NLS-1$
+				}
+			} catch (Exception e) {
+				PosLog.debug(DatabaseUtil.class, "no store row: " + e.getMessage()); //$NON-NLS-1$
 			}
 		}
 		return properties;
