@@ -5,6 +5,10 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
+
+import javax.swing.AbstractAction;
+import javax.swing.JDialog;
 
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.json.JSONObject;
@@ -18,8 +22,12 @@ import com.pelbeno.rest.service.mqtt.OroMqttClient;
 import com.sun.net.httpserver.HttpServer;
 import com.telvelix.Database;
 import com.telvelix.Messages;
+import com.telvelix.bo.ui.BackOfficeWindow;
 import com.telvelix.config.AppConfig;
+import com.telvelix.config.ui.ConfigurationSubEditor;
+import com.telvelix.extension.AbstractFloreantPlugin;
 import com.telvelix.main.Application;
+import com.telvelix.main.PosWindow;
 import com.telvelix.model.util.DataProvider;
 import com.telvelix.stubs.StubServer;
 import com.telvelix.update.Information;
@@ -49,23 +57,39 @@ class UpdateTest {
 	static void stop() {
 		server.stop(0);
 		System.setProperty("java.io.tmpdir", tmpdir);
-		for (String key : new String[] { "update.server.url", UpdateManager.HAS_UPDATE, "last_app_version" }) {
+		for (String key : new String[] { "update.server.url", UpdateManager.HAS_UPDATE, "last_app_version", UpdateManager.HAS_PLUGIN_UPDATE, "updated_plugin_name" }) {
 			AppConfig.removeProperty(key);
 		}
 	}
 
-	private static void release(int pkgrel) throws Exception {
-		Files.writeString(releases.resolve("update.xml"), "<update><appName>Telvelix POS</appName><pkgrel>" + pkgrel + "</pkgrel><filename>pos-" + pkgrel + ".zip</filename></update>");
-		Files.write(releases.resolve("pos-" + pkgrel + ".zip"), new byte[] { 1, 2 });
+	/** A plugin with its own releases, listed in the test resources' META-INF/services. */
+	public static class FloorPlan extends AbstractFloreantPlugin {
+		public String getId() { return "floor-plan"; }
+		public String getProductName() { return "Floor Plan"; }
+		public int getProductNumericVersion() { return 2; }
+		public String getUpdateServerURL() { return url; }
+		public boolean requireLicense() { return false; }
+		public boolean hasValidLicense() { return true; }
+		public void initLicense() {}
+		public void initUI(PosWindow posWindow) {}
+		public void initBackoffice(BackOfficeWindow backOfficeWindow) {}
+		public void initConfigurationView(JDialog dialog) {}
+		public List<ConfigurationSubEditor> getSubEditors() { return null; }
+		public List<AbstractAction> getSpecialFunctionActions() { return null; }
+	}
+
+	private static void release(String appName, int pkgrel) throws Exception {
+		Files.writeString(releases.resolve("update.xml"), "<update><appName>" + appName + "</appName><pkgrel>" + pkgrel + "</pkgrel><filename>r" + pkgrel + ".zip</filename></update>");
+		Files.write(releases.resolve("r" + pkgrel + ".zip"), new byte[] { 1, 2 });
 	}
 
 	@Test
 	void updateXmlIsReadIntoInformationAndAnIncompleteOneIntoNull() throws Exception {
-		release(205);
+		release("Telvelix POS", 205);
 		Information info = UpdateXMLParser.parse(releases.resolve("update.xml").toString(), Modes.FILE);
 		assertEquals("Telvelix POS", info.getAppName());
 		assertEquals(205, info.getPkgrel());
-		assertEquals("pos-205.zip", info.getFilename());
+		assertEquals("r205.zip", info.getFilename());
 		Files.writeString(releases.resolve("update.xml"), "<update><pkgrel>205</pkgrel></update>");
 		assertNull(UpdateXMLParser.parse(releases.resolve("update.xml").toString(), Modes.FILE));
 	}
@@ -73,22 +97,28 @@ class UpdateTest {
 	@Test
 	void anUpdateIsAvailableOnlyForAHigherPkgrelOnTheServer() throws Exception {
 		UpdateManager manager = new UpdateManager();
-		release(CURRENT + 1);
+		release("Telvelix POS", CURRENT + 1);
 		assertTrue(manager.isUpdateAvailable(url, VersionInfo.getAppName(), VersionInfo.getVersion(), CURRENT));
-		release(CURRENT);
+		release("Telvelix POS", CURRENT);
 		assertFalse(manager.isUpdateAvailable(url, VersionInfo.getAppName(), VersionInfo.getVersion(), CURRENT));
 	}
 
+	private static JSONObject update(String terminalKey) {
+		return new JSONObject().put("action", "UPDATE").put("content", "Update").put("msg", "now").put("terminalKey", terminalKey);
+	}
+
 	private static void notice(String terminalKey, int version) throws Exception {
-		JSONObject json = new JSONObject().put("action", "UPDATE").put("content", "Update").put("msg", "now").put("terminalKey", terminalKey)
-				.put("terminalAppNumericVersion", version);
+		notice(update(terminalKey).put("terminalAppNumericVersion", version));
+	}
+
+	private static void notice(JSONObject json) throws Exception {
 		OroMqttClient.getInstance().messageArrived(DataProvider.get().getStore().getId() + "/auto-update-service", new MqttMessage(json.toString().getBytes()));
 	}
 
 	@Test
 	void anUpdateNoticeOfAnotherTerminalWithAHigherVersionDownloadsTheUpdate() throws Exception {
 		AppConfig.put("update.server.url", url);
-		release(CURRENT + 1);
+		release("Telvelix POS", CURRENT + 1);
 		new UpdateManager().subscribeToUpdateService();
 		notice(TerminalUtil.getSystemUID(), CURRENT + 1);
 		notice("ANOTHER-TERMINAL", CURRENT);
@@ -99,6 +129,20 @@ class UpdateTest {
 		assertEquals(Messages.getString("UpdateNotificationHandler.1") + (CURRENT + 1), closeMessageBox());
 		assertTrue(AppConfig.getBoolean(UpdateManager.HAS_UPDATE, false));
 		assertEquals(CURRENT, AppConfig.getInt("last_app_version", 0));
-		assertTrue(Files.exists(temp.resolve("telvelix_pos/pos-" + (CURRENT + 1) + ".zip")));
+		assertTrue(Files.exists(temp.resolve("telvelix_pos/r" + (CURRENT + 1) + ".zip")));
+	}
+
+	@Test
+	void aPluginUpdateNoticeIsActedOnOnlyForAVersionAboveTheLoadedPlugin() throws Exception {
+		release("Floor Plan", 3);
+		new UpdateManager().subscribeToUpdateService();
+		notice(update("ANOTHER-TERMINAL").put("plugin", true).put("pluginName", "Floor Plan").put("pluginNumericVersion", 2));
+		assertFalse(AppConfig.getBoolean(UpdateManager.HAS_PLUGIN_UPDATE, false));
+
+		notice(update("ANOTHER-TERMINAL").put("plugin", true).put("pluginName", "Floor Plan").put("pluginNumericVersion", 3));
+		assertEquals(Messages.getString("UpdateNotificationHandler.1") + 3, closeMessageBox());
+		assertTrue(AppConfig.getBoolean(UpdateManager.HAS_PLUGIN_UPDATE, false));
+		assertEquals("floor_plan", AppConfig.getString("updated_plugin_name"));
+		assertTrue(Files.exists(temp.resolve("floor_plan/r3.zip")));
 	}
 }
