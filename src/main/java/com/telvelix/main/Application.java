@@ -5,11 +5,11 @@ import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
 
+import com.pelbeno.common.util.TerminalUtil;
+import com.pelbeno.rest.service.mqtt.OroMqttClient;
 import com.telvelix.Database;
 import com.telvelix.Messages;
 import com.telvelix.PosLog;
-import com.pelbeno.common.util.TerminalUtil;
-import com.pelbeno.rest.service.mqtt.OroMqttClient;
 import com.telvelix.config.AppConfig;
 import com.telvelix.extension.AbstractFloreantPlugin;
 import com.telvelix.extension.ExtensionManager;
