@@ -9,7 +9,10 @@ import com.telvelix.Messages;
 import com.telvelix.actions.LicenseSelectionAction;
 import com.telvelix.bo.ui.BackOfficeWindow;
 import com.telvelix.main.update.UpdateManager;
+import com.telvelix.model.Ticket;
 import com.telvelix.swing.PosButton;
+import com.telvelix.ui.views.order.OrderController;
+import com.telvelix.ui.views.order.OrderView;
 import com.telvelix.versioning.VersionInfo;
 
 import net.miginfocom.swing.MigLayout;
@@ -27,8 +30,20 @@ public class PosWindow extends JFrame {
 		addButton(Messages.getString("PosWindow.0"), () -> BackOfficeWindow.getInstance().setVisible(true)); //$NON-NLS-1$
 		addButton(Messages.getString("PosWindow.Licence"), () -> new LicenseSelectionAction(this, Application.getInstance().getProductName(), Application.getInstance().getProductVersion()).execute()); //$NON-NLS-1$
 		addButton(Messages.getString("PosWindow.Update"), () -> { UpdateManager updateManager = new UpdateManager(); updateManager.setParentWindow(this); updateManager.checkForUpdate(); }); //$NON-NLS-1$
+		addButton(Messages.getString("PosWindow.NewTicket"), () -> setCurrentTicket(OrderController.createNewTicket())); //$NON-NLS-1$
 		setSize(1024, 700);
 		setLocationRelativeTo(null);
+	}
+
+	/**
+	 * Shows the order screen on the ticket in place of the buttons; null shows the buttons again.
+	 */
+	public void setCurrentTicket(Ticket ticket) {
+		OrderView.getInstance().setCurrentTicket(ticket);
+		getContentPane().removeAll();
+		getContentPane().add(ticket == null ? buttonPanel : OrderView.getInstance(), BorderLayout.CENTER);
+		revalidate();
+		repaint();
 	}
 
 	private void addButton(String text, Runnable job) {

@@ -15,4 +15,32 @@ public class ComboTicketItem extends BaseComboTicketItem {
 		super(id);
 	}
 
+	/**
+	 * The combo's price covers its items; only the modifiers chosen on them add to it.
+	 */
+	@Override
+	protected double getBasePrice() {
+		double price = super.getBasePrice();
+		if (getComboItems() != null) {
+			for (TicketItem item : getComboItems()) {
+				price += item.getQuantity() * item.getModifiersPrice();
+			}
+		}
+		return price;
+	}
+
+	/**
+	 * The combo's line and one line for each of its items.
+	 */
+	@Override
+	public String getNameDisplay() {
+		StringBuilder display = new StringBuilder(super.getNameDisplay());
+		if (getComboItems() != null) {
+			for (TicketItem item : getComboItems()) {
+				display.append("\n  ").append(item.getNameDisplay()); //$NON-NLS-1$
+			}
+		}
+		return display.toString();
+	}
+
 }

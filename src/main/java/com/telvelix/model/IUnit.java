@@ -6,4 +6,9 @@ package com.telvelix.model;
 public interface IUnit {
 
 	String getName();
+
+	/**
+	 * How many of the base unit of its group one of this unit makes.
+	 */
+	Double getConversionRate();
 }

@@ -3,13 +3,15 @@ package com.telvelix.model;
 import com.telvelix.model.base.BaseInventoryUnit;
 
 import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlTransient;
 
 @XmlRootElement
-public class InventoryUnit extends BaseInventoryUnit implements TimedModel {
+public class InventoryUnit extends BaseInventoryUnit implements TimedModel, IUnit {
 	private static final long serialVersionUID = 1L;
 
 	private boolean updateLastUpdateTime = true;
 	private boolean updateSyncTime = false;
+	private InventoryUnitGroup unitGroup;
 
 	public InventoryUnit() {
 	}
@@ -38,4 +40,15 @@ public class InventoryUnit extends BaseInventoryUnit implements TimedModel {
 		this.updateLastUpdateTime = updateLastUpdateTime;
 	}
 
+	/**
+	 * The group of units this unit converts within; left out of XML, where the group carries its units.
+	 */
+	@XmlTransient
+	public InventoryUnitGroup getUnitGroup() {
+		return unitGroup;
+	}
+
+	public void setUnitGroup(InventoryUnitGroup unitGroup) {
+		this.unitGroup = unitGroup;
+	}
 }

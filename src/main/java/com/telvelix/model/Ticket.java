@@ -1,6 +1,7 @@
 package com.telvelix.model;
 
 import com.telvelix.model.base.BaseTicket;
+import com.telvelix.util.NumberUtil;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -93,5 +94,20 @@ public class Ticket extends BaseTicket implements TimedModel {
 		double total = getTotalAmount() == null ? 0 : getTotalAmount();
 		Gratuity gratuity = getGratuity();
 		return gratuity == null || gratuity.getAmount() == null ? total : total + gratuity.getAmount();
+	}
+
+	/**
+	 * Sets the total of the ticket's lines and the amount due, which is the total with tips while
+	 * nothing is paid.
+	 */
+	public void calculatePrice() {
+		double total = 0;
+		if (getTicketItems() != null) {
+			for (TicketItem item : getTicketItems()) {
+				total += item.calculatePrice();
+			}
+		}
+		setTotalAmount(NumberUtil.round(total));
+		setDueAmount(getTotalAmountWithTips());
 	}
 }

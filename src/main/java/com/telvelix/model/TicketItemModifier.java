@@ -1,6 +1,7 @@
 package com.telvelix.model;
 
 import com.telvelix.model.base.BaseTicketItemModifier;
+import com.telvelix.util.NumberUtil;
 
 import javax.xml.bind.annotation.XmlRootElement;
 
@@ -40,12 +41,17 @@ public class TicketItemModifier extends BaseTicketItemModifier implements TimedM
 
 	@Override
 	public String getNameDisplay() {
-		return getName();
+		return " - " + getName(); //$NON-NLS-1$
 	}
 
+	/**
+	 * The modifier's price for all of its line's quantity; empty when it costs nothing.
+	 */
 	@Override
 	public String getSubTotalAmountDisplay() {
-		return null;
+		if (getUnitPrice() == null || getUnitPrice() == 0)
+			return ""; //$NON-NLS-1$
+		return NumberUtil.formatNumber(NumberUtil.round(getUnitPrice() * getTicketItem().getQuantity()));
 	}
 
 	@Override

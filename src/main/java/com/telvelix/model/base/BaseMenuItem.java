@@ -26,9 +26,11 @@ public abstract class BaseMenuItem implements java.io.Serializable {
 	private Boolean fractionalUnit;
 	private Integer buttonColorCode;
 	private Integer textColorCode;
+	private Double price;
 	private MenuGroup parent;
 	private MenuItem parentMenuItem;
 	private PrinterGroup printerGroup;
+	private InventoryUnit unit;
 	private java.util.List<MenuItem> variants;
 	private java.util.List<ComboItem> comboItems;
 	private java.util.List<ComboGroup> comboGroups;
@@ -162,6 +164,14 @@ public abstract class BaseMenuItem implements java.io.Serializable {
 		this.textColorCode = textColorCode;
 	}
 
+	public Double getPrice() {
+		return price;
+	}
+
+	public void setPrice(Double price) {
+		this.price = price;
+	}
+
 	public MenuGroup getParent() {
 		return parent;
 	}
@@ -184,6 +194,14 @@ public abstract class BaseMenuItem implements java.io.Serializable {
 
 	public void setPrinterGroup(PrinterGroup printerGroup) {
 		this.printerGroup = printerGroup;
+	}
+
+	public InventoryUnit getUnit() {
+		return unit;
+	}
+
+	public void setUnit(InventoryUnit unit) {
+		this.unit = unit;
 	}
 
 	public java.util.List<MenuItem> getVariants() {

@@ -19,6 +19,8 @@ public abstract class BaseMenuItemModifierSpec implements java.io.Serializable {
 	private java.util.Date lastSyncTime;
 	private String name;
 	private String modifierGroupId;
+	private Integer minQuantity;
+	private Integer maxQuantity;
 	private ModifierGroup modifierGroup;
 	private java.util.List<MenuModifier> defaultModifierList;
 
@@ -68,6 +70,22 @@ public abstract class BaseMenuItemModifierSpec implements java.io.Serializable {
 
 	public void setModifierGroupId(String modifierGroupId) {
 		this.modifierGroupId = modifierGroupId;
+	}
+
+	public Integer getMinQuantity() {
+		return minQuantity;
+	}
+
+	public void setMinQuantity(Integer minQuantity) {
+		this.minQuantity = minQuantity;
+	}
+
+	public Integer getMaxQuantity() {
+		return maxQuantity;
+	}
+
+	public void setMaxQuantity(Integer maxQuantity) {
+		this.maxQuantity = maxQuantity;
 	}
 
 	public ModifierGroup getModifierGroup() {

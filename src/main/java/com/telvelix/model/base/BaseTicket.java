@@ -35,6 +35,7 @@ public abstract class BaseTicket implements java.io.Serializable {
 	private Boolean taxExempt;
 	private Double totalAmount;
 	private Double dueAmount;
+	private Integer terminalId;
 	private Department department;
 	private OrderType orderType;
 	private Gratuity gratuity;
@@ -195,6 +196,14 @@ public abstract class BaseTicket implements java.io.Serializable {
 
 	public void setDueAmount(Double dueAmount) {
 		this.dueAmount = dueAmount;
+	}
+
+	public Integer getTerminalId() {
+		return terminalId;
+	}
+
+	public void setTerminalId(Integer terminalId) {
+		this.terminalId = terminalId;
 	}
 
 	public Department getDepartment() {

@@ -31,6 +31,7 @@ public abstract class BaseTicketItem implements java.io.Serializable {
 	private Boolean treatAsSeat;
 	private Boolean shouldPrintToKitchen;
 	private Boolean printedToKitchen;
+	private String unitName;
 	private Ticket ticket;
 	private TicketItem parentTicketItem;
 	private TicketItemModifier sizeModifier;
@@ -205,6 +206,14 @@ public abstract class BaseTicketItem implements java.io.Serializable {
 
 	public void setPrintedToKitchen(Boolean printedToKitchen) {
 		this.printedToKitchen = printedToKitchen;
+	}
+
+	public String getUnitName() {
+		return unitName;
+	}
+
+	public void setUnitName(String unitName) {
+		this.unitName = unitName;
 	}
 
 	public Ticket getTicket() {

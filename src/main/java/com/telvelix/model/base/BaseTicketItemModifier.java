@@ -19,6 +19,8 @@ public abstract class BaseTicketItemModifier implements java.io.Serializable {
 	private java.util.Date lastSyncTime;
 	private String name;
 	private Boolean printedToKitchen;
+	private Double unitPrice;
+	private String menuModifierId;
 	private TicketItem ticketItem;
 
 	public String getId() {
@@ -71,6 +73,22 @@ public abstract class BaseTicketItemModifier implements java.io.Serializable {
 
 	public void setPrintedToKitchen(Boolean printedToKitchen) {
 		this.printedToKitchen = printedToKitchen;
+	}
+
+	public Double getUnitPrice() {
+		return unitPrice;
+	}
+
+	public void setUnitPrice(Double unitPrice) {
+		this.unitPrice = unitPrice;
+	}
+
+	public String getMenuModifierId() {
+		return menuModifierId;
+	}
+
+	public void setMenuModifierId(String menuModifierId) {
+		this.menuModifierId = menuModifierId;
 	}
 
 	public TicketItem getTicketItem() {

@@ -39,4 +39,14 @@ public class StoreSessionDAO extends _RootDAO {
 					.addOrder(Order.asc(StoreSession.PROP_OPEN_TIME)).list();
 		}
 	}
+
+	/**
+	 * The session not closed yet, the latest opened when there are several; null when none is open.
+	 */
+	public StoreSession findOpenSession() {
+		try (Session session = createNewSession()) {
+			return (StoreSession) session.createCriteria(getReferenceClass()).add(Restrictions.isNull(StoreSession.PROP_CLOSE_TIME))
+					.addOrder(Order.desc(StoreSession.PROP_OPEN_TIME)).setMaxResults(1).uniqueResult();
+		}
+	}
 }
