@@ -1,7 +1,6 @@
 package com.telvelix.model;
 
 import com.telvelix.model.base.BaseMenuItem;
-import com.telvelix.model.dao.MenuItemDAO;
 
 import java.awt.Color;
 import java.util.ArrayList;
@@ -137,7 +136,7 @@ public class MenuItem extends BaseMenuItem implements TimedModel {
 		item.setTicket(ticket);
 		if (getComboItems() != null) {
 			for (ComboItem comboItem : getComboItems()) {
-				TicketItem child = MenuItemDAO.getInstance().get(comboItem.getMenuItemId()).convertToTicketItem(null, 1);
+				TicketItem child = comboItem.getItem().convertToTicketItem(null, 1);
 				child.setParentTicketItem(item);
 				item.addTocomboItems(child);
 			}

@@ -18,6 +18,7 @@ public abstract class BaseComboItem implements java.io.Serializable {
 	private java.util.Date lastUpdateTime;
 	private java.util.Date lastSyncTime;
 	private String menuItemId;
+	private MenuItem item;
 
 	public String getId() {
 		return id;
@@ -57,6 +58,14 @@ public abstract class BaseComboItem implements java.io.Serializable {
 
 	public void setMenuItemId(String menuItemId) {
 		this.menuItemId = menuItemId;
+	}
+
+	public MenuItem getItem() {
+		return item;
+	}
+
+	public void setItem(MenuItem item) {
+		this.item = item;
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import net.miginfocom.swing.MigLayout;
  */
 public abstract class OkCancelOptionDialog extends POSDialog {
 	private final TitlePanel titlePanel = new TitlePanel();
-	private final JPanel contentPanel = new JPanel();
+	private final JPanel contentPanel = new JPanel(new BorderLayout());
 	private final JPanel buttonPanel = new JPanel(new MigLayout("al center")); //$NON-NLS-1$
 	private final PosButton btnOk = new PosButton(POSConstants.SAVE_BUTTON_TEXT);
 

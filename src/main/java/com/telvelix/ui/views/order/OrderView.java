@@ -127,11 +127,13 @@ public class OrderView extends JPanel {
 
 	private void updateView() {
 		List<ITicketItem> rows = new ArrayList<>();
-		if (currentTicket != null && currentTicket.getTicketItems() != null) {
-			for (TicketItem item : currentTicket.getTicketItems()) {
-				rows.add(item);
-				if (item.getTicketItemModifiers() != null)
-					rows.addAll(item.getTicketItemModifiers());
+		if (currentTicket != null) {
+			if (currentTicket.getTicketItems() != null) {
+				for (TicketItem item : currentTicket.getTicketItems()) {
+					rows.add(item);
+					if (item.getTicketItemModifiers() != null)
+						rows.addAll(item.getTicketItemModifiers());
+				}
 			}
 			currentTicket.calculatePrice();
 			totalLabel.setText(POSConstants.TOTAL + ": " + NumberUtil.formatNumber(currentTicket.getTotalAmount())); //$NON-NLS-1$
