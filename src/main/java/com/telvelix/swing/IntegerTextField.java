@@ -10,6 +10,10 @@ import javax.swing.text.PlainDocument;
  */
 public class IntegerTextField extends JTextField {
 
+	public IntegerTextField() {
+		this(0);
+	}
+
 	public IntegerTextField(int columns) {
 		super(columns);
 		setDocument(new PlainDocument() {
@@ -20,5 +24,13 @@ public class IntegerTextField extends JTextField {
 				}
 			}
 		});
+	}
+
+	/**
+	 * The number typed, or 0 when the field is empty.
+	 */
+	public int getInteger() {
+		String text = getText();
+		return text.isEmpty() ? 0 : Integer.parseInt(text);
 	}
 }

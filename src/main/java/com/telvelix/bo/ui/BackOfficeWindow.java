@@ -8,6 +8,11 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
 
+import com.telvelix.Messages;
+import com.telvelix.bo.ui.explorer.SalesAreaExplorer;
+import com.telvelix.bo.ui.explorer.ShiftExplorer;
+import com.telvelix.ui.dialog.POSDialog;
+import com.telvelix.ui.forms.GeneratePasswordDialog;
 import com.telvelix.versioning.VersionInfo;
 
 /**
@@ -23,6 +28,9 @@ public class BackOfficeWindow extends JFrame {
 		JMenuBar menuBar = new JMenuBar();
 		setJMenuBar(menuBar);
 		getContentPane().add(tabbedPane);
+		addMenuItem(Messages.getString("BackOfficeWindow.SalesAreasMenu"), Messages.getString("BackOfficeWindow.SalesAreas"), () -> showExplorer(Messages.getString("BackOfficeWindow.SalesAreas"), new SalesAreaExplorer())); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		addMenuItem(Messages.getString("BackOfficeWindow.ShiftsMenu"), Messages.getString("BackOfficeWindow.Shifts"), () -> showExplorer(Messages.getString("BackOfficeWindow.Shifts"), new ShiftExplorer())); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		addMenuItem(Messages.getString("BackOfficeWindow.GeneratePasswordMenu"), Messages.getString("BackOfficeWindow.GeneratePassword"), () -> openDialog(new GeneratePasswordDialog())); //$NON-NLS-1$ //$NON-NLS-2$
 		setSize(1024, 700);
 		setLocationRelativeTo(null);
 	}
@@ -50,6 +58,11 @@ public class BackOfficeWindow extends JFrame {
 		}
 		JMenuItem item = menu.add(new JMenuItem(text));
 		item.addActionListener(e -> job.run());
+	}
+
+	private void openDialog(POSDialog dialog) {
+		dialog.pack();
+		dialog.open();
 	}
 
 	/**

@@ -9,6 +9,7 @@ import org.hibernate.criterion.Projections;
 import org.hibernate.criterion.Restrictions;
 
 import com.telvelix.model.StoreSession;
+import com.telvelix.swing.BeanTableModel;
 
 public class StoreSessionDAO extends _RootDAO {
 	private static StoreSessionDAO instance;
@@ -37,6 +38,19 @@ public class StoreSessionDAO extends _RootDAO {
 		try (Session session = createNewSession()) {
 			return session.createCriteria(getReferenceClass()).add(Restrictions.between(StoreSession.PROP_OPEN_TIME, from, to))
 					.addOrder(Order.asc(StoreSession.PROP_OPEN_TIME)).list();
+		}
+	}
+
+	/**
+	 * Puts the page of sessions that starts at the model's current row index into the model,
+	 * newest first.
+	 */
+	public void loadStoreSession(BeanTableModel<StoreSession> model) {
+		try (Session session = createNewSession()) {
+			List<StoreSession> sessions = session.createCriteria(getReferenceClass()).addOrder(Order.desc(StoreSession.PROP_OPEN_TIME))
+					.setFirstResult(model.getCurrentRowIndex()).setMaxResults(model.getPageSize()).list();
+			model.removeAll();
+			model.addRows(sessions);
 		}
 	}
 }

@@ -260,6 +260,7 @@ public class StoreSessionExplorer extends TransparentPanel {
 				uploadSession();
 			}
 		});
+		panel_3.add(uploadButton);
 
 		JPanel panel_1 = new JPanel(new FlowLayout(FlowLayout.TRAILING));
 		panel_1.add(statusLabel);
