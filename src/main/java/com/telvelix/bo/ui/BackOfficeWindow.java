@@ -13,6 +13,7 @@ import com.telvelix.bo.ui.explorer.SalesAreaExplorer;
 import com.telvelix.bo.ui.explorer.ShiftExplorer;
 import com.telvelix.ui.dialog.POSDialog;
 import com.telvelix.ui.forms.GeneratePasswordDialog;
+import com.telvelix.ui.views.GiftCardGeneratorView;
 import com.telvelix.versioning.VersionInfo;
 
 /**
@@ -30,6 +31,8 @@ public class BackOfficeWindow extends JFrame {
 		getContentPane().add(tabbedPane);
 		addMenuItem(Messages.getString("BackOfficeWindow.SalesAreasMenu"), Messages.getString("BackOfficeWindow.SalesAreas"), () -> showExplorer(Messages.getString("BackOfficeWindow.SalesAreas"), new SalesAreaExplorer())); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		addMenuItem(Messages.getString("BackOfficeWindow.ShiftsMenu"), Messages.getString("BackOfficeWindow.Shifts"), () -> showExplorer(Messages.getString("BackOfficeWindow.Shifts"), new ShiftExplorer())); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		addMenuItem(Messages.getString("BackOfficeWindow.GiftCardGenerateMenu"), Messages.getString("BackOfficeWindow.GiftCardGenerate"), () -> openDialog(new GiftCardGeneratorView())); //$NON-NLS-1$ //$NON-NLS-2$
+		addMenuItem(Messages.getString("BackOfficeWindow.GiftCardActivateMenu"), Messages.getString("BackOfficeWindow.GiftCardActivate"), () -> openDialog(new GiftCardGeneratorView(true))); //$NON-NLS-1$ //$NON-NLS-2$
 		addMenuItem(Messages.getString("BackOfficeWindow.GeneratePasswordMenu"), Messages.getString("BackOfficeWindow.GeneratePassword"), () -> openDialog(new GeneratePasswordDialog())); //$NON-NLS-1$ //$NON-NLS-2$
 		setSize(1024, 700);
 		setLocationRelativeTo(null);

@@ -7,6 +7,7 @@ public abstract class BaseCashDrawer implements java.io.Serializable {
 	public static String REF = "CashDrawer";
 	public static String PROP_LAST_UPDATE_TIME = "lastUpdateTime";
 	public static String PROP_LAST_SYNC_TIME = "lastSyncTime";
+	public static String PROP_START_TIME = "startTime";
 	public static String PROP_STORE_SESSION = "storeSession";
 
 	public BaseCashDrawer() {

@@ -8,6 +8,7 @@ import java.util.List;
 
 import org.hibernate.Criteria;
 import org.hibernate.Session;
+import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Restrictions;
 
 /**
@@ -59,6 +60,16 @@ public class CashDrawerDAO extends _RootDAO {
 			criteria.add(Restrictions.or(Restrictions.isNull(CashDrawer.PROP_LAST_SYNC_TIME),
 					Restrictions.ltProperty(CashDrawer.PROP_LAST_SYNC_TIME, CashDrawer.PROP_LAST_UPDATE_TIME)));
 			return criteria.list();
+		}
+	}
+
+	/**
+	 * The drawers of the session, oldest first.
+	 */
+	public List<CashDrawer> findByStoreSession(StoreSession storeSession) {
+		try (Session session = createNewSession()) {
+			return session.createCriteria(getReferenceClass()).add(Restrictions.eq(CashDrawer.PROP_STORE_SESSION, storeSession))
+					.addOrder(Order.asc(CashDrawer.PROP_START_TIME)).list();
 		}
 	}
 }
