@@ -29,8 +29,13 @@ public class MenuShiftEntryForm extends BeanEditor<MenuShift> {
 		if (!updateModel()) {
 			return false;
 		}
-		MenuShiftDAO.getInstance().saveOrUpdate(getBean());
-		return true;
+		try {
+			MenuShiftDAO.getInstance().saveOrUpdate(getBean());
+			return true;
+		} catch (Exception e) {
+			POSMessageDialog.showError(this, e.getMessage(), e);
+			return false;
+		}
 	}
 
 	@Override

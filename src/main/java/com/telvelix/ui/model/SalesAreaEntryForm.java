@@ -42,8 +42,13 @@ public class SalesAreaEntryForm extends BeanEditor<SalesArea> {
 		if (!updateModel()) {
 			return false;
 		}
-		SalesAreaDAO.getInstance().saveOrUpdate(getBean());
-		return true;
+		try {
+			SalesAreaDAO.getInstance().saveOrUpdate(getBean());
+			return true;
+		} catch (Exception e) {
+			POSMessageDialog.showError(this, e.getMessage(), e);
+			return false;
+		}
 	}
 
 	@Override

@@ -29,8 +29,13 @@ public class ShiftEntryForm extends BeanEditor<Shift> {
 		if (!updateModel()) {
 			return false;
 		}
-		ShiftDAO.getInstance().saveOrUpdate(getBean());
-		return true;
+		try {
+			ShiftDAO.getInstance().saveOrUpdate(getBean());
+			return true;
+		} catch (Exception e) {
+			POSMessageDialog.showError(this, e.getMessage(), e);
+			return false;
+		}
 	}
 
 	@Override
