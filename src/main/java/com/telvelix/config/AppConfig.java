@@ -41,6 +41,11 @@ public class AppConfig {
 		return value == null ? defaultValue : Boolean.parseBoolean(value.trim());
 	}
 
+	public static int getInt(String key, int defaultValue) {
+		String value = properties.getProperty(key);
+		return value == null ? defaultValue : Integer.parseInt(value.trim());
+	}
+
 	public static Database getDefaultDatabase() {
 		return Database.valueOf(getString("database_type", Database.DERBY_SINGLE.name())); //$NON-NLS-1$
 	}

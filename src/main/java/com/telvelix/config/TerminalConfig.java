@@ -8,4 +8,12 @@ public class TerminalConfig {
 	public static boolean isKioskMode() {
 		return AppConfig.getBoolean("kiosk_mode", false); //$NON-NLS-1$
 	}
+
+	public static int getMenuItemButtonWidth() {
+		return AppConfig.getInt("menu_item_button_width", 100); //$NON-NLS-1$
+	}
+
+	public static int getMenuItemButtonHeight() {
+		return AppConfig.getInt("menu_item_button_height", 80); //$NON-NLS-1$
+	}
 }

@@ -5,6 +5,7 @@ import com.telvelix.model.base.BaseMenuItemModifierPageItem;
 import java.awt.Color;
 import java.util.UUID;
 
+import javax.swing.ImageIcon;
 import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.bind.annotation.XmlTransient;
 
@@ -92,5 +93,10 @@ public class MenuItemModifierPageItem extends BaseMenuItemModifierPageItem imple
 
 	public void setTextColor(Color color) {
 		setTextColorCode(color == null ? null : color.getRGB());
+	}
+
+	@XmlTransient
+	public ImageIcon getImage() {
+		return getMenuModifier() == null ? null : getMenuModifier().getImage();
 	}
 }

@@ -2,7 +2,11 @@ package com.telvelix.model;
 
 import com.telvelix.model.base.BaseMenuItemModifierSpec;
 
+import java.util.Collections;
+import java.util.List;
+
 import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlTransient;
 
 @XmlRootElement
 public class MenuItemModifierSpec extends BaseMenuItemModifierSpec implements TimedModel {
@@ -45,5 +49,18 @@ public class MenuItemModifierSpec extends BaseMenuItemModifierSpec implements Ti
 	public void setModifierGroup(ModifierGroup modifierGroup) {
 		super.setModifierGroup(modifierGroup);
 		setModifierGroupId(modifierGroup == null ? null : modifierGroup.getId());
+	}
+
+	/**
+	 * The modifiers of the spec's group; none without a group.
+	 */
+	@XmlTransient
+	public List<MenuModifier> getModifiers() {
+		return getModifierGroup() == null ? Collections.emptyList() : getModifierGroup().getModifiers();
+	}
+
+	@Override
+	public String toString() {
+		return getName();
 	}
 }

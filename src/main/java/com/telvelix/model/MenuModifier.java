@@ -1,8 +1,11 @@
 package com.telvelix.model;
 
+import com.telvelix.IconFactory;
 import com.telvelix.model.base.BaseMenuModifier;
 
+import javax.swing.ImageIcon;
 import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlTransient;
 
 @XmlRootElement
 public class MenuModifier extends BaseMenuModifier implements TimedModel {
@@ -38,4 +41,11 @@ public class MenuModifier extends BaseMenuModifier implements TimedModel {
 		this.updateLastUpdateTime = updateLastUpdateTime;
 	}
 
+	/**
+	 * The picture of the modifier's image resource, or null when it has none.
+	 */
+	@XmlTransient
+	public ImageIcon getImage() {
+		return IconFactory.getIconFromImageResource(getImageId(), 80, 80);
+	}
 }

@@ -21,4 +21,12 @@ public class IntegerTextField extends JTextField {
 			}
 		});
 	}
+
+	/**
+	 * The number typed, or 0 when the field is empty.
+	 */
+	public int getInteger() {
+		String text = getText();
+		return text.isEmpty() ? 0 : Integer.parseInt(text);
+	}
 }

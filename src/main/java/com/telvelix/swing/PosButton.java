@@ -5,6 +5,9 @@ import javax.swing.JButton;
 
 public class PosButton extends JButton {
 
+	public PosButton() {
+	}
+
 	public PosButton(String text) {
 		super(text);
 	}

@@ -34,4 +34,8 @@ public class POSUtil {
 			POSMessageDialog.showError(getFocusedWindow(), Messages.getString("POSUtil.0") + url, e); //$NON-NLS-1$
 		}
 	}
+
+	public static boolean isBlankOrNull(String text) {
+		return text == null || text.trim().isEmpty();
+	}
 }

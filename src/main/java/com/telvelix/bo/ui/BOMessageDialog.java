@@ -8,6 +8,10 @@ public class BOMessageDialog {
 		POSMessageDialog.showError(BackOfficeWindow.getInstance(), message, t);
 	}
 
+	public static void showError(String message) {
+		POSMessageDialog.showError(BackOfficeWindow.getInstance(), message);
+	}
+
 	public static void showError(Throwable t) {
 		showError(t.getMessage(), t);
 	}

@@ -5,6 +5,7 @@ import com.telvelix.model.*;
 public abstract class BaseMenuItem implements java.io.Serializable {
 
 	public static String REF = "MenuItem";
+	public static String PROP_NAME = "name";
 
 	public BaseMenuItem() {
 	}

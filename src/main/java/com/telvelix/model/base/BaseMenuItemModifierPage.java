@@ -5,6 +5,7 @@ import com.telvelix.model.*;
 public abstract class BaseMenuItemModifierPage implements java.io.Serializable {
 
 	public static String REF = "MenuItemModifierPage";
+	public static String PROP_MODIFIER_SPEC_ID = "modifierSpecId";
 
 	public BaseMenuItemModifierPage() {
 	}

@@ -22,6 +22,7 @@ public abstract class BaseMenuModifier implements java.io.Serializable {
 	private Double extraPrice;
 	private Integer sortOrder;
 	private Boolean pizzaModifier;
+	private String imageId;
 	private java.util.List<PizzaModifierPrice> pizzaModifierPriceList;
 	private java.util.List<ModifierMultiplierPrice> multiplierPriceList;
 	private java.util.List<ModifierGroup> modifierGroups;
@@ -100,6 +101,14 @@ public abstract class BaseMenuModifier implements java.io.Serializable {
 
 	public void setPizzaModifier(Boolean pizzaModifier) {
 		this.pizzaModifier = pizzaModifier;
+	}
+
+	public String getImageId() {
+		return imageId;
+	}
+
+	public void setImageId(String imageId) {
+		this.imageId = imageId;
 	}
 
 	public java.util.List<PizzaModifierPrice> getPizzaModifierPriceList() {

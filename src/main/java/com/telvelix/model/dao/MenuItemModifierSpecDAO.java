@@ -1,7 +1,13 @@
 package com.telvelix.model.dao;
 
-import org.hibernate.Session;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.hibernate.Session;
+import org.hibernate.Transaction;
+import org.hibernate.criterion.Restrictions;
+
+import com.telvelix.model.MenuItemModifierPage;
 import com.telvelix.model.MenuItemModifierSpec;
 
 public class MenuItemModifierSpecDAO extends _RootDAO {
@@ -35,5 +41,41 @@ public class MenuItemModifierSpecDAO extends _RootDAO {
 	 * is complete already. Null is accepted.
 	 */
 	public void initialize(MenuItemModifierSpec menuItemModifierSpec) {
+	}
+
+	/**
+	 * Saves the spec with its pages and their items in one transaction; the stored pages of the spec
+	 * that are no longer among its pages are deleted with their items.
+	 */
+	public void saveModifierPages(MenuItemModifierSpec spec) {
+		List<String> pageIds = new ArrayList<>();
+		for (MenuItemModifierPage page : spec.getModifierPages()) {
+			pageIds.add(page.getId());
+		}
+		try (Session session = createNewSession()) {
+			Transaction tx = session.beginTransaction();
+			try {
+				List<MenuItemModifierPage> stored = session.createCriteria(MenuItemModifierPage.class).add(Restrictions.eq(MenuItemModifierPage.PROP_MODIFIER_SPEC_ID, spec.getId())).list();
+				for (MenuItemModifierPage page : stored) {
+					if (!pageIds.contains(page.getId())) {
+						session.delete(page);
+					}
+				}
+				// the pages kept are saved from the spec's own objects, so their loaded copies go
+				session.flush();
+				session.clear();
+				saveOrUpdate(spec, session);
+				// an item placed before its page had an id gets the page's id now
+				for (MenuItemModifierPage page : spec.getModifierPages()) {
+					if (page.getPageItems() != null) {
+						page.getPageItems().forEach(item -> item.setParentPage(page));
+					}
+				}
+				tx.commit();
+			} catch (RuntimeException e) {
+				tx.rollback();
+				throw e;
+			}
+		}
 	}
 }

@@ -479,7 +479,7 @@ public class ModifierPageDesignView extends TransparentPanel {
 					}
 					else if (actionCommand.equals(Messages.getString("EDIT"))) { //$NON-NLS-1$
 						if (menuModifier.isPizzaModifier()) {
-							PizzaModifierForm form = new PizzaModifierForm();
+							PizzaModifierForm form = new PizzaModifierForm(menuModifier);
 							BeanEditorDialog dialog2 = new BeanEditorDialog(POSUtil.getBackOfficeWindow(), form);
 							dialog2.open();
 
@@ -540,12 +540,14 @@ public class ModifierPageDesignView extends TransparentPanel {
 				updateDisplay();
 
 				// Without a listener the modifier is shown but never added to the page's item
-				// list.
+				// list. A filled cell's item is in the list already.
 				if (pageListener == null) {
 					return;
 				}
 
-				menuPage.addTopageItems(pageItem);
+				if (menuPage.getPageItems() == null || !menuPage.getPageItems().contains(pageItem)) {
+					menuPage.addTopageItems(pageItem);
+				}
 				pageListener.itemSelected(pageItem);
 
 			} catch (Exception e) {

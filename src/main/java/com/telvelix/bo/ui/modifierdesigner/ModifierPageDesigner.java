@@ -274,15 +274,12 @@ public class ModifierPageDesigner extends TransparentPanel implements PageSelect
 	}
 
 	/**
-	 * Only acts once a modifier group is known. A page with no spec gets a new spec holding that
-	 * group before it is handed to the view.
+	 * Only acts once a modifier group is known. A page with no spec gets the designer's spec before
+	 * it is handed to the view.
 	 */
 	private void updatePageView() {
 		if (modifierGroup != null) {
 			if (modifierPage.getModifierSpec() == null) {
-				MenuItemModifierSpec modifierSpec = new MenuItemModifierSpec();
-				modifierSpec.setModifierGroup(modifierGroup);
-
 				modifierPage.setModifierSpec(modifierSpec);
 			}
 

@@ -48,8 +48,7 @@ public class ModifierPageForm extends BeanEditor {
 		buttonWidthField = new IntegerTextField(6);
 		buttonHeightField = new IntegerTextField(6);
 
-		// Initial grid values. They stay in place for a page with no id, because updateView does
-		// not overwrite them for such pages.
+		// Initial grid values; updateView replaces them with the page's own.
 		colsField.setText(Messages.getString("ModifierPageForm.0")); //$NON-NLS-1$
 		rowsField.setText(Messages.getString("ModifierPageForm.0")); //$NON-NLS-1$
 
@@ -101,9 +100,7 @@ public class ModifierPageForm extends BeanEditor {
 	protected void updateView() {
 		MenuItemModifierPage page = (MenuItemModifierPage) getBean();
 
-		// Pages without an id keep the form's initial values. Saving then writes those values over
-		// the page's own settings.
-		if (page.getId() == null) {
+		if (page == null) {
 			return;
 		}
 
