@@ -53,10 +53,6 @@ public class ModifierPageDesignerDialog extends OkCancelOptionDialog {
 		getContentPanel().add(designer);
 	}
 
-	public ModifierPageDesigner getDesigner() {
-		return designer;
-	}
-
 	@Override
 	public void doOk() {
 		try {

@@ -31,6 +31,7 @@ import com.telvelix.model.dao.MenuItemDAO;
 import com.telvelix.model.dao.MenuItemModifierSpecDAO;
 import com.telvelix.model.dao.MenuModifierDAO;
 import com.telvelix.model.dao.ModifierGroupDAO;
+import com.telvelix.swing.IntegerTextField;
 
 class ModifierPageDesignerTest {
 
@@ -119,7 +120,7 @@ class ModifierPageDesignerTest {
 	void generateFillsPagesFromTheGroupInSortOrderAndTheLayoutSurvivesSave() throws Exception {
 		MenuItem menuItem = menuItemWithModifiers(20);
 		ModifierPageDesignerDialog dialog = designer(menuItem);
-		onEdt(() -> dialog.getDesigner().doGenenateMenuItemModifierPageItems());
+		onEdt(() -> find(dialog, ModifierPageDesigner.class, d -> true).doGenenateMenuItemModifierPageItems());
 		MenuItemModifierPage shown = find(dialog, ModifierPageDesignView.class, v -> true).getMenuPage();
 		onEdt(() -> assertTrue(new ModifierPageForm(shown).save()));
 		onEdt(dialog::doOk);
@@ -153,14 +154,14 @@ class ModifierPageDesignerTest {
 	void smallButtonsAndDeletingTheLastPageAreRefusedAndADeletedPageStaysDeleted() throws Exception {
 		MenuItem menuItem = menuItemWithModifiers(17);
 		ModifierPageDesignerDialog dialog = designer(menuItem);
-		onEdt(() -> dialog.getDesigner().doGenenateMenuItemModifierPageItems());
+		onEdt(() -> find(dialog, ModifierPageDesigner.class, d -> true).doGenenateMenuItemModifierPageItems());
 		MenuItemModifierPage second = find(dialog, ModifierPageDesignView.class, v -> true).getMenuPage();
 		ModifierPageForm form = new ModifierPageForm(second);
-		find(form, com.telvelix.swing.IntegerTextField.class, f -> "100".equals(f.getText())).setText("29");
+		find(form, IntegerTextField.class, f -> "100".equals(f.getText())).setText("29");
 		SwingUtilities.invokeLater(form::save);
 		assertEquals(Messages.getString("ModifierPageForm.16"), closeMessageBox());
 		assertEquals(100, second.getButtonWidth());
-		find(form, com.telvelix.swing.IntegerTextField.class, f -> "29".equals(f.getText())).setText("30");
+		find(form, IntegerTextField.class, f -> "29".equals(f.getText())).setText("30");
 		onEdt(() -> assertTrue(form.save()));
 
 		JButton delete = find(dialog, JButton.class, b -> Messages.getString("DeletePage").equals(b.getToolTipText()));
