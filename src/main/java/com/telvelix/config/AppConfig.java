@@ -73,6 +73,11 @@ public class AppConfig {
 		save();
 	}
 
+	public static synchronized void removeProperty(String key) {
+		properties.remove(key);
+		save();
+	}
+
 	private static void save() {
 		try (OutputStream out = new FileOutputStream(CONFIG_FILE)) {
 			properties.store(out, null);

@@ -9,6 +9,13 @@ public class TerminalConfig {
 		return AppConfig.getBoolean("kiosk_mode", false); //$NON-NLS-1$
 	}
 
+	/**
+	 * Whether a database that does not fit this program may be swapped for another one there and then.
+	 */
+	public static boolean isShowDbConfigureButton() {
+		return AppConfig.getBoolean("show_db_configure_button", true); //$NON-NLS-1$
+	}
+
 	public static int getMenuItemButtonWidth() {
 		return AppConfig.getInt("menu_item_button_width", 100); //$NON-NLS-1$
 	}
