@@ -12,6 +12,7 @@ public class FixedLengthTextField extends JTextField {
 	private int length = 2000;
 
 	public FixedLengthTextField() {
+		super(20);
 		setDocument(new PlainDocument() {
 			@Override
 			public void insertString(int offs, String str, AttributeSet a) throws BadLocationException {

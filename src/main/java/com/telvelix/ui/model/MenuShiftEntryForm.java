@@ -16,7 +16,7 @@ import com.telvelix.ui.dialog.POSMessageDialog;
  * Edits a menu shift's name; save stores it.
  */
 public class MenuShiftEntryForm extends BeanEditor<MenuShift> {
-	private final FixedLengthTextField nameField = new FixedLengthTextField(20);
+	private final FixedLengthTextField nameField = new FixedLengthTextField();
 
 	public MenuShiftEntryForm(MenuShift shift) {
 		add(new JLabel(POSConstants.NAME));

@@ -21,7 +21,7 @@ import net.miginfocom.swing.MigLayout;
  * Edits a sales area's name and department; save stores it.
  */
 public class SalesAreaEntryForm extends BeanEditor<SalesArea> {
-	private final FixedLengthTextField nameField = new FixedLengthTextField(20);
+	private final FixedLengthTextField nameField = new FixedLengthTextField();
 	private final JComboBox<Department> departmentComboBox = new JComboBox<Department>();
 
 	public SalesAreaEntryForm(SalesArea salesArea) {

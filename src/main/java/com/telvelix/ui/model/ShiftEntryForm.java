@@ -16,7 +16,7 @@ import com.telvelix.ui.dialog.POSMessageDialog;
  * Edits a shift's name; save stores it.
  */
 public class ShiftEntryForm extends BeanEditor<Shift> {
-	private final FixedLengthTextField nameField = new FixedLengthTextField(20);
+	private final FixedLengthTextField nameField = new FixedLengthTextField();
 
 	public ShiftEntryForm(Shift shift) {
 		add(new JLabel(POSConstants.NAME));
