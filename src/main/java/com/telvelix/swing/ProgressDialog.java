@@ -24,8 +24,8 @@ public abstract class ProgressDialog extends JDialog implements ProgressObserver
 		super(POSUtil.getFocusedWindow(), ModalityType.APPLICATION_MODAL);
 		progressLabel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 		progressBar.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-		add(progressLabel, BorderLayout.NORTH);
-		add(progressBar, BorderLayout.CENTER);
+		add(progressLabel, BorderLayout.CENTER);
+		add(progressBar, BorderLayout.SOUTH);
 	}
 
 	public abstract void execute(ProgressObserver observer);
