@@ -9,6 +9,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
 
 import com.telvelix.Messages;
+import com.telvelix.bo.actions.MigrateTelvelixAction;
 import com.telvelix.bo.ui.explorer.SalesAreaExplorer;
 import com.telvelix.bo.ui.explorer.ShiftExplorer;
 import com.telvelix.bo.ui.modifierdesigner.ModifierPageDesignerDialog;
@@ -36,6 +37,7 @@ public class BackOfficeWindow extends JFrame {
 		addMenuItem(Messages.getString("BackOfficeWindow.GiftCardActivateMenu"), Messages.getString("BackOfficeWindow.GiftCardActivate"), () -> openDialog(new GiftCardGeneratorView(true))); //$NON-NLS-1$ //$NON-NLS-2$
 		addMenuItem(Messages.getString("BackOfficeWindow.GeneratePasswordMenu"), Messages.getString("BackOfficeWindow.GeneratePassword"), () -> openDialog(new GeneratePasswordDialog())); //$NON-NLS-1$ //$NON-NLS-2$
 		addMenuItem(Messages.getString("BackOfficeWindow.ModifierPagesMenu"), Messages.getString("BackOfficeWindow.ModifierPages"), ModifierPageDesignerDialog::openOnChosenSpec); //$NON-NLS-1$ //$NON-NLS-2$
+		addMenuItem(Messages.getString("BackOfficeWindow.MigrateMenu"), Messages.getString("BackOfficeWindow.Migrate"), () -> new MigrateTelvelixAction().actionPerformed(null)); //$NON-NLS-1$ //$NON-NLS-2$
 		setSize(1024, 700);
 		setLocationRelativeTo(null);
 	}
