@@ -1,5 +1,6 @@
 package com.telvelix.model;
 
+import com.pelbeno.rest.service.server.BaseDataServiceDao;
 import com.telvelix.model.base.BaseTicket;
 
 import java.util.HashMap;
@@ -8,6 +9,8 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.xml.bind.annotation.XmlRootElement;
+
+import org.apache.commons.beanutils.PropertyUtils;
 
 @XmlRootElement
 public class Ticket extends BaseTicket implements TimedModel {
@@ -93,5 +96,31 @@ public class Ticket extends BaseTicket implements TimedModel {
 		double total = getTotalAmount() == null ? 0 : getTotalAmount();
 		Gratuity gratuity = getGratuity();
 		return gratuity == null || gratuity.getAmount() == null ? total : total + gratuity.getAmount();
+	}
+
+	/**
+	 * Before this copy, read from another terminal, is saved over the stored one: a copy that is not
+	 * newer than the stored one takes the stored values, so a stale copy leaves the ticket as it is.
+	 */
+	public void mergeTicket(Ticket original) throws Exception {
+		if (!BaseDataServiceDao.get().shouldSave(getLastUpdateTime(), original.getLastUpdateTime())) {
+			PropertyUtils.copyProperties(this, original);
+		}
+	}
+
+	/**
+	 * Discounts read from JSON come without their link to the ticket or item (it is dropped before
+	 * sending); the links are set again.
+	 */
+	public void convertDiscountPropertyToList() {
+		if (getDiscounts() != null) {
+			getDiscounts().forEach(discount -> discount.setTicket(this));
+		}
+		if (getTicketItems() != null) {
+			for (TicketItem item : getTicketItems()) {
+				if (item.getDiscounts() != null)
+					item.getDiscounts().forEach(discount -> discount.setTicketItem(item));
+			}
+		}
 	}
 }

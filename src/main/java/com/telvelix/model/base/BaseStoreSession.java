@@ -6,6 +6,7 @@ public abstract class BaseStoreSession implements java.io.Serializable {
 
 	public static String REF = "StoreSession";
 	public static String PROP_OPEN_TIME = "openTime";
+	public static String PROP_CLOSE_TIME = "closeTime";
 
 	public BaseStoreSession() {
 	}

@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import java.util.List;
+
 import com.telvelix.model.CashBreakdown;
 
 public class CashBreakdownDAO extends _RootDAO {
@@ -14,5 +16,9 @@ public class CashBreakdownDAO extends _RootDAO {
 	@Override
 	public Class getReferenceClass() {
 		return CashBreakdown.class;
+	}
+
+	public void saveOrUpdateCashBreakdown(List<CashBreakdown> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
+		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
 	}
 }

@@ -61,4 +61,8 @@ public class CashDrawerDAO extends _RootDAO {
 			return criteria.list();
 		}
 	}
+
+	public void saveOrUpdateCashDrawer(List<CashDrawer> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
+		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
+	}
 }

@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import java.util.List;
+
 import com.telvelix.model.CookingInstruction;
 
 public class CookingInstructionDAO extends _RootDAO {
@@ -14,5 +16,9 @@ public class CookingInstructionDAO extends _RootDAO {
 	@Override
 	public Class getReferenceClass() {
 		return CookingInstruction.class;
+	}
+
+	public void saveOrUpdateCookingInstructionList(List<CookingInstruction> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
+		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
 	}
 }

@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import java.util.List;
+
 import com.telvelix.model.Course;
 
 public class CourseDAO extends _RootDAO {
@@ -14,5 +16,9 @@ public class CourseDAO extends _RootDAO {
 	@Override
 	public Class getReferenceClass() {
 		return Course.class;
+	}
+
+	public void saveOrUpdateCourseList(List<Course> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
+		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
 	}
 }

@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import java.util.List;
+
 import com.telvelix.model.Currency;
 
 public class CurrencyDAO extends _RootDAO {
@@ -14,5 +16,9 @@ public class CurrencyDAO extends _RootDAO {
 	@Override
 	public Class getReferenceClass() {
 		return Currency.class;
+	}
+
+	public void saveOrUpdateCurrency(List<Currency> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
+		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
 	}
 }

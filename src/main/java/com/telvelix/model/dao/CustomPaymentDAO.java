@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import java.util.List;
+
 import com.telvelix.model.CustomPayment;
 
 public class CustomPaymentDAO extends _RootDAO {
@@ -14,5 +16,9 @@ public class CustomPaymentDAO extends _RootDAO {
 	@Override
 	public Class getReferenceClass() {
 		return CustomPayment.class;
+	}
+
+	public void saveOrUpdateCustomPaymentList(List<CustomPayment> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
+		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
 	}
 }

@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import java.util.List;
+
 import org.hibernate.Session;
 
 import com.telvelix.model.Customer;
@@ -24,5 +26,9 @@ public class CustomerDAO extends _RootDAO {
 
 	public String save(Customer customer, Session s) {
 		return (String) save((Object) customer, s);
+	}
+
+	public void saveOrUpdateCustomers(List<Customer> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
+		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
 	}
 }

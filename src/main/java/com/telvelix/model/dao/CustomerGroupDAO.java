@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import java.util.List;
+
 import com.telvelix.model.CustomerGroup;
 
 public class CustomerGroupDAO extends _RootDAO {
@@ -20,5 +22,9 @@ public class CustomerGroupDAO extends _RootDAO {
 	 * The customers are mapped eager, so a loaded group has them already.
 	 */
 	public void initialize(CustomerGroup customerGroup) {
+	}
+
+	public void saveOrUpdateCustomerGroupList(List<CustomerGroup> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
+		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
 	}
 }

@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import java.util.List;
+
 import com.telvelix.model.DeclaredTips;
 
 public class DeclaredTipsDAO extends _RootDAO {
@@ -14,5 +16,9 @@ public class DeclaredTipsDAO extends _RootDAO {
 	@Override
 	public Class getReferenceClass() {
 		return DeclaredTips.class;
+	}
+
+	public void saveOrUpdateDeclaredTipsList(List<DeclaredTips> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
+		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
 	}
 }

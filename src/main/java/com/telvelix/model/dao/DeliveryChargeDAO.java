@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import java.util.List;
+
 import com.telvelix.model.DeliveryCharge;
 
 public class DeliveryChargeDAO extends _RootDAO {
@@ -14,5 +16,9 @@ public class DeliveryChargeDAO extends _RootDAO {
 	@Override
 	public Class getReferenceClass() {
 		return DeliveryCharge.class;
+	}
+
+	public void saveOrUpdateDeliveryChargeList(List<DeliveryCharge> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
+		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
 	}
 }

@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import java.util.List;
+
 import com.telvelix.model.DeliveryInstruction;
 
 public class DeliveryInstructionDAO extends _RootDAO {
@@ -14,5 +16,9 @@ public class DeliveryInstructionDAO extends _RootDAO {
 	@Override
 	public Class getReferenceClass() {
 		return DeliveryInstruction.class;
+	}
+
+	public void saveOrUpdateDeliveryInstructionList(List<DeliveryInstruction> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
+		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
 	}
 }

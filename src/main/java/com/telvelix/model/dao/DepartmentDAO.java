@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import java.util.List;
+
 import com.telvelix.model.Department;
 
 public class DepartmentDAO extends _RootDAO {
@@ -14,5 +16,9 @@ public class DepartmentDAO extends _RootDAO {
 	@Override
 	public Class getReferenceClass() {
 		return Department.class;
+	}
+
+	public void saveOrUpdateDepartments(List<Department> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
+		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
 	}
 }

@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import java.util.List;
+
 import com.telvelix.model.Discount;
 
 import org.hibernate.Session;
@@ -24,5 +26,9 @@ public class DiscountDAO extends _RootDAO {
 
 	public String save(Discount discount, Session session) {
 		return (String) save((Object) discount, session);
+	}
+
+	public void saveOrUpdateDiscountList(List<Discount> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
+		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
 	}
 }

@@ -55,4 +55,8 @@ public class GiftCardDAO extends GenericDAO {
 			}
 		}
 	}
+
+	public void saveOrUpdateGiftCardList(List<GiftCard> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
+		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
+	}
 }

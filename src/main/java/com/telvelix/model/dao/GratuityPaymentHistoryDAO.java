@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import java.util.List;
+
 import com.telvelix.model.GratuityPaymentHistory;
 
 public class GratuityPaymentHistoryDAO extends _RootDAO {
@@ -14,5 +16,9 @@ public class GratuityPaymentHistoryDAO extends _RootDAO {
 	@Override
 	public Class getReferenceClass() {
 		return GratuityPaymentHistory.class;
+	}
+
+	public void saveOrUpdateGratuityPaymentHistoryList(List<GratuityPaymentHistory> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
+		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
 	}
 }

@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import java.util.List;
+
 import com.telvelix.model.ImageResource;
 
 public class ImageResourceDAO extends _RootDAO {
@@ -14,5 +16,9 @@ public class ImageResourceDAO extends _RootDAO {
 	@Override
 	public Class getReferenceClass() {
 		return ImageResource.class;
+	}
+
+	public void saveOrUpdateImageResourceList(List<ImageResource> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
+		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
 	}
 }

@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import java.util.List;
+
 import com.telvelix.model.InventoryClosingBalance;
 
 public class InventoryClosingBalanceDAO extends _RootDAO {
@@ -14,5 +16,9 @@ public class InventoryClosingBalanceDAO extends _RootDAO {
 	@Override
 	public Class getReferenceClass() {
 		return InventoryClosingBalance.class;
+	}
+
+	public void saveOrUpdateInventoryClosingBalances(List<InventoryClosingBalance> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
+		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
 	}
 }

@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import java.util.List;
+
 import com.telvelix.model.InventoryLocation;
 
 public class InventoryLocationDAO extends _RootDAO {
@@ -14,5 +16,9 @@ public class InventoryLocationDAO extends _RootDAO {
 	@Override
 	public Class getReferenceClass() {
 		return InventoryLocation.class;
+	}
+
+	public void saveOrUpdateInventoryLocation(List<InventoryLocation> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
+		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
 	}
 }

@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import java.util.List;
+
 import com.telvelix.model.InventoryStock;
 
 public class InventoryStockDAO extends _RootDAO {
@@ -14,5 +16,9 @@ public class InventoryStockDAO extends _RootDAO {
 	@Override
 	public Class getReferenceClass() {
 		return InventoryStock.class;
+	}
+
+	public void saveOrUpdateInventoryStock(List<InventoryStock> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
+		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
 	}
 }

@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import java.util.List;
+
 import org.hibernate.Session;
 
 import com.telvelix.model.InventoryStockUnit;
@@ -24,5 +26,9 @@ public class InventoryStockUnitDAO extends _RootDAO {
 
 	public String save(InventoryStockUnit stockUnit, Session s) {
 		return (String) save((Object) stockUnit, s);
+	}
+
+	public void saveOrUpdateInventoryStockUnits(List<InventoryStockUnit> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
+		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
 	}
 }

@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import java.util.List;
+
 import com.telvelix.model.InventoryUnit;
 
 public class InventoryUnitDAO extends _RootDAO {
@@ -14,5 +16,9 @@ public class InventoryUnitDAO extends _RootDAO {
 	@Override
 	public Class getReferenceClass() {
 		return InventoryUnit.class;
+	}
+
+	public void saveOrUpdateInventoryUnits(List<InventoryUnit> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
+		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
 	}
 }

@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import java.util.List;
+
 import com.telvelix.model.InventoryUnitGroup;
 
 public class InventoryUnitGroupDAO extends _RootDAO {
@@ -14,5 +16,9 @@ public class InventoryUnitGroupDAO extends _RootDAO {
 	@Override
 	public Class getReferenceClass() {
 		return InventoryUnitGroup.class;
+	}
+
+	public void saveOrUpdateInventoryUnitGroups(List<InventoryUnitGroup> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
+		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
 	}
 }

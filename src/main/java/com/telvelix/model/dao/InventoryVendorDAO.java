@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import java.util.List;
+
 import com.telvelix.model.InventoryVendor;
 
 public class InventoryVendorDAO extends _RootDAO {
@@ -14,5 +16,9 @@ public class InventoryVendorDAO extends _RootDAO {
 	@Override
 	public Class getReferenceClass() {
 		return InventoryVendor.class;
+	}
+
+	public void saveOrUpdateInventoryVendors(List<InventoryVendor> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
+		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
 	}
 }

@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import java.util.List;
+
 import com.telvelix.model.InventoryVendorItems;
 
 public class InventoryVendorItemsDAO extends _RootDAO {
@@ -14,5 +16,9 @@ public class InventoryVendorItemsDAO extends _RootDAO {
 	@Override
 	public Class getReferenceClass() {
 		return InventoryVendorItems.class;
+	}
+
+	public void saveOrUpdateInventoryVendorItems(List<InventoryVendorItems> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
+		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
 	}
 }

@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import java.util.List;
+
 import com.telvelix.model.MenuCategory;
 
 public class MenuCategoryDAO extends _RootDAO {
@@ -22,5 +24,9 @@ public class MenuCategoryDAO extends _RootDAO {
 	 */
 	public MenuCategory initialize(MenuCategory menuCategory) {
 		return menuCategory;
+	}
+
+	public void saveOrUpdateMenuCategorys(List<MenuCategory> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
+		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
 	}
 }

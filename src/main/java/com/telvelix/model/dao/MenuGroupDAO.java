@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import java.util.List;
+
 import com.telvelix.model.MenuGroup;
 
 public class MenuGroupDAO extends _RootDAO {
@@ -14,5 +16,9 @@ public class MenuGroupDAO extends _RootDAO {
 	@Override
 	public Class getReferenceClass() {
 		return MenuGroup.class;
+	}
+
+	public void saveOrUpdateMenuGroups(List<MenuGroup> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
+		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
 	}
 }

@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import java.util.List;
+
 import org.hibernate.Session;
 
 import com.telvelix.model.MenuItemModifierPage;
@@ -35,5 +37,9 @@ public class MenuItemModifierPageDAO extends _RootDAO {
 	 * is complete already. Null is accepted.
 	 */
 	public void initializeItems(MenuItemModifierPage menuItemModifierPage) {
+	}
+
+	public void saveOrUpdateMenuItemModifierPageList(List<MenuItemModifierPage> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
+		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
 	}
 }

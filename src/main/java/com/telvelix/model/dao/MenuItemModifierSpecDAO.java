@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import java.util.List;
+
 import org.hibernate.Session;
 
 import com.telvelix.model.MenuItemModifierSpec;
@@ -35,5 +37,9 @@ public class MenuItemModifierSpecDAO extends _RootDAO {
 	 * is complete already. Null is accepted.
 	 */
 	public void initialize(MenuItemModifierSpec menuItemModifierSpec) {
+	}
+
+	public void saveOrUpdateMenuItemModifierSpecList(List<MenuItemModifierSpec> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
+		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
 	}
 }

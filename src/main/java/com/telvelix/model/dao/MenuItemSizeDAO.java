@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import java.util.List;
+
 import com.telvelix.model.MenuItemSize;
 
 public class MenuItemSizeDAO extends _RootDAO {
@@ -14,5 +16,9 @@ public class MenuItemSizeDAO extends _RootDAO {
 	@Override
 	public Class getReferenceClass() {
 		return MenuItemSize.class;
+	}
+
+	public void saveOrUpdateMenuItemSize(List<MenuItemSize> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
+		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
 	}
 }

@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import java.util.List;
+
 import com.telvelix.model.MenuPage;
 
 public class MenuPageDAO extends _RootDAO {
@@ -21,5 +23,9 @@ public class MenuPageDAO extends _RootDAO {
 	 * is complete already. Null is accepted.
 	 */
 	public void initialize(MenuPage menuPage) {
+	}
+
+	public void saveOrUpdateMenuPageList(List<MenuPage> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
+		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
 	}
 }

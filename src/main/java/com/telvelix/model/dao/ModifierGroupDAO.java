@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import java.util.List;
+
 import org.hibernate.Session;
 
 import com.telvelix.model.ModifierGroup;
@@ -31,5 +33,9 @@ public class ModifierGroupDAO extends _RootDAO {
 	 * is complete already. Null is accepted.
 	 */
 	public void initialize(ModifierGroup modifierGroup) {
+	}
+
+	public void saveOrUpdateModifierGroups(List<ModifierGroup> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
+		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
 	}
 }

@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import java.util.List;
+
 import com.telvelix.model.Multiplier;
 
 public class MultiplierDAO extends _RootDAO {
@@ -14,5 +16,9 @@ public class MultiplierDAO extends _RootDAO {
 	@Override
 	public Class getReferenceClass() {
 		return Multiplier.class;
+	}
+
+	public void saveOrUpdateMultiplierList(List<Multiplier> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
+		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
 	}
 }

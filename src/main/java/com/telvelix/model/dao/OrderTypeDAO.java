@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import java.util.List;
+
 import com.telvelix.model.OrderType;
 
 public class OrderTypeDAO extends _RootDAO {
@@ -14,5 +16,9 @@ public class OrderTypeDAO extends _RootDAO {
 	@Override
 	public Class getReferenceClass() {
 		return OrderType.class;
+	}
+
+	public void saveOrUpdateOrderTypes(List<OrderType> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
+		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
 	}
 }

@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import java.util.List;
+
 import org.hibernate.Session;
 import org.hibernate.criterion.Projections;
 import org.hibernate.criterion.Restrictions;
@@ -39,5 +41,9 @@ public class OutletDAO extends _RootDAO {
 	 * The departments are mapped eager, so a loaded outlet has them already.
 	 */
 	public void initialize(Outlet outlet) {
+	}
+
+	public void saveOrUpdateOutlets(List<Outlet> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
+		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
 	}
 }

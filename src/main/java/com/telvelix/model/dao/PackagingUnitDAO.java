@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import java.util.List;
+
 import com.telvelix.model.PackagingUnit;
 
 public class PackagingUnitDAO extends _RootDAO {
@@ -14,5 +16,9 @@ public class PackagingUnitDAO extends _RootDAO {
 	@Override
 	public Class getReferenceClass() {
 		return PackagingUnit.class;
+	}
+
+	public void saveOrUpdatePackagingUnits(List<PackagingUnit> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
+		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
 	}
 }

@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import java.util.List;
+
 import com.telvelix.model.PizzaCrust;
 
 public class PizzaCrustDAO extends _RootDAO {
@@ -14,5 +16,9 @@ public class PizzaCrustDAO extends _RootDAO {
 	@Override
 	public Class getReferenceClass() {
 		return PizzaCrust.class;
+	}
+
+	public void saveOrUpdatePizzaCrustList(List<PizzaCrust> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
+		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
 	}
 }

@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import java.util.List;
+
 import org.hibernate.Session;
 
 import com.telvelix.model.PizzaPrice;
@@ -24,5 +26,9 @@ public class PizzaPriceDAO extends _RootDAO {
 
 	public String save(PizzaPrice pizzaPrice, Session s) {
 		return (String) save((Object) pizzaPrice, s);
+	}
+
+	public void saveOrUpdatePizzaPriceList(List<PizzaPrice> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
+		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
 	}
 }

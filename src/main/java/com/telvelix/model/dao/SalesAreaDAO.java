@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import java.util.List;
+
 import com.telvelix.model.SalesArea;
 
 public class SalesAreaDAO extends _RootDAO {
@@ -21,5 +23,9 @@ public class SalesAreaDAO extends _RootDAO {
 	 */
 	public SalesArea find(SalesArea salesArea) {
 		return (SalesArea) get(getReferenceClass(), salesArea.getId());
+	}
+
+	public void saveOrUpdateSalesArea(List<SalesArea> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
+		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
 	}
 }

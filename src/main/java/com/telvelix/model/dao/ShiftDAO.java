@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import java.util.List;
+
 import org.hibernate.Criteria;
 import org.hibernate.Session;
 import org.hibernate.criterion.Restrictions;
@@ -30,5 +32,9 @@ public class ShiftDAO extends _RootDAO {
 			criteria.setMaxResults(1);
 			return (Shift) criteria.uniqueResult();
 		}
+	}
+
+	public void saveOrUpdateShifts(List<Shift> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
+		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
 	}
 }

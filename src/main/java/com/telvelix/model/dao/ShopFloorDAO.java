@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import java.util.List;
+
 import com.telvelix.model.ShopFloor;
 
 public class ShopFloorDAO extends _RootDAO {
@@ -20,5 +22,9 @@ public class ShopFloorDAO extends _RootDAO {
 	 * The tables are mapped eager, so a loaded floor has them already.
 	 */
 	public void initializeTables(ShopFloor shopFloor) {
+	}
+
+	public void saveOrUpdateShopFloors(List<ShopFloor> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
+		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
 	}
 }

@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import java.util.List;
+
 import com.telvelix.model.ShopTable;
 
 public class ShopTableDAO extends _RootDAO {
@@ -14,5 +16,9 @@ public class ShopTableDAO extends _RootDAO {
 	@Override
 	public Class getReferenceClass() {
 		return ShopTable.class;
+	}
+
+	public void saveOrUpdateShoptables(List<ShopTable> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
+		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
 	}
 }

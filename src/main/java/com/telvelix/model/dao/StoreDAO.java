@@ -40,4 +40,19 @@ public class StoreDAO extends _RootDAO {
 			return (Date) session.createNativeQuery(dialect.getCurrentTimestampSelectString()).uniqueResult();
 		}
 	}
+
+	/**
+	 * Store rows from the cloud. With asThisStore each is merged onto this database's one store row,
+	 * under its id and keeping its properties (this terminal's cloud settings and sync times).
+	 */
+	public void saveOrUpdateStore(List<Store> items, boolean updateLastUpdateTime, boolean updateSyncTime, boolean asThisStore) throws Exception {
+		Store store = asThisStore ? getRestaurant() : null;
+		if (store != null) {
+			for (Store item : items) {
+				item.setId(store.getId());
+				item.setProperties(store.getProperties());
+			}
+		}
+		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
+	}
 }

@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import java.util.List;
+
 import com.telvelix.model.StoreSessionControl;
 
 public class StoreSessionControlDAO extends _RootDAO {
@@ -14,5 +16,9 @@ public class StoreSessionControlDAO extends _RootDAO {
 	@Override
 	public Class getReferenceClass() {
 		return StoreSessionControl.class;
+	}
+
+	public void saveOrUpdateStoreSessionControl(List<StoreSessionControl> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
+		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
 	}
 }

@@ -39,4 +39,8 @@ public class StoreSessionDAO extends _RootDAO {
 					.addOrder(Order.asc(StoreSession.PROP_OPEN_TIME)).list();
 		}
 	}
+
+	public void saveOrUpdateStoreSessions(List<StoreSession> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
+		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
+	}
 }

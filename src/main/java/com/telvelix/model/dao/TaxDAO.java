@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import java.util.List;
+
 import com.telvelix.model.Tax;
 
 public class TaxDAO extends _RootDAO {
@@ -18,5 +20,9 @@ public class TaxDAO extends _RootDAO {
 
 	public Tax get(String id) {
 		return (Tax) get(getReferenceClass(), id);
+	}
+
+	public void saveOrUpdateTaxs(List<Tax> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
+		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
 	}
 }

@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import java.util.List;
+
 import org.hibernate.Session;
 import org.hibernate.criterion.Restrictions;
 
@@ -39,5 +41,9 @@ public class TerminalDAO extends _RootDAO {
 			return (Terminal) session.createCriteria(getReferenceClass()).add(Restrictions.eq(Terminal.PROP_TERMINAL_KEY, terminalKey)).setMaxResults(1)
 					.uniqueResult();
 		}
+	}
+
+	public void saveOrUpdateTerminal(List<Terminal> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
+		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
 	}
 }

@@ -1,5 +1,7 @@
 package com.telvelix.model.dao;
 
+import java.util.List;
+
 import com.telvelix.model.UserType;
 
 public class UserTypeDAO extends _RootDAO {
@@ -14,5 +16,9 @@ public class UserTypeDAO extends _RootDAO {
 	@Override
 	public Class getReferenceClass() {
 		return UserType.class;
+	}
+
+	public void saveOrUpdateUserTypes(List<UserType> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
+		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
 	}
 }

@@ -29,4 +29,11 @@ public class VoidItemDAO extends _RootDAO {
 	public void update(VoidItem voidItem, Session session) {
 		update((Object) voidItem, session);
 	}
+
+	/**
+	 * A void item carries neither the ticket item it voids nor whether that went to the kitchen, so
+	 * there is no kitchen void ticket to send.
+	 */
+	public void saveAndSentToKitchenIfNeeded(VoidItem voidItem, Session session) {
+	}
 }

@@ -12,11 +12,13 @@ import org.hibernate.SessionFactory;
 import org.hibernate.Transaction;
 import org.hibernate.criterion.Order;
 
+import com.pelbeno.rest.service.server.BaseDataServiceDao;
 import com.telvelix.model.TimedModel;
 
 /**
  * The one gateway to Hibernate. Methods without a session open their own session and transaction
- * and close them; methods with a session leave the transaction to the caller.
+ * and close them; methods with a session leave the transaction to the caller. Every save and update
+ * stamps the object's times (updateTime), so the cloud upload finds what changed here.
  */
 public abstract class _RootDAO {
 	private static SessionFactory sessionFactory;
@@ -116,6 +118,7 @@ public abstract class _RootDAO {
 	}
 
 	protected Serializable save(Object obj, Session s) throws HibernateException {
+		updateTime(obj);
 		return s.save(entityName(obj), obj);
 	}
 
@@ -127,6 +130,7 @@ public abstract class _RootDAO {
 	}
 
 	protected void saveOrUpdate(Object obj, Session s) throws HibernateException {
+		updateTime(obj);
 		s.saveOrUpdate(entityName(obj), obj);
 	}
 
@@ -138,6 +142,7 @@ public abstract class _RootDAO {
 	}
 
 	protected void update(Object obj, Session s) throws HibernateException {
+		updateTime(obj);
 		s.update(entityName(obj), obj);
 	}
 
@@ -154,6 +159,44 @@ public abstract class _RootDAO {
 
 	public void refresh(Object obj, Session s) throws HibernateException {
 		s.refresh(obj);
+	}
+
+	/**
+	 * Merges rows downloaded from the cloud in one transaction: a row not newer than the stored one
+	 * (BaseDataServiceDao.shouldSave) is skipped, a newer one is copied onto the stored row keeping
+	 * its version, an unknown one is inserted with version 0; each is stamped as the flags ask.
+	 */
+	protected <T> void saveOrUpdateList(List<T> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
+		if (items == null)
+			return;
+		try (Session session = createNewSession()) {
+			Transaction tx = session.beginTransaction();
+			try {
+				for (T item : items) {
+					Serializable id = (Serializable) PropertyUtils.getProperty(item, "id"); //$NON-NLS-1$
+					Object stored = id == null ? null : get(item.getClass(), id);
+					if (stored != null && !BaseDataServiceDao.get().shouldSave((Date) PropertyUtils.getProperty(item, "lastUpdateTime"), //$NON-NLS-1$
+							(Date) PropertyUtils.getProperty(stored, "lastUpdateTime"))) { //$NON-NLS-1$
+						continue;
+					}
+					Object target = stored == null ? item : stored;
+					Object version = stored == null ? 0L : PropertyUtils.getProperty(stored, "version"); //$NON-NLS-1$
+					if (stored != null)
+						PropertyUtils.copyProperties(stored, item);
+					PropertyUtils.setProperty(target, "version", version); //$NON-NLS-1$
+					((TimedModel) target).setUpdateLastUpdateTime(updateLastUpdateTime);
+					((TimedModel) target).setUpdateSyncTime(updateSyncTime);
+					if (stored == null)
+						save(target, session);
+					else
+						update(target, session);
+				}
+				tx.commit();
+			} catch (Exception e) {
+				tx.rollback();
+				throw e;
+			}
+		}
 	}
 
 	/**

@@ -3,10 +3,14 @@ package com.telvelix.model.util;
 import java.util.List;
 
 import com.telvelix.config.AppConfig;
+import com.telvelix.model.OrderType;
 import com.telvelix.model.Store;
 import com.telvelix.model.Terminal;
+import com.telvelix.model.User;
+import com.telvelix.model.dao.OrderTypeDAO;
 import com.telvelix.model.dao.StoreDAO;
 import com.telvelix.model.dao.TerminalDAO;
+import com.telvelix.model.dao.UserDAO;
 
 /**
  * The store and this terminal, loaded once at start and kept for the rest of the program.
@@ -51,5 +55,13 @@ public class DataProvider {
 
 	public Terminal getCurrentTerminal() {
 		return currentTerminal;
+	}
+
+	public OrderType getOrderType(String id) {
+		return (OrderType) OrderTypeDAO.getInstance().get(OrderType.class, id);
+	}
+
+	public User getUserById(String id) {
+		return UserDAO.getInstance().get(id);
 	}
 }

@@ -1,0 +1,45 @@
+package com.pelbeno.rest.service.server;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.telvelix.Database;
+import com.telvelix.main.Application;
+import com.telvelix.model.CashTransaction;
+import com.telvelix.model.Ticket;
+import com.telvelix.model.dao.TicketDAO;
+import com.telvelix.util.StoreUtil;
+
+class BaseDataServiceDaoTest {
+
+	@BeforeAll
+	static void openDatabase() throws Exception {
+		Application.getInstance().initDatabase(Database.DERBY_SINGLE, "jdbc:derby:memory:dataservice;create=true", "app", "");
+	}
+
+	private static String payload(String updated, String itemName) {
+		return "{\"data\":[{\"id\":\"t1\",\"lastUpdateTime\":\"" + updated + "\",\"ticketItems\":[{\"id\":\"i1\",\"name\":\"" + itemName //$NON-NLS-1$ //$NON-NLS-2$
+				+ "\",\"quantity\":1.0}],\"transactions\":[{\"id\":\"p1\",\"classType\":\"CashTransaction\"}]}]}"; //$NON-NLS-1$
+	}
+
+	private static String itemName() {
+		return TicketDAO.getInstance().loadFullTicket("t1").getTicketItems().get(0).getName(); //$NON-NLS-1$
+	}
+
+	@Test
+	void ticketsFromJsonAreSavedWithItemsAndTransactionsUnlessStale() throws Exception {
+		BaseDataServiceDao.get().saveOrUpdateTickets(payload("Jan 02, 2024 10:00:00.000Z", "Tea")); //$NON-NLS-1$ //$NON-NLS-2$
+		Ticket ticket = TicketDAO.getInstance().loadFullTicket("t1"); //$NON-NLS-1$
+		assertEquals(1, ticket.getTicketItems().size());
+		assertEquals("Tea", itemName()); //$NON-NLS-1$
+		assertEquals(StoreUtil.getCurrentStoreSession().getId(), ticket.getStoreSessionId());
+		assertTrue(ticket.getTransactions().iterator().next() instanceof CashTransaction);
+
+		BaseDataServiceDao.get().saveOrUpdateTickets(payload("Jan 01, 2024 10:00:00.000Z", "Coffee")); //$NON-NLS-1$ //$NON-NLS-2$
+		assertEquals("Tea", itemName()); //$NON-NLS-1$
+		BaseDataServiceDao.get().saveOrUpdateTickets(payload("Jan 01, 2100 10:00:00.000Z", "Coffee")); //$NON-NLS-1$ //$NON-NLS-2$
+		assertEquals("Coffee", itemName()); //$NON-NLS-1$
+	}
+}
