@@ -55,6 +55,7 @@ class StoreDataFindersTest {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+		row.setUpdateLastUpdateTime(false);
 		GenericDAO.getInstance().save(row);
 		return row;
 	}
