@@ -72,4 +72,8 @@ public class CashDrawerDAO extends _RootDAO {
 					.addOrder(Order.asc(CashDrawer.PROP_START_TIME)).list();
 		}
 	}
+
+	public void saveOrUpdateCashDrawer(List<CashDrawer> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
+		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
+	}
 }

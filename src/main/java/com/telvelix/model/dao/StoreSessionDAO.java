@@ -53,4 +53,8 @@ public class StoreSessionDAO extends _RootDAO {
 			model.addRows(sessions);
 		}
 	}
+
+	public void saveOrUpdateStoreSessions(List<StoreSession> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
+		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
+	}
 }
