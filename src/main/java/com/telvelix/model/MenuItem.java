@@ -1,5 +1,6 @@
 package com.telvelix.model;
 
+import com.telvelix.IconFactory;
 import com.telvelix.model.base.BaseMenuItem;
 
 import java.awt.Color;
@@ -92,11 +93,11 @@ public class MenuItem extends BaseMenuItem implements TimedModel {
 	}
 
 	/**
-	 * Menu items have no picture of their own yet.
+	 * The picture of the item's image resource, or null when it has none.
 	 */
 	@XmlTransient
 	public ImageIcon getImage() {
-		return null;
+		return IconFactory.getIconFromImageResource(getImageId(), 80, 80);
 	}
 
 	/**

@@ -11,7 +11,11 @@ import javax.swing.text.PlainDocument;
 public class DoubleTextField extends JTextField {
 
 	public DoubleTextField(int columns) {
-		super(columns);
+		this();
+		setColumns(columns);
+	}
+
+	public DoubleTextField() {
 		setDocument(new PlainDocument() {
 			@Override
 			public void insertString(int offs, String str, AttributeSet a) throws BadLocationException {
@@ -21,5 +25,13 @@ public class DoubleTextField extends JTextField {
 				}
 			}
 		});
+	}
+
+	/**
+	 * The number typed, or 0 when the field holds none.
+	 */
+	public double getDouble() {
+		String text = getText();
+		return text.isEmpty() || text.equals(".") ? 0 : Double.parseDouble(text); //$NON-NLS-1$
 	}
 }

@@ -5,6 +5,7 @@ import com.telvelix.model.*;
 public abstract class BaseMenuItem implements java.io.Serializable {
 
 	public static String REF = "MenuItem";
+	public static String PROP_NAME = "name";
 
 	public BaseMenuItem() {
 	}
@@ -27,6 +28,7 @@ public abstract class BaseMenuItem implements java.io.Serializable {
 	private Integer buttonColorCode;
 	private Integer textColorCode;
 	private Double price;
+	private String imageId;
 	private MenuGroup parent;
 	private MenuItem parentMenuItem;
 	private PrinterGroup printerGroup;
@@ -170,6 +172,14 @@ public abstract class BaseMenuItem implements java.io.Serializable {
 
 	public void setPrice(Double price) {
 		this.price = price;
+	}
+
+	public String getImageId() {
+		return imageId;
+	}
+
+	public void setImageId(String imageId) {
+		this.imageId = imageId;
 	}
 
 	public MenuGroup getParent() {

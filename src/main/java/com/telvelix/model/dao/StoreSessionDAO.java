@@ -9,6 +9,7 @@ import org.hibernate.criterion.Projections;
 import org.hibernate.criterion.Restrictions;
 
 import com.telvelix.model.StoreSession;
+import com.telvelix.swing.BeanTableModel;
 
 public class StoreSessionDAO extends _RootDAO {
 	private static StoreSessionDAO instance;
@@ -48,5 +49,22 @@ public class StoreSessionDAO extends _RootDAO {
 			return (StoreSession) session.createCriteria(getReferenceClass()).add(Restrictions.isNull(StoreSession.PROP_CLOSE_TIME))
 					.addOrder(Order.desc(StoreSession.PROP_OPEN_TIME)).setMaxResults(1).uniqueResult();
 		}
+	}
+
+	/**
+	 * Puts the page of sessions that starts at the model's current row index into the model,
+	 * newest first.
+	 */
+	public void loadStoreSession(BeanTableModel<StoreSession> model) {
+		try (Session session = createNewSession()) {
+			List<StoreSession> sessions = session.createCriteria(getReferenceClass()).addOrder(Order.desc(StoreSession.PROP_OPEN_TIME))
+					.setFirstResult(model.getCurrentRowIndex()).setMaxResults(model.getPageSize()).list();
+			model.removeAll();
+			model.addRows(sessions);
+		}
+	}
+
+	public void saveOrUpdateStoreSessions(List<StoreSession> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
+		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
 	}
 }

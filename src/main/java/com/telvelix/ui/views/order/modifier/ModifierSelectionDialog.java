@@ -40,7 +40,7 @@ public class ModifierSelectionDialog extends OkCancelOptionDialog {
 			JPanel panel = new JPanel(new WrapLayout(FlowLayout.LEFT));
 			panel.setBorder(BorderFactory.createTitledBorder(spec.getName() + " (" + min(spec) + " - " + (spec.getMaxQuantity() == null ? "" : spec.getMaxQuantity()) + ")")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 			List<ModifierButton> specButtons = new ArrayList<>();
-			for (MenuModifier modifier : spec.getModifierGroup().getModifiers()) {
+			for (MenuModifier modifier : spec.getModifiers()) {
 				ModifierButton button = new ModifierButton(modifier);
 				specButtons.add(button);
 				panel.add(button);
