@@ -16,6 +16,10 @@ public class PosLog {
 		Logger.getLogger(clazz).error(message);
 	}
 
+	public static void error(Class<?> clazz, Throwable t) {
+		Logger.getLogger(clazz).error(t.getMessage(), t);
+	}
+
 	public static void error(Class<?> clazz, String message, Throwable t) {
 		Logger.getLogger(clazz).error(message, t);
 	}

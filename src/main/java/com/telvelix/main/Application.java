@@ -9,6 +9,7 @@ import com.telvelix.Database;
 import com.telvelix.Messages;
 import com.telvelix.PosLog;
 import com.telvelix.config.AppConfig;
+import com.telvelix.extension.cronjob.OroCronJobManager;
 import com.telvelix.model.Store;
 import com.telvelix.model.Terminal;
 import com.telvelix.model.User;
@@ -45,6 +46,8 @@ public class Application {
 		while (!login(askSecretKey())) {
 			POSMessageDialog.showMessage(null, Messages.getString("Application.1")); //$NON-NLS-1$
 		}
+		OroCronJobManager.getInstance().startScheduler();
+		Runtime.getRuntime().addShutdownHook(new Thread(OroCronJobManager.getInstance()::shutdownScheduler));
 		SwingUtilities.invokeLater(() -> {
 			posWindow = new PosWindow();
 			posWindow.setVisible(true);

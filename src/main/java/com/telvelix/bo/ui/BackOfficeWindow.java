@@ -8,6 +8,8 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
 
+import com.telvelix.Messages;
+import com.telvelix.bo.ui.explorer.CronJobScheduleExplorer;
 import com.telvelix.versioning.VersionInfo;
 
 /**
@@ -23,6 +25,7 @@ public class BackOfficeWindow extends JFrame {
 		JMenuBar menuBar = new JMenuBar();
 		setJMenuBar(menuBar);
 		getContentPane().add(tabbedPane);
+		addMenuItem(Messages.getString("BackOfficeWindow.CronJobsMenu"), Messages.getString("BackOfficeWindow.CronJobs"), () -> showExplorer(Messages.getString("BackOfficeWindow.CronJobs"), new CronJobScheduleExplorer())); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		setSize(1024, 700);
 		setLocationRelativeTo(null);
 	}
