@@ -52,7 +52,7 @@ class CronJobsTest {
 			row.setFrequency("EVERY");
 			row.setExecutionTime("-1:1");
 			row.setActive(true);
-			row.setProperties("{\"EMAIL\":\"owner@localhost\"}");
+			row.setProperties("{\"EMAIL\":\"owner@example.com\"}");
 			CronJobPlugin plugin = plugin(EmailSalesReportJobPlugin.class);
 			OroCronJobManager.getInstance().startScheduler();
 			CronJobDAO.getInstance().save(row);
@@ -67,7 +67,7 @@ class CronJobsTest {
 
 			assertTrue(greenMail.waitForIncomingEmail(30000, 1));
 			MimeMessage mail = greenMail.getReceivedMessages()[0];
-			assertEquals("owner@localhost", mail.getAllRecipients()[0].toString());
+			assertEquals("owner@example.com", mail.getAllRecipients()[0].toString());
 			assertEquals(Messages.getString("EmailSalesReportJob.4"), mail.getSubject());
 			Part pdf = ((Multipart) mail.getContent()).getBodyPart(1);
 			assertTrue(pdf.getFileName().startsWith("sales_report_"));
