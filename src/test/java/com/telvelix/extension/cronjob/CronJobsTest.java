@@ -42,11 +42,11 @@ class CronJobsTest {
 	void everyMinuteJobMailsTheSalesReportAsPdf() throws Exception {
 		GreenMail greenMail = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
 		greenMail.start();
+		CronJob row = new CronJob();
 		try {
 			AppConfig.put("smtp.host", "127.0.0.1");
 			AppConfig.put("smtp.port", String.valueOf(greenMail.getSmtp().getPort()));
 			AppConfig.put("smtp.sender", "pos@localhost");
-			CronJob row = new CronJob();
 			row.setJobId("email-sales-report");
 			row.setJobName("Sales");
 			row.setFrequency("EVERY");
@@ -74,6 +74,7 @@ class CronJobsTest {
 			assertTrue(pdf.isMimeType("application/pdf"));
 			assertEquals("%PDF", new String(pdf.getInputStream().readNBytes(4)));
 		} finally {
+			OroCronJobManager.getInstance().deleteJob(row);
 			greenMail.stop();
 		}
 	}
