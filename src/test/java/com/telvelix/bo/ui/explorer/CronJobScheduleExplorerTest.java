@@ -58,23 +58,21 @@ class CronJobScheduleExplorerTest {
 			find(dialog, JTextField.class, f -> f.getColumns() == 28).setText("owner@example.com");
 		});
 		click(dialog, POSConstants.ADD);
-		waitUntil(() -> !dialog.isShowing());
+		JTable table = find(explorer[0], JTable.class, t -> true);
+		waitUntil(() -> table.getRowCount() == 1);
 		CronJob job = CronJobDAO.getInstance().findAll().get(0);
 		assertEquals("2:-1", job.getExecutionTime());
 		assertEquals("{\"EMAIL\":\"owner@example.com\"}", job.getProperties());
 		Scheduler scheduler = StdSchedulerFactory.getDefaultScheduler();
 		JobKey key = JobKey.jobKey(job.getId(), job.getJobId());
 		assertTrue(scheduler.checkExists(key));
-		JTable table = find(explorer[0], JTable.class, t -> true);
-		assertEquals(1, table.getRowCount());
 		assertEquals("2 HOUR", table.getValueAt(0, 2));
 
 		onEdt(() -> table.setRowSelectionInterval(0, 0));
 		CronJobSchedulerDialog deleteDialog = openedDialog(explorer[0], POSConstants.DELETE);
 		click(deleteDialog, POSConstants.DELETE);
-		waitUntil(() -> !deleteDialog.isShowing());
+		waitUntil(() -> table.getRowCount() == 0);
 		assertTrue(CronJobDAO.getInstance().findAll().isEmpty());
 		assertFalse(scheduler.checkExists(key));
-		assertEquals(0, table.getRowCount());
 	}
 }
