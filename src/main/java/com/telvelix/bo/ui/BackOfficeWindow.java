@@ -10,6 +10,7 @@ import javax.swing.JTabbedPane;
 
 import com.telvelix.Messages;
 import com.telvelix.bo.ui.explorer.CronJobScheduleExplorer;
+import com.telvelix.bo.ui.modifierdesigner.ModifierPageDesignerDialog;
 import com.telvelix.versioning.VersionInfo;
 
 /**
@@ -26,6 +27,7 @@ public class BackOfficeWindow extends JFrame {
 		setJMenuBar(menuBar);
 		getContentPane().add(tabbedPane);
 		addMenuItem(Messages.getString("BackOfficeWindow.CronJobsMenu"), Messages.getString("BackOfficeWindow.CronJobs"), () -> showExplorer(Messages.getString("BackOfficeWindow.CronJobs"), new CronJobScheduleExplorer())); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		addMenuItem(Messages.getString("BackOfficeWindow.ModifierPagesMenu"), Messages.getString("BackOfficeWindow.ModifierPages"), ModifierPageDesignerDialog::openOnChosenSpec); //$NON-NLS-1$ //$NON-NLS-2$
 		setSize(1024, 700);
 		setLocationRelativeTo(null);
 	}
