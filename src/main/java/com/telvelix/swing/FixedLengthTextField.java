@@ -23,6 +23,11 @@ public class FixedLengthTextField extends JTextField {
 		});
 	}
 
+	public FixedLengthTextField(int columns) {
+		this();
+		setColumns(columns);
+	}
+
 	public void setLength(int length) {
 		this.length = length;
 	}
