@@ -1,5 +1,6 @@
 package com.telvelix.model.util;
 
+import java.security.SecureRandom;
 import java.util.List;
 
 import com.telvelix.config.AppConfig;
@@ -35,7 +36,8 @@ public class DataProvider {
 		currentTerminal = terminalId == null ? null : TerminalDAO.getInstance().get(Integer.valueOf(terminalId));
 		if (currentTerminal == null) {
 			List<Terminal> terminals = TerminalDAO.getInstance().findAll();
-			int id = terminalId != null ? Integer.parseInt(terminalId) : terminals.stream().mapToInt(Terminal::getId).max().orElse(0) + 1;
+			// A random id, so terminals that sync through the cloud from their own databases differ.
+			int id = terminalId != null ? Integer.parseInt(terminalId) : new SecureRandom().nextInt(Integer.MAX_VALUE - 1) + 1;
 			currentTerminal = new Terminal(id);
 			currentTerminal.setName("Terminal " + id); //$NON-NLS-1$
 			currentTerminal.setActive(true);
