@@ -39,7 +39,7 @@ public class DataProvider {
 			// A random id, so terminals that sync through the cloud from their own databases differ.
 			int id = terminalId != null ? Integer.parseInt(terminalId) : new SecureRandom().nextInt(Integer.MAX_VALUE - 1) + 1;
 			currentTerminal = new Terminal(id);
-			currentTerminal.setName("Terminal " + id); //$NON-NLS-1$
+			currentTerminal.setName("Terminal " + (terminals.size() + 1)); //$NON-NLS-1$
 			currentTerminal.setActive(true);
 			currentTerminal.setMasterTerminal(terminals.isEmpty());
 			TerminalDAO.getInstance().save(currentTerminal);
