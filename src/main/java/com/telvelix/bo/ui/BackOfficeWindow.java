@@ -10,6 +10,7 @@ import javax.swing.JTabbedPane;
 
 import com.telvelix.Messages;
 import com.telvelix.bo.actions.MigrateTelvelixAction;
+import com.telvelix.bo.ui.explorer.CronJobScheduleExplorer;
 import com.telvelix.bo.ui.explorer.SalesAreaExplorer;
 import com.telvelix.bo.ui.explorer.ShiftExplorer;
 import com.telvelix.bo.ui.modifierdesigner.ModifierPageDesignerDialog;
@@ -31,6 +32,7 @@ public class BackOfficeWindow extends JFrame {
 		JMenuBar menuBar = new JMenuBar();
 		setJMenuBar(menuBar);
 		getContentPane().add(tabbedPane);
+		addMenuItem(Messages.getString("BackOfficeWindow.CronJobsMenu"), Messages.getString("BackOfficeWindow.CronJobs"), () -> showExplorer(Messages.getString("BackOfficeWindow.CronJobs"), new CronJobScheduleExplorer())); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		addMenuItem(Messages.getString("BackOfficeWindow.SalesAreasMenu"), Messages.getString("BackOfficeWindow.SalesAreas"), () -> showExplorer(Messages.getString("BackOfficeWindow.SalesAreas"), new SalesAreaExplorer())); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		addMenuItem(Messages.getString("BackOfficeWindow.ShiftsMenu"), Messages.getString("BackOfficeWindow.Shifts"), () -> showExplorer(Messages.getString("BackOfficeWindow.Shifts"), new ShiftExplorer())); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		addMenuItem(Messages.getString("BackOfficeWindow.GiftCardGenerateMenu"), Messages.getString("BackOfficeWindow.GiftCardGenerate"), () -> openDialog(new GiftCardGeneratorView())); //$NON-NLS-1$ //$NON-NLS-2$
