@@ -10,7 +10,10 @@ import com.telvelix.actions.LicenseSelectionAction;
 import com.telvelix.bo.ui.BackOfficeWindow;
 import com.telvelix.main.update.UpdateManager;
 import com.telvelix.model.Ticket;
+import com.telvelix.model.dao.StoreSessionDAO;
 import com.telvelix.swing.PosButton;
+import com.telvelix.ui.dialog.POSMessageDialog;
+import com.telvelix.ui.dialog.ServerSummaryReportDialog;
 import com.telvelix.ui.views.order.OrderController;
 import com.telvelix.ui.views.order.OrderView;
 import com.telvelix.versioning.VersionInfo;
@@ -31,6 +34,7 @@ public class PosWindow extends JFrame {
 		addButton(Messages.getString("PosWindow.Licence"), () -> new LicenseSelectionAction(this, Application.getInstance().getProductName(), Application.getInstance().getProductVersion()).execute()); //$NON-NLS-1$
 		addButton(Messages.getString("PosWindow.Update"), () -> { UpdateManager updateManager = new UpdateManager(); updateManager.setParentWindow(this); updateManager.checkForUpdate(); }); //$NON-NLS-1$
 		addButton(Messages.getString("PosWindow.NewTicket"), () -> setCurrentTicket(OrderController.createNewTicket())); //$NON-NLS-1$
+		addButton(Messages.getString("PosWindow.ServerSummary"), () -> { try { ServerSummaryReportDialog dialog = new ServerSummaryReportDialog(Application.getCurrentUser(), StoreSessionDAO.getInstance().findOpenSession()); dialog.createServerSummaryReport(); dialog.setTitle(Messages.getString("ServerSummaryReportDialog.Title")); dialog.open(); } catch (Exception e) { POSMessageDialog.showError(this, e.getMessage(), e); } }); //$NON-NLS-1$ //$NON-NLS-2$
 		setSize(1024, 700);
 		setLocationRelativeTo(null);
 	}
