@@ -41,7 +41,7 @@ class SummaryReportsTest {
 	static void twoServersSettleTickets() throws Exception {
 		Application.getInstance().initDatabase(Database.DERBY_SINGLE, "jdbc:derby:memory:summaryreports;create=true", "app", "");
 		session = StoreSessionDAO.getInstance().findOpenSession();
-		admin = UserDAO.getInstance().findAll().get(0);
+		admin = (User) UserDAO.getInstance().findAll().get(0);
 		waiter = new User();
 		waiter.setFirstName("Wendy");
 		waiter.setLastName("Waiter");
@@ -80,11 +80,13 @@ class SummaryReportsTest {
 	}
 
 	@Test
-	void detailsListTheServersTransactions() throws Exception {
+	void detailsListTheServersTransactionsAndPrintWantsAReportPrinter() throws Exception {
 		ServerSummaryReportDialog[] dialog = new ServerSummaryReportDialog[1];
 		onEdt(() -> dialog[0] = new ServerSummaryReportDialog(waiter, session));
 		dialog[0].createServerSummaryReport();
 		open(dialog[0], dialog[0]::open);
+		click(dialog[0], "Print");
+		assertTrue(closeMessageBox().contains("No report printer"));
 		click(dialog[0], "Details");
 		DetailReportDialog[] details = new DetailReportDialog[1];
 		waitUntil(() -> {
