@@ -23,4 +23,12 @@ public class TerminalConfig {
 	public static int getMenuItemButtonHeight() {
 		return AppConfig.getInt("menu_item_button_height", 80); //$NON-NLS-1$
 	}
+
+	public static String getReceiptPrinter() {
+		return AppConfig.getString("receipt_printer"); //$NON-NLS-1$
+	}
+
+	public static String getKitchenPrinter() {
+		return AppConfig.getString("kitchen_printer"); //$NON-NLS-1$
+	}
 }

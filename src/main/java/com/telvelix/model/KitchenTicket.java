@@ -3,6 +3,9 @@ package com.telvelix.model;
 import com.telvelix.model.base.BaseKitchenTicket;
 import com.telvelix.model.ext.KitchenStatus;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import javax.xml.bind.annotation.XmlRootElement;
 
 @XmlRootElement
@@ -41,8 +44,44 @@ public class KitchenTicket extends BaseKitchenTicket implements TimedModel {
 		this.updateLastUpdateTime = updateLastUpdateTime;
 	}
 
+	public Ticket getParentTicket() {
+		return parentTicket;
+	}
+
 	public void setParentTicket(Ticket parentTicket) {
 		this.parentTicket = parentTicket;
+	}
+
+	/**
+	 * The kitchen tickets of the ticket's items that go to the kitchen (only those not printed yet
+	 * when onlyUnprinted): one, with a row for each item and each of its modifiers, or none when
+	 * no item goes.
+	 */
+	public static List<KitchenTicket> fromTicket(Ticket ticket, boolean onlyUnprinted) {
+		KitchenTicket kitchenTicket = new KitchenTicket();
+		kitchenTicket.setParentTicket(ticket);
+		kitchenTicket.setOrderTypeId(ticket.getOrderType() == null ? null : ticket.getOrderType().getId());
+		List<KitchenTicket> kitchenTickets = new ArrayList<>();
+		if (ticket.getTicketItems() != null) {
+			for (TicketItem item : ticket.getTicketItems()) {
+				if (!item.isShouldPrintToKitchen() || (onlyUnprinted && item.isPrintedToKitchen()))
+					continue;
+				kitchenTicket.addRow(item, false);
+				if (item.getTicketItemModifiers() != null)
+					item.getTicketItemModifiers().forEach(modifier -> kitchenTicket.addRow(modifier, true));
+			}
+		}
+		if (kitchenTicket.getTicketItems() != null)
+			kitchenTickets.add(kitchenTicket);
+		return kitchenTickets;
+	}
+
+	private void addRow(ITicketItem item, boolean modifier) {
+		KitchenTicketItem row = new KitchenTicketItem();
+		row.setMenuItemName(item.getNameDisplay());
+		row.setModifierItem(modifier);
+		row.setKitchenTicket(this);
+		addToticketItems(row);
 	}
 
 	/**

@@ -38,4 +38,7 @@ public class KitchenTicketItem extends BaseKitchenTicketItem implements TimedMod
 		this.updateLastUpdateTime = updateLastUpdateTime;
 	}
 
+	public String getMenuItemNameDisplay() {
+		return getMenuItemName();
+	}
 }

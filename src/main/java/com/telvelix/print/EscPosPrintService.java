@@ -469,10 +469,9 @@ public class EscPosPrintService extends ReceiptPrintServiceProvider {
 	}
 
 	/**
-	 * The loops start at 1, so padding is one space short of the width. For example, "12.50"
-	 * right-aligned in 10 gets 4 spaces, making 9 characters. Center puts (width-length)/2-1
-	 * spaces on each side. Text at or over the width is returned unpadded, a null text becomes "",
-	 * and an unknown format returns null.
+	 * Pads the text to the width. For example, "12.50" right-aligned in 10 gets 5 spaces. Center
+	 * puts (width-length)/2 spaces on each side. Text at or over the width is returned unpadded, a
+	 * null text becomes "", and an unknown format returns null.
 	 */
 	public String getText(String text, String format, int lenColPrint) {
 		int length;
@@ -483,7 +482,7 @@ public class EscPosPrintService extends ReceiptPrintServiceProvider {
 		if (format.equals("center")) {
 			length = text.length();
 			spaceTextLen = (lenColPrint - length) / 2;
-			for (int i = 1; i < spaceTextLen; i++)
+			for (int i = 0; i < spaceTextLen; i++)
 				spaceText += " ";
 
 			text = spaceText + text + spaceText;
@@ -491,7 +490,7 @@ public class EscPosPrintService extends ReceiptPrintServiceProvider {
 		} else if (format.equals("right")) {
 			length = text.length();
 			spaceTextLen = lenColPrint - length;
-			for (int i = 1; i < spaceTextLen; i++)
+			for (int i = 0; i < spaceTextLen; i++)
 				spaceText += " ";
 
 			text = spaceText + text;
@@ -499,7 +498,7 @@ public class EscPosPrintService extends ReceiptPrintServiceProvider {
 		} else if (format.equals("left")) {
 			length = text.length();
 			spaceTextLen = lenColPrint - length;
-			for (int i = 1; i < spaceTextLen; i++)
+			for (int i = 0; i < spaceTextLen; i++)
 				spaceText += " ";
 
 			text = text + spaceText;

@@ -1,8 +1,12 @@
 package com.telvelix.util;
 
+import java.awt.Color;
 import java.awt.Desktop;
+import java.awt.Graphics2D;
+import java.awt.Image;
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.net.URI;
 
 import com.telvelix.Messages;
@@ -37,5 +41,16 @@ public class POSUtil {
 
 	public static boolean isBlankOrNull(String text) {
 		return text == null || text.trim().isEmpty();
+	}
+
+	/**
+	 * The image in black and white only (transparent parts white), as a receipt printer prints it.
+	 */
+	public static BufferedImage convertBlackAndWhiteImage(Image image) {
+		BufferedImage blackAndWhite = new BufferedImage(image.getWidth(null), image.getHeight(null), BufferedImage.TYPE_BYTE_BINARY);
+		Graphics2D graphics = blackAndWhite.createGraphics();
+		graphics.drawImage(image, 0, 0, Color.WHITE, null);
+		graphics.dispose();
+		return blackAndWhite;
 	}
 }

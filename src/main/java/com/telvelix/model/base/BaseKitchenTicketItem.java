@@ -17,6 +17,8 @@ public abstract class BaseKitchenTicketItem implements java.io.Serializable {
 	private long version;
 	private java.util.Date lastUpdateTime;
 	private java.util.Date lastSyncTime;
+	private String menuItemName;
+	private Boolean modifierItem;
 	private KitchenTicket kitchenTicket;
 
 	public String getId() {
@@ -49,6 +51,26 @@ public abstract class BaseKitchenTicketItem implements java.io.Serializable {
 
 	public void setLastSyncTime(java.util.Date lastSyncTime) {
 		this.lastSyncTime = lastSyncTime;
+	}
+
+	public String getMenuItemName() {
+		return menuItemName;
+	}
+
+	public void setMenuItemName(String menuItemName) {
+		this.menuItemName = menuItemName;
+	}
+
+	public Boolean isModifierItem() {
+		return modifierItem == null ? Boolean.FALSE : modifierItem;
+	}
+
+	public Boolean getModifierItem() {
+		return modifierItem;
+	}
+
+	public void setModifierItem(Boolean modifierItem) {
+		this.modifierItem = modifierItem;
 	}
 
 	public KitchenTicket getKitchenTicket() {
