@@ -14,8 +14,11 @@ import com.telvelix.model.util.DateUtil;
 import com.telvelix.print.EscPosPrintService;
 import com.telvelix.print.PosPrintService;
 import com.telvelix.print.ReceiptPrintServiceProvider;
+import com.telvelix.util.NumberUtil;
 
 import java.util.HashMap;
+
+import javax.swing.JPanel;
 
 import org.apache.log4j.Logger;
 
@@ -31,8 +34,11 @@ public class ReceiptPrintService {
 		return logger;
 	}
 
-	public static ReceiptPrintServiceProvider getProvider() {
-		return provider;
+	/**
+	 * Draws the ticket's receipt into the panel, page under page.
+	 */
+	public static void renderTicketReceipt(Ticket ticket, JPanel panel) {
+		print(() -> provider.rendererTicketReceipt(ticket, panel));
 	}
 
 	/**
@@ -91,15 +97,15 @@ public class ReceiptPrintService {
 		double total = ticket.getTotalAmountWithTips();
 		double due = ticket.getDueAmount() == null ? total : ticket.getDueAmount();
 		properties.put("totalText", Messages.getString("ReceiptPrintService.Subtotal")); //$NON-NLS-1$ //$NON-NLS-2$
-		properties.put("grandSubtotal", format(subtotal)); //$NON-NLS-1$
+		properties.put("grandSubtotal", NumberUtil.formatNumber(subtotal)); //$NON-NLS-1$
 		properties.put("tipsText", Messages.getString("ReceiptPrintService.Tips")); //$NON-NLS-1$ //$NON-NLS-2$
-		properties.put("tipAmount", format(total - subtotal)); //$NON-NLS-1$
+		properties.put("tipAmount", NumberUtil.formatNumber(total - subtotal)); //$NON-NLS-1$
 		properties.put("netAmountText", Messages.getString("ReceiptPrintService.Total")); //$NON-NLS-1$ //$NON-NLS-2$
-		properties.put("netAmount", format(total)); //$NON-NLS-1$
+		properties.put("netAmount", NumberUtil.formatNumber(total)); //$NON-NLS-1$
 		properties.put("paidAmountText", Messages.getString("ReceiptPrintService.Paid")); //$NON-NLS-1$ //$NON-NLS-2$
-		properties.put("paidAmount", format(total - due)); //$NON-NLS-1$
+		properties.put("paidAmount", NumberUtil.formatNumber(total - due)); //$NON-NLS-1$
 		properties.put("dueAmountText", Messages.getString("ReceiptPrintService.Due")); //$NON-NLS-1$ //$NON-NLS-2$
-		properties.put("dueAmount", format(due)); //$NON-NLS-1$
+		properties.put("dueAmount", NumberUtil.formatNumber(due)); //$NON-NLS-1$
 		properties.put("cardPayment", transaction != null && transaction.isCard()); //$NON-NLS-1$
 		properties.put("showTipsBlock", printProperties.isShowTipsBlock()); //$NON-NLS-1$
 		if (printProperties.isShowFooter())
@@ -120,15 +126,11 @@ public class ReceiptPrintService {
 	private static HashMap<String, Object> createProperties(Ticket ticket, String headerLine1, String title) {
 		HashMap<String, Object> properties = new HashMap<>();
 		properties.put("headerLine1", headerLine1); //$NON-NLS-1$
-		properties.put("ticketHeader", title + Messages.getString("ReceiptPrintService.Ticket") + ticket.getId() + "<br>" //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-				+ DateUtil.formatFullDateAndTimeAsString(ticket.getCreateDate()));
+		String ticketId = ticket.getId() == null ? "" : Messages.getString("ReceiptPrintService.Ticket") + ticket.getId() + "<br>"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		properties.put("ticketHeader", title + ticketId + DateUtil.formatFullDateAndTimeAsString(ticket.getCreateDate())); //$NON-NLS-1$
 		properties.put("additionalOrderInfo", POSConstants.ORDER_TYPE + ": " + ticket.getOrderType().getName() + "<br>" + POSConstants.SERVER + ": " //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 				+ ticket.getOwner().getFullName());
 		return properties;
-	}
-
-	private static String format(double amount) {
-		return String.format("%.2f", amount); //$NON-NLS-1$
 	}
 
 	private interface PrintJob {

@@ -15,9 +15,9 @@ import javax.swing.JPanel;
 public class TicketReceiptView extends JPanel {
 	private final JPanel reportPanel = new JPanel(new BorderLayout());
 
-	public TicketReceiptView(Ticket ticket) throws Exception {
+	public TicketReceiptView(Ticket ticket) {
 		super(new BorderLayout());
-		ReceiptPrintService.getProvider().rendererTicketReceipt(ticket, reportPanel);
+		ReceiptPrintService.renderTicketReceipt(ticket, reportPanel);
 		PosScrollPane scrollPane = new PosScrollPane(reportPanel);
 		scrollPane.setPreferredSize(PosUIManager.getSize(340, 560));
 		add(scrollPane);

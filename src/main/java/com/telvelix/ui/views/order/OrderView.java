@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -23,6 +24,7 @@ import com.telvelix.model.Ticket;
 import com.telvelix.model.TicketItem;
 import com.telvelix.model.TicketItemModifier;
 import com.telvelix.model.dao.MenuItemDAO;
+import com.telvelix.report.ReceiptPrintService;
 import com.telvelix.swing.ListTableModel;
 import com.telvelix.swing.PosButton;
 import com.telvelix.swing.PosScrollPane;
@@ -32,6 +34,7 @@ import com.telvelix.ui.dialog.ComboTicketItemSelectionDialog;
 import com.telvelix.ui.dialog.ItemQtySelectionDialog;
 import com.telvelix.ui.dialog.POSMessageDialog;
 import com.telvelix.ui.ticket.MultiLineTableCellRenderer;
+import com.telvelix.ui.views.TicketReceiptView;
 import com.telvelix.ui.views.order.modifier.ModifierSelectionDialog;
 import com.telvelix.ui.views.order.modifier.ModifierSelectionModel;
 import com.telvelix.util.NumberUtil;
@@ -83,6 +86,12 @@ public class OrderView extends JPanel {
 			close();
 		});
 		addButton(POSConstants.CANCEL, this::close);
+		addButton(Messages.getString("OrderView.Print"), () -> { //$NON-NLS-1$
+			OrderController.saveOrder(currentTicket);
+			ReceiptPrintService.printTicket(currentTicket);
+		});
+		addButton(Messages.getString("OrderView.Preview"), () -> JOptionPane.showMessageDialog(this, new TicketReceiptView(currentTicket), //$NON-NLS-1$
+				Messages.getString("OrderView.Preview"), JOptionPane.PLAIN_MESSAGE)); //$NON-NLS-1$
 	}
 
 	/**
