@@ -162,7 +162,7 @@ public class FilePrinterLookup extends PrintServiceLookup {
 
 		@Override
 		public AttributeSet getUnsupportedAttributes(DocFlavor flavor, AttributeSet attributes) {
-			return attributes == null ? null : new HashAttributeSet(attributes);
+			return null;
 		}
 
 		@Override
