@@ -69,7 +69,7 @@ public class ReceiptPrintService {
 		String printer = PosPrintService.getKitchenPrinterName();
 		print(() -> {
 			for (KitchenTicket kitchenTicket : KitchenTicket.fromTicket(ticket, true)) {
-				// the device name goes in the group's place too: the ticket is printed on the group's device
+				// EscPosPrintService sends a kitchen ticket to the device named in the group's place
 				provider.printKitchenTicket(kitchenTicket, populateKitchenTicketProperties(kitchenTicket, printer, printer, false), ticket, printer, printer);
 			}
 		});
