@@ -31,4 +31,8 @@ public class TerminalConfig {
 	public static String getKitchenPrinter() {
 		return AppConfig.getString("kitchen_printer"); //$NON-NLS-1$
 	}
+
+	public static String getReportPrinter() {
+		return AppConfig.getString("report_printer"); //$NON-NLS-1$
+	}
 }

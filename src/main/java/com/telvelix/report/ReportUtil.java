@@ -1,5 +1,6 @@
 package com.telvelix.report;
 
+import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JasperCompileManager;
 import net.sf.jasperreports.engine.JasperReport;
 
@@ -8,7 +9,7 @@ public class ReportUtil {
 	/**
 	 * The template com/telvelix/report/NAME.jrxml, compiled.
 	 */
-	public static JasperReport getReport(String name) throws Exception {
+	public static JasperReport getReport(String name) throws JRException {
 		return JasperCompileManager.compileReport(ReportUtil.class.getResourceAsStream(name + ".jrxml")); //$NON-NLS-1$
 	}
 }
