@@ -29,6 +29,7 @@ public class Application {
 
 	private PosWindow posWindow;
 	private User currentUser;
+	private boolean cloudConnected;
 
 	public static synchronized Application getInstance() {
 		if (instance == null) {
@@ -162,5 +163,24 @@ public class Application {
 
 	public Terminal getTerminal() {
 		return DataProvider.get().getCurrentTerminal();
+	}
+
+	/**
+	 * Reloads this terminal from the database, after a cloud download changed it.
+	 */
+	public Terminal refreshAndGetTerminal() {
+		DataProvider.get().initialize();
+		return getTerminal();
+	}
+
+	/**
+	 * Whether a cloud login succeeded in this run; saved tickets are then sent to the cloud.
+	 */
+	public boolean isCloudConnected() {
+		return cloudConnected;
+	}
+
+	public void setCloudConnected(boolean cloudConnected) {
+		this.cloudConnected = cloudConnected;
 	}
 }

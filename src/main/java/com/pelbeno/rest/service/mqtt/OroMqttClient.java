@@ -80,6 +80,15 @@ public class OroMqttClient implements MqttCallbackExtended {
 		}
 	}
 
+	/**
+	 * Subscribes again to every topic listened on, after the cloud gave the store another id.
+	 */
+	public void subscribe() {
+		if (isConnected()) {
+			subscriptions.keySet().forEach(this::subscribe);
+		}
+	}
+
 	private boolean isConnected() {
 		return client != null && client.isConnected();
 	}
