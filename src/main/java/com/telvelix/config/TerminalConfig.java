@@ -15,4 +15,12 @@ public class TerminalConfig {
 	public static boolean isShowDbConfigureButton() {
 		return AppConfig.getBoolean("show_db_configure_button", true); //$NON-NLS-1$
 	}
+
+	public static int getMenuItemButtonWidth() {
+		return AppConfig.getInt("menu_item_button_width", 100); //$NON-NLS-1$
+	}
+
+	public static int getMenuItemButtonHeight() {
+		return AppConfig.getInt("menu_item_button_height", 80); //$NON-NLS-1$
+	}
 }
