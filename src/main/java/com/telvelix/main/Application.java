@@ -14,6 +14,7 @@ import com.telvelix.config.AppConfig;
 import com.telvelix.extension.AbstractFloreantPlugin;
 import com.telvelix.extension.ExtensionManager;
 import com.telvelix.extension.FloreantPlugin;
+import com.telvelix.extension.cronjob.OroCronJobManager;
 import com.telvelix.main.update.UpdateManager;
 import com.telvelix.model.Store;
 import com.telvelix.model.Terminal;
@@ -55,6 +56,8 @@ public class Application {
 		while (!login(askSecretKey())) {
 			POSMessageDialog.showMessage(null, Messages.getString("Application.1")); //$NON-NLS-1$
 		}
+		OroCronJobManager.getInstance().startScheduler();
+		Runtime.getRuntime().addShutdownHook(new Thread(OroCronJobManager.getInstance()::shutdownScheduler));
 		OroMqttClient.getInstance().initMqttClient(getMqttDeviceId());
 		try {
 			updateManager.publishIfNewUpdateAvailable();

@@ -10,6 +10,10 @@ import javax.swing.text.PlainDocument;
  */
 public class IntegerTextField extends JTextField {
 
+	public IntegerTextField() {
+		this(0);
+	}
+
 	public IntegerTextField(int columns) {
 		super(columns);
 		setDocument(new PlainDocument() {

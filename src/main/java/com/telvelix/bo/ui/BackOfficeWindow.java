@@ -10,7 +10,13 @@ import javax.swing.JTabbedPane;
 
 import com.telvelix.Messages;
 import com.telvelix.bo.actions.MigrateTelvelixAction;
+import com.telvelix.bo.ui.explorer.CronJobScheduleExplorer;
+import com.telvelix.bo.ui.explorer.SalesAreaExplorer;
+import com.telvelix.bo.ui.explorer.ShiftExplorer;
 import com.telvelix.bo.ui.modifierdesigner.ModifierPageDesignerDialog;
+import com.telvelix.ui.dialog.POSDialog;
+import com.telvelix.ui.forms.GeneratePasswordDialog;
+import com.telvelix.ui.views.GiftCardGeneratorView;
 import com.telvelix.versioning.VersionInfo;
 
 /**
@@ -26,6 +32,12 @@ public class BackOfficeWindow extends JFrame {
 		JMenuBar menuBar = new JMenuBar();
 		setJMenuBar(menuBar);
 		getContentPane().add(tabbedPane);
+		addMenuItem(Messages.getString("BackOfficeWindow.CronJobsMenu"), Messages.getString("BackOfficeWindow.CronJobs"), () -> showExplorer(Messages.getString("BackOfficeWindow.CronJobs"), new CronJobScheduleExplorer())); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		addMenuItem(Messages.getString("BackOfficeWindow.SalesAreasMenu"), Messages.getString("BackOfficeWindow.SalesAreas"), () -> showExplorer(Messages.getString("BackOfficeWindow.SalesAreas"), new SalesAreaExplorer())); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		addMenuItem(Messages.getString("BackOfficeWindow.ShiftsMenu"), Messages.getString("BackOfficeWindow.Shifts"), () -> showExplorer(Messages.getString("BackOfficeWindow.Shifts"), new ShiftExplorer())); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		addMenuItem(Messages.getString("BackOfficeWindow.GiftCardGenerateMenu"), Messages.getString("BackOfficeWindow.GiftCardGenerate"), () -> openDialog(new GiftCardGeneratorView())); //$NON-NLS-1$ //$NON-NLS-2$
+		addMenuItem(Messages.getString("BackOfficeWindow.GiftCardActivateMenu"), Messages.getString("BackOfficeWindow.GiftCardActivate"), () -> openDialog(new GiftCardGeneratorView(true))); //$NON-NLS-1$ //$NON-NLS-2$
+		addMenuItem(Messages.getString("BackOfficeWindow.GeneratePasswordMenu"), Messages.getString("BackOfficeWindow.GeneratePassword"), () -> openDialog(new GeneratePasswordDialog())); //$NON-NLS-1$ //$NON-NLS-2$
 		addMenuItem(Messages.getString("BackOfficeWindow.ModifierPagesMenu"), Messages.getString("BackOfficeWindow.ModifierPages"), ModifierPageDesignerDialog::openOnChosenSpec); //$NON-NLS-1$ //$NON-NLS-2$
 		addMenuItem(Messages.getString("BackOfficeWindow.MigrateMenu"), Messages.getString("BackOfficeWindow.Migrate"), () -> new MigrateTelvelixAction().actionPerformed(null)); //$NON-NLS-1$ //$NON-NLS-2$
 		setSize(1024, 700);
@@ -55,6 +67,11 @@ public class BackOfficeWindow extends JFrame {
 		}
 		JMenuItem item = menu.add(new JMenuItem(text));
 		item.addActionListener(e -> job.run());
+	}
+
+	private void openDialog(POSDialog dialog) {
+		dialog.pack();
+		dialog.open();
 	}
 
 	/**

@@ -78,4 +78,8 @@ public class MenuItemModifierSpecDAO extends _RootDAO {
 			}
 		}
 	}
+
+	public void saveOrUpdateMenuItemModifierSpecList(List<MenuItemModifierSpec> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
+		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
+	}
 }
