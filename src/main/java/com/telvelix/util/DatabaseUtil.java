@@ -20,6 +20,7 @@ import java.util.stream.Stream;
 import org.hibernate.SessionFactory;
 import org.hibernate.cfg.Configuration;
 
+import com.pelbeno.common.util.GlobalIdGenerator;
 import com.telvelix.PosLog;
 import com.telvelix.model.OrderType;
 import com.telvelix.model.Store;
@@ -93,6 +94,7 @@ public class DatabaseUtil {
 		GenericDAO dao = GenericDAO.getInstance();
 		Store store = new Store();
 		store.setName("My Store"); //$NON-NLS-1$
+		store.setDefaultOutletId(GlobalIdGenerator.generate());
 		store.setSoftwareVersion(VersionInfo.getVersion());
 		store.setSoftwareNumericVersion(VersionInfo.getNumericVersion());
 		store.setProperties(new HashMap<>());

@@ -18,6 +18,7 @@ import com.telvelix.ui.dialog.POSDialog;
 import com.telvelix.ui.forms.GeneratePasswordDialog;
 import com.telvelix.ui.views.GiftCardGeneratorView;
 import com.telvelix.versioning.VersionInfo;
+import com.telvelix.webservice.CloudSyncDialog;
 
 /**
  * The back office: a menu with one item for each back-office job; explorers open as tabs.
@@ -40,6 +41,7 @@ public class BackOfficeWindow extends JFrame {
 		addMenuItem(Messages.getString("BackOfficeWindow.GeneratePasswordMenu"), Messages.getString("BackOfficeWindow.GeneratePassword"), () -> openDialog(new GeneratePasswordDialog())); //$NON-NLS-1$ //$NON-NLS-2$
 		addMenuItem(Messages.getString("BackOfficeWindow.ModifierPagesMenu"), Messages.getString("BackOfficeWindow.ModifierPages"), ModifierPageDesignerDialog::openOnChosenSpec); //$NON-NLS-1$ //$NON-NLS-2$
 		addMenuItem(Messages.getString("BackOfficeWindow.MigrateMenu"), Messages.getString("BackOfficeWindow.Migrate"), () -> new MigrateTelvelixAction().actionPerformed(null)); //$NON-NLS-1$ //$NON-NLS-2$
+		addMenuItem(Messages.getString("BackOfficeWindow.CloudSyncMenu"), Messages.getString("BackOfficeWindow.CloudSync"), () -> CloudSyncDialog.show(this)); //$NON-NLS-1$ //$NON-NLS-2$
 		setSize(1024, 700);
 		setLocationRelativeTo(null);
 	}
