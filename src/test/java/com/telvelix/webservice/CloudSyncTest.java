@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Component;
 import java.io.File;
 import java.nio.file.Path;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
@@ -99,7 +100,7 @@ class CloudSyncTest {
 		CloudDataDownloader.get().downloadAllData(observer);
 		CloudDataUploader.get().uploadData(observer);
 		assertTrue(GenericDAO.getInstance().findAllUnSyncItem(Ticket.class).isEmpty());
-		// what the second terminal downloads next came before this second
+		// download times are kept to the second; the next download comes a second after the uploads
 		Thread.sleep(1000);
 
 		openTerminal("cloudsyncb"); //$NON-NLS-1$
@@ -116,7 +117,7 @@ class CloudSyncTest {
 		assertEquals(menuItem.getId(), items.get(0).getMenuItemId());
 
 		long version = copy.getVersion();
-		java.util.Date synced = copy.getLastSyncTime();
+		Date synced = copy.getLastSyncTime();
 		CloudDataDownloader.get().downloadAllData(observer);
 		assertEquals(version, stored(Ticket.class, ticket.getId()).getVersion());
 		assertEquals(synced, stored(Ticket.class, ticket.getId()).getLastSyncTime());
