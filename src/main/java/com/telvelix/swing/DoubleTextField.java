@@ -10,6 +10,11 @@ import javax.swing.text.PlainDocument;
  */
 public class DoubleTextField extends JTextField {
 
+	public DoubleTextField(int columns) {
+		this();
+		setColumns(columns);
+	}
+
 	public DoubleTextField() {
 		setDocument(new PlainDocument() {
 			@Override

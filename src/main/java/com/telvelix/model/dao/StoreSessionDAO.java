@@ -42,6 +42,16 @@ public class StoreSessionDAO extends _RootDAO {
 	}
 
 	/**
+	 * The session not closed yet, the latest opened when there are several; null when none is open.
+	 */
+	public StoreSession findOpenSession() {
+		try (Session session = createNewSession()) {
+			return (StoreSession) session.createCriteria(getReferenceClass()).add(Restrictions.isNull(StoreSession.PROP_CLOSE_TIME))
+					.addOrder(Order.desc(StoreSession.PROP_OPEN_TIME)).setMaxResults(1).uniqueResult();
+		}
+	}
+
+	/**
 	 * Puts the page of sessions that starts at the model's current row index into the model,
 	 * newest first.
 	 */
