@@ -13,6 +13,7 @@ import com.telvelix.bo.actions.MigrateTelvelixAction;
 import com.telvelix.bo.ui.explorer.CronJobScheduleExplorer;
 import com.telvelix.bo.ui.explorer.SalesAreaExplorer;
 import com.telvelix.bo.ui.explorer.ShiftExplorer;
+import com.telvelix.bo.ui.explorer.StoreSessionExplorer;
 import com.telvelix.bo.ui.modifierdesigner.ModifierPageDesignerDialog;
 import com.telvelix.ui.dialog.POSDialog;
 import com.telvelix.ui.forms.GeneratePasswordDialog;
@@ -36,6 +37,7 @@ public class BackOfficeWindow extends JFrame {
 		addMenuItem(Messages.getString("BackOfficeWindow.CronJobsMenu"), Messages.getString("BackOfficeWindow.CronJobs"), () -> showExplorer(Messages.getString("BackOfficeWindow.CronJobs"), new CronJobScheduleExplorer())); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		addMenuItem(Messages.getString("BackOfficeWindow.SalesAreasMenu"), Messages.getString("BackOfficeWindow.SalesAreas"), () -> showExplorer(Messages.getString("BackOfficeWindow.SalesAreas"), new SalesAreaExplorer())); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		addMenuItem(Messages.getString("BackOfficeWindow.ShiftsMenu"), Messages.getString("BackOfficeWindow.Shifts"), () -> showExplorer(Messages.getString("BackOfficeWindow.Shifts"), new ShiftExplorer())); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		addMenuItem(Messages.getString("BackOfficeWindow.StoreSessionsMenu"), Messages.getString("BackOfficeWindow.StoreSessions"), () -> showExplorer(Messages.getString("BackOfficeWindow.StoreSessions"), new StoreSessionExplorer())); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		addMenuItem(Messages.getString("BackOfficeWindow.GiftCardGenerateMenu"), Messages.getString("BackOfficeWindow.GiftCardGenerate"), () -> openDialog(new GiftCardGeneratorView())); //$NON-NLS-1$ //$NON-NLS-2$
 		addMenuItem(Messages.getString("BackOfficeWindow.GiftCardActivateMenu"), Messages.getString("BackOfficeWindow.GiftCardActivate"), () -> openDialog(new GiftCardGeneratorView(true))); //$NON-NLS-1$ //$NON-NLS-2$
 		addMenuItem(Messages.getString("BackOfficeWindow.GeneratePasswordMenu"), Messages.getString("BackOfficeWindow.GeneratePassword"), () -> openDialog(new GeneratePasswordDialog())); //$NON-NLS-1$ //$NON-NLS-2$
