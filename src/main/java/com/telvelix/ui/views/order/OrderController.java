@@ -10,6 +10,7 @@ import com.telvelix.model.dao.ActionHistoryDAO;
 import com.telvelix.model.dao.OrderTypeDAO;
 import com.telvelix.model.dao.StoreSessionDAO;
 import com.telvelix.model.dao.TicketDAO;
+import com.telvelix.webservice.CloudDataUploader;
 
 public class OrderController {
 
@@ -37,5 +38,6 @@ public class OrderController {
 		ticket.calculatePrice();
 		TicketDAO.getInstance().saveOrUpdate(ticket);
 		ActionHistoryDAO.getInstance().performActionHistorySaveOperation(ticket, newTicket);
+		CloudDataUploader.get().sendTicketWithTransactions(ticket.getId());
 	}
 }
