@@ -11,6 +11,8 @@ import com.telvelix.bo.ui.BackOfficeWindow;
 import com.telvelix.main.update.UpdateManager;
 import com.telvelix.model.Ticket;
 import com.telvelix.swing.PosButton;
+import com.telvelix.ui.dialog.ServerOpenTicketListDialog;
+import com.telvelix.ui.order.TicketListDialog;
 import com.telvelix.ui.views.order.OrderController;
 import com.telvelix.ui.views.order.OrderView;
 import com.telvelix.versioning.VersionInfo;
@@ -31,6 +33,8 @@ public class PosWindow extends JFrame {
 		addButton(Messages.getString("PosWindow.Licence"), () -> new LicenseSelectionAction(this, Application.getInstance().getProductName(), Application.getInstance().getProductVersion()).execute()); //$NON-NLS-1$
 		addButton(Messages.getString("PosWindow.Update"), () -> { UpdateManager updateManager = new UpdateManager(); updateManager.setParentWindow(this); updateManager.checkForUpdate(); }); //$NON-NLS-1$
 		addButton(Messages.getString("PosWindow.NewTicket"), () -> setCurrentTicket(OrderController.createNewTicket())); //$NON-NLS-1$
+		addButton(Messages.getString("PosWindow.OpenTickets"), () -> new ServerOpenTicketListDialog(Application.getCurrentUser(), Application.getCurrentUser(), !Application.getCurrentUser().isAdministrator()).open()); //$NON-NLS-1$
+		addButton(Messages.getString("PosWindow.TicketList"), () -> new TicketListDialog().open()); //$NON-NLS-1$
 		setSize(1024, 700);
 		setLocationRelativeTo(null);
 	}

@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import javax.xml.bind.annotation.XmlRootElement;
 
@@ -100,8 +101,8 @@ public class Ticket extends BaseTicket implements TimedModel {
 	}
 
 	/**
-	 * Sets the total of the ticket's lines and the amount due, which is the total with tips while
-	 * nothing is paid.
+	 * Sets the total of the ticket's lines and the amount due, the total with tips less what the
+	 * transactions paid.
 	 */
 	public void calculatePrice() {
 		double total = 0;
@@ -111,7 +112,15 @@ public class Ticket extends BaseTicket implements TimedModel {
 			}
 		}
 		setTotalAmount(NumberUtil.round(total));
-		setDueAmount(getTotalAmountWithTips());
+		setDueAmount(NumberUtil.round(getTotalAmountWithTips() - getPaidAmount()));
+	}
+
+	public double getPaidAmount() {
+		return getTransactions() == null ? 0 : getTransactions().stream().mapToDouble(t -> t.getAmount() == null ? 0 : t.getAmount()).sum();
+	}
+
+	public String getTableNameDisplay() {
+		return getTables() == null ? "" : getTables().stream().map(table -> String.valueOf(table.getTableNumber())).collect(Collectors.joining(", ")); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	/**

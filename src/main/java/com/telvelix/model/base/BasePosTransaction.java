@@ -25,6 +25,7 @@ public abstract class BasePosTransaction implements java.io.Serializable {
 	private String userId;
 	private String cardReader;
 	private String properties;
+	private Double amount;
 	private Ticket ticket;
 	private CashDrawer cashDrawer;
 
@@ -98,6 +99,14 @@ public abstract class BasePosTransaction implements java.io.Serializable {
 
 	public void setProperties(String properties) {
 		this.properties = properties;
+	}
+
+	public Double getAmount() {
+		return amount;
+	}
+
+	public void setAmount(Double amount) {
+		this.amount = amount;
 	}
 
 	public Ticket getTicket() {

@@ -5,9 +5,11 @@ import com.telvelix.model.*;
 public abstract class BaseTicket implements java.io.Serializable {
 
 	public static String REF = "Ticket";
+	public static String PROP_ID = "id";
 	public static String PROP_LAST_UPDATE_TIME = "lastUpdateTime";
 	public static String PROP_LAST_SYNC_TIME = "lastSyncTime";
 	public static String PROP_STORE_SESSION_ID = "storeSessionId";
+	public static String PROP_CREATE_DATE = "createDate";
 	public static String PROP_CLOSED = "closed";
 	public static String PROP_OWNER = "owner";
 

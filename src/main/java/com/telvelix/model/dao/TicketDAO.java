@@ -4,6 +4,7 @@ import com.telvelix.model.PosTransaction;
 import com.telvelix.model.StoreSession;
 import com.telvelix.model.Ticket;
 import com.telvelix.model.User;
+import com.telvelix.swing.PaginatedTableModel;
 
 import java.io.Serializable;
 import java.util.HashSet;
@@ -11,6 +12,8 @@ import java.util.List;
 
 import org.hibernate.Criteria;
 import org.hibernate.Session;
+import org.hibernate.criterion.Order;
+import org.hibernate.criterion.Projections;
 import org.hibernate.criterion.Restrictions;
 
 /**
@@ -108,6 +111,17 @@ public class TicketDAO extends _RootDAO {
 			if (owner != null)
 				criteria.add(Restrictions.eq(Ticket.PROP_OWNER, owner));
 			return criteria.list();
+		}
+	}
+
+	/**
+	 * Fills the model with its current page of all tickets, newest first, and the number of all.
+	 */
+	public void loadTickets(PaginatedTableModel model) {
+		try (Session session = createNewSession()) {
+			model.setNumRows(((Number) session.createCriteria(getReferenceClass()).setProjection(Projections.rowCount()).uniqueResult()).intValue());
+			Criteria criteria = session.createCriteria(getReferenceClass()).addOrder(Order.desc(Ticket.PROP_CREATE_DATE)).addOrder(Order.asc(Ticket.PROP_ID));
+			model.setRows(criteria.setFirstResult(model.getCurrentRowIndex()).setMaxResults(model.getPageSize()).list());
 		}
 	}
 
