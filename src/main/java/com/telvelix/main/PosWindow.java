@@ -6,11 +6,13 @@ import javax.swing.JFrame;
 import javax.swing.JPanel;
 
 import com.telvelix.Messages;
+import com.telvelix.POSConstants;
 import com.telvelix.actions.LicenseSelectionAction;
 import com.telvelix.bo.ui.BackOfficeWindow;
 import com.telvelix.main.update.UpdateManager;
 import com.telvelix.model.Ticket;
 import com.telvelix.swing.PosButton;
+import com.telvelix.swing.PosUIManager;
 import com.telvelix.ui.dialog.ServerOpenTicketListDialog;
 import com.telvelix.ui.order.TicketListDialog;
 import com.telvelix.ui.views.order.OrderController;
@@ -33,7 +35,7 @@ public class PosWindow extends JFrame {
 		addButton(Messages.getString("PosWindow.Licence"), () -> new LicenseSelectionAction(this, Application.getInstance().getProductName(), Application.getInstance().getProductVersion()).execute()); //$NON-NLS-1$
 		addButton(Messages.getString("PosWindow.Update"), () -> { UpdateManager updateManager = new UpdateManager(); updateManager.setParentWindow(this); updateManager.checkForUpdate(); }); //$NON-NLS-1$
 		addButton(Messages.getString("PosWindow.NewTicket"), () -> setCurrentTicket(OrderController.createNewTicket())); //$NON-NLS-1$
-		addButton(Messages.getString("PosWindow.OpenTickets"), () -> new ServerOpenTicketListDialog(Application.getCurrentUser(), Application.getCurrentUser(), !Application.getCurrentUser().isAdministrator()).open()); //$NON-NLS-1$
+		addButton(Messages.getString("PosWindow.OpenTickets"), () -> { ServerOpenTicketListDialog dialog = new ServerOpenTicketListDialog(Application.getCurrentUser(), Application.getCurrentUser(), !Application.getCurrentUser().isAdministrator()); dialog.setTitle(POSConstants.OPEN_TICKETS); dialog.setSize(PosUIManager.getSize(900, 600)); dialog.open(); }); //$NON-NLS-1$
 		addButton(Messages.getString("PosWindow.TicketList"), () -> new TicketListDialog().open()); //$NON-NLS-1$
 		setSize(1024, 700);
 		setLocationRelativeTo(null);
