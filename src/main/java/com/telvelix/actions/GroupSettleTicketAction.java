@@ -9,7 +9,8 @@ import com.telvelix.model.Ticket;
 import com.telvelix.model.User;
 
 /**
- * Pays the due amounts of all the tickets in cash, after one confirmation of their sum.
+ * Pays the due amounts of all the tickets in cash, after one confirmation of their sum, and prints
+ * each receipt.
  */
 public class GroupSettleTicketAction extends AbstractAction {
 	private final List<Ticket> tickets;
@@ -26,7 +27,7 @@ public class GroupSettleTicketAction extends AbstractAction {
 			return;
 		}
 		for (Ticket ticket : tickets) {
-			SettleTicketAction.settle(ticket, user);
+			SettleTicketAction.printReceipt(SettleTicketAction.settle(ticket, user));
 		}
 	}
 }

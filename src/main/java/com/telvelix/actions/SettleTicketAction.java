@@ -8,15 +8,17 @@ import javax.swing.JOptionPane;
 import com.telvelix.Messages;
 import com.telvelix.POSConstants;
 import com.telvelix.model.CashTransaction;
+import com.telvelix.model.PosTransaction;
 import com.telvelix.model.Ticket;
 import com.telvelix.model.User;
 import com.telvelix.model.dao.TicketDAO;
+import com.telvelix.report.ReceiptPrintService;
 import com.telvelix.ui.dialog.POSMessageDialog;
 import com.telvelix.util.NumberUtil;
 import com.telvelix.util.POSUtil;
 
 /**
- * Pays the ticket's due amount in cash once the user confirms it.
+ * Pays the ticket's due amount in cash once the user confirms it, and prints the receipt.
  */
 public class SettleTicketAction extends AbstractAction {
 	private final Ticket ticket;
@@ -30,7 +32,18 @@ public class SettleTicketAction extends AbstractAction {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		if (confirm(ticket.getDueAmount())) {
-			settle(ticket, user);
+			printReceipt(settle(ticket, user));
+		}
+	}
+
+	/**
+	 * Hands the payment's receipt to the receipt printer; a failure is shown and the payment stays.
+	 */
+	static void printReceipt(PosTransaction transaction) {
+		try {
+			ReceiptPrintService.printTransaction(transaction);
+		} catch (Exception e) {
+			POSMessageDialog.showError(POSUtil.getFocusedWindow(), e.getMessage(), e);
 		}
 	}
 

@@ -4,6 +4,7 @@ import static com.telvelix.SwingTestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Window;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -17,12 +18,14 @@ import javax.swing.JOptionPane;
 import javax.swing.UIManager;
 
 import org.jdesktop.swingx.JXTable;
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.telvelix.Database;
 import com.telvelix.POSConstants;
 import com.telvelix.actions.TicketCloseAction;
+import com.telvelix.config.AppConfig;
 import com.telvelix.main.Application;
 import com.telvelix.model.CashTransaction;
 import com.telvelix.model.OrderType;
@@ -35,6 +38,7 @@ import com.telvelix.ui.order.TicketListTableModel;
 
 class OpenTicketJobsTest {
 	private static final TicketDAO dao = TicketDAO.getInstance();
+	private static final File printers = new File("printers-opentickets");
 	private static User admin;
 	private static OrderType dineIn;
 	private static OrderType barTab;
@@ -46,6 +50,14 @@ class OpenTicketJobsTest {
 		admin = Application.getCurrentUser();
 		dineIn = orderType(false);
 		barTab = orderType(true);
+		AppConfig.put("stub_printer_folder", printers.getPath());
+		AppConfig.put("receipt_printer", "receipt");
+	}
+
+	@AfterAll
+	static void tearDown() {
+		AppConfig.removeProperty("stub_printer_folder");
+		AppConfig.removeProperty("receipt_printer");
 	}
 
 	private static OrderType orderType(boolean barTab) {
@@ -147,6 +159,7 @@ class OpenTicketJobsTest {
 		Ticket tab = stored(drinks);
 		assertFalse(tab.isClosed() || tab.isPaid());
 		assertTrue(tab.getTransactions().isEmpty());
+		waitUntil(() -> new File(printers, "receipt.prn").length() > 0);
 		onEdt(dialog::dispose);
 	}
 
