@@ -46,11 +46,13 @@ class ExplorerJobsTest {
 
 	/** Adds a row through the explorer's Add button and its editor, typing the name. */
 	static void add(java.awt.Container explorer, String name) throws Exception {
+		JXTable table = find(explorer, JXTable.class, t -> true);
+		int rows = table.getRowCount();
 		click(explorer, POSConstants.ADD);
 		BeanEditorDialog dialog = editorDialog();
 		onEdt(() -> find(dialog, JTextField.class, f -> true).setText(name));
 		click(dialog, POSConstants.SAVE_BUTTON_TEXT);
-		waitUntil(() -> !dialog.isShowing());
+		waitUntil(() -> table.getRowCount() == rows + 1);
 	}
 
 	@Test
@@ -67,6 +69,7 @@ class ExplorerJobsTest {
 		assertEquals("Patio", ((SalesArea) SalesAreaDAO.getInstance().findAll().get(0)).getName());
 
 		JXTable table = find(explorer[0], JXTable.class, t -> true);
+		waitUntil(() -> table.getRowCount() == 1);
 		assertEquals("Patio", table.getValueAt(0, 0));
 		onEdt(() -> table.setRowSelectionInterval(0, 0));
 		click(explorer[0], POSConstants.DELETE);
