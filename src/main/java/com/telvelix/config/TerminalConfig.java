@@ -23,4 +23,16 @@ public class TerminalConfig {
 	public static int getMenuItemButtonHeight() {
 		return AppConfig.getInt("menu_item_button_height", 80); //$NON-NLS-1$
 	}
+
+	public static int getFloorButtonWidth() {
+		return AppConfig.getInt("floor_button_width", 90); //$NON-NLS-1$
+	}
+
+	public static int getFloorButtonHeight() {
+		return AppConfig.getInt("floor_button_height", 90); //$NON-NLS-1$
+	}
+
+	public static int getFloorButtonFontSize() {
+		return AppConfig.getInt("floor_button_font_size", 12); //$NON-NLS-1$
+	}
 }

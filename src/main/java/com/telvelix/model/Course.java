@@ -38,4 +38,11 @@ public class Course extends BaseCourse implements TimedModel {
 		this.updateLastUpdateTime = updateLastUpdateTime;
 	}
 
+	/**
+	 * Courses are sorted by it, so a course without one sorts as 0.
+	 */
+	@Override
+	public Integer getSortOrder() {
+		return super.getSortOrder() == null ? 0 : super.getSortOrder();
+	}
 }

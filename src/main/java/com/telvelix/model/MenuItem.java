@@ -134,6 +134,7 @@ public class MenuItem extends BaseMenuItem implements TimedModel {
 		item.setHasModifiers(hasModifiers());
 		item.setPizzaType(isPizzaType());
 		item.setComboItem(isComboItem());
+		item.setShouldPrintToKitchen(true);
 		item.setTicket(ticket);
 		if (getComboItems() != null) {
 			for (ComboItem comboItem : getComboItems()) {

@@ -64,4 +64,14 @@ public class ShopSeat extends BaseShopSeat implements TimedModel {
 	public void setShopTable(ShopTable shopTable) {
 		this.shopTable = shopTable;
 	}
+
+	@Override
+	public Integer getPosX() {
+		return super.getPosX() == null ? 0 : super.getPosX();
+	}
+
+	@Override
+	public Integer getPosY() {
+		return super.getPosY() == null ? 0 : super.getPosY();
+	}
 }

@@ -38,4 +38,26 @@ public class ShopTable extends BaseShopTable implements TimedModel {
 		this.updateLastUpdateTime = updateLastUpdateTime;
 	}
 
+	/**
+	 * The floor geometry; a value not set is 0 (for width and height: the terminal's button size).
+	 */
+	@Override
+	public Integer getX() {
+		return super.getX() == null ? 0 : super.getX();
+	}
+
+	@Override
+	public Integer getY() {
+		return super.getY() == null ? 0 : super.getY();
+	}
+
+	@Override
+	public Integer getWidth() {
+		return super.getWidth() == null ? 0 : super.getWidth();
+	}
+
+	@Override
+	public Integer getHeight() {
+		return super.getHeight() == null ? 0 : super.getHeight();
+	}
 }

@@ -11,6 +11,9 @@ import java.awt.Insets;
  */
 public class WrapLayout extends FlowLayout {
 
+	public WrapLayout() {
+	}
+
 	public WrapLayout(int align) {
 		super(align);
 	}

@@ -3,6 +3,7 @@ package com.telvelix.model.dao;
 import com.telvelix.model.PosTransaction;
 import com.telvelix.model.StoreSession;
 import com.telvelix.model.Ticket;
+import com.telvelix.model.TicketItem;
 import com.telvelix.model.User;
 
 import java.io.Serializable;
@@ -34,6 +35,7 @@ public class TicketDAO extends _RootDAO {
 	@Override
 	protected Serializable save(Object object, Session session) {
 		updateTime(object);
+		saveSeats((Ticket) object, session);
 		Serializable id = super.save(object, session);
 		saveTransactions((Ticket) object, session);
 		return id;
@@ -42,6 +44,7 @@ public class TicketDAO extends _RootDAO {
 	@Override
 	protected void update(Object object, Session session) {
 		updateTime(object);
+		saveSeats((Ticket) object, session);
 		super.update(object, session);
 		saveTransactions((Ticket) object, session);
 	}
@@ -49,8 +52,21 @@ public class TicketDAO extends _RootDAO {
 	@Override
 	protected void saveOrUpdate(Object object, Session session) {
 		updateTime(object);
+		saveSeats((Ticket) object, session);
 		super.saveOrUpdate(object, session);
 		saveTransactions((Ticket) object, session);
+	}
+
+	/**
+	 * The seats of the ticket's lines, which the lines refer to without cascading.
+	 */
+	private void saveSeats(Ticket ticket, Session session) {
+		if (ticket.getTicketItems() == null)
+			return;
+		for (TicketItem item : ticket.getTicketItems()) {
+			if (item.getSeat() != null)
+				session.saveOrUpdate(item.getSeat());
+		}
 	}
 
 	private void saveTransactions(Ticket ticket, Session session) {

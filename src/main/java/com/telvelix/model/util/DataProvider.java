@@ -1,13 +1,16 @@
 package com.telvelix.model.util;
 
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.List;
 
 import com.telvelix.config.AppConfig;
+import com.telvelix.model.Course;
 import com.telvelix.model.OrderType;
 import com.telvelix.model.Store;
 import com.telvelix.model.Terminal;
 import com.telvelix.model.User;
+import com.telvelix.model.dao.CourseDAO;
 import com.telvelix.model.dao.OrderTypeDAO;
 import com.telvelix.model.dao.StoreDAO;
 import com.telvelix.model.dao.TerminalDAO;
@@ -65,5 +68,16 @@ public class DataProvider {
 
 	public User getUserById(String id) {
 		return UserDAO.getInstance().get(id);
+	}
+
+	/**
+	 * All courses, in a new list the caller may sort.
+	 */
+	public List<Course> getCourses() {
+		return new ArrayList<Course>(CourseDAO.getInstance().findAll());
+	}
+
+	public Course getCourse(String id) {
+		return (Course) CourseDAO.getInstance().get(Course.class, id);
 	}
 }

@@ -8,6 +8,7 @@ import javax.swing.JPanel;
 import com.telvelix.POSConstants;
 import com.telvelix.swing.PosButton;
 import com.telvelix.ui.TitlePanel;
+import com.telvelix.util.POSUtil;
 
 import net.miginfocom.swing.MigLayout;
 
@@ -19,6 +20,10 @@ public abstract class OkCancelOptionDialog extends POSDialog {
 	private final JPanel contentPanel = new JPanel(new BorderLayout());
 	private final JPanel buttonPanel = new JPanel(new MigLayout("al center")); //$NON-NLS-1$
 	private final PosButton btnOk = new PosButton(POSConstants.SAVE_BUTTON_TEXT);
+
+	public OkCancelOptionDialog() {
+		this(POSUtil.getFocusedWindow());
+	}
 
 	public OkCancelOptionDialog(Window owner) {
 		this(owner, true);

@@ -38,4 +38,8 @@ public class OroLicense {
 	public Date getExpiryDate() {
 		return null;
 	}
+
+	public LicenseMode getLicenseMode() {
+		return isValid() ? LicenseMode.LICENSED : LicenseMode.UNINILIZED;
+	}
 }

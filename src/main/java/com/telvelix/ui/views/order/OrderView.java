@@ -31,6 +31,7 @@ import com.telvelix.swing.ScrollableFlowPanel;
 import com.telvelix.ui.dialog.ComboTicketItemSelectionDialog;
 import com.telvelix.ui.dialog.ItemQtySelectionDialog;
 import com.telvelix.ui.dialog.POSMessageDialog;
+import com.telvelix.ui.order.SeatCourseJobs;
 import com.telvelix.ui.ticket.MultiLineTableCellRenderer;
 import com.telvelix.ui.views.order.modifier.ModifierSelectionDialog;
 import com.telvelix.ui.views.order.modifier.ModifierSelectionModel;
@@ -78,6 +79,15 @@ public class OrderView extends JPanel {
 		add(new PosScrollPane(menuItemPanel, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER));
 		add(buttonPanel, BorderLayout.SOUTH);
 		addButton(Messages.getString("OrderView.Quantity"), this::changeQuantity); //$NON-NLS-1$
+		addButton(Messages.getString("OrderView.Tables"), () -> { //$NON-NLS-1$
+			SeatCourseJobs.selectTables(currentTicket);
+			updateView();
+		});
+		addButton(Messages.getString("OrderView.Seat"), () -> SeatCourseJobs.selectSeat(currentTicket, getSelectedItem())); //$NON-NLS-1$
+		addButton(Messages.getString("OrderView.Course"), () -> { //$NON-NLS-1$
+			SeatCourseJobs.organizeCourses(currentTicket);
+			updateView();
+		});
 		addButton(POSConstants.SAVE_BUTTON_TEXT, () -> {
 			OrderController.saveOrder(currentTicket);
 			close();
@@ -167,12 +177,21 @@ public class OrderView extends JPanel {
 		updateView();
 	}
 
-	private void changeQuantity() {
+	/**
+	 * The selected line, or the line of the selected modifier; null when none is selected.
+	 */
+	private TicketItem getSelectedItem() {
 		int row = ticketTable.getSelectedRow();
 		if (row < 0)
-			return;
+			return null;
 		ITicketItem selected = tableModel.getRowData(row);
-		TicketItem item = selected instanceof TicketItemModifier ? ((TicketItemModifier) selected).getTicketItem() : (TicketItem) selected;
+		return selected instanceof TicketItemModifier ? ((TicketItemModifier) selected).getTicketItem() : (TicketItem) selected;
+	}
+
+	private void changeQuantity() {
+		TicketItem item = getSelectedItem();
+		if (item == null)
+			return;
 		IUnit unit = null;
 		if (item.getMenuItem().getUnits() != null) {
 			for (IUnit itemUnit : item.getMenuItem().getUnits()) {
