@@ -313,15 +313,14 @@ public class SeatSelectionDialog extends POSDialog implements ActionListener {
 			tablePane.repaint();
 		}
 		else {
-			// This local panel shadows the layered-pane field. The field is left empty in this
-			// mode.
-			JPanel tablePane = new JPanel(new WrapLayout());
+			// The seats flow in a panel that fills the layered pane, beside the table list.
+			JPanel seatPanel = new JPanel(new WrapLayout());
 			ButtonGroup seatButtonGroup = new ButtonGroup();
 			Set<ShopSeat> seats = shopTable.getSeats();
 			if (seats != null) {
 				for (ShopSeat seat : seats) {
 					SeatButton seatButton = new SeatButton(seat);
-					tablePane.add(seatButton);
+					seatPanel.add(seatButton);
 					seatButtonGroup.add(seatButton);
 					seatButtons.put(seat, seatButton);
 				}
@@ -334,8 +333,10 @@ public class SeatSelectionDialog extends POSDialog implements ActionListener {
 					highlightSelectedSeat();
 				}
 			}
-			// Without a constraint the dialog's BorderLayout puts this in the centre region.
-			this.add(new PosScrollPane(tablePane));
+			seatPanel.setBounds(0, 0, tablePane.getPreferredSize().width, tablePane.getPreferredSize().height);
+			tablePane.add(seatPanel);
+			tablePane.revalidate();
+			tablePane.repaint();
 		}
 	}
 
