@@ -35,4 +35,12 @@ public class TerminalConfig {
 	public static int getFloorButtonFontSize() {
 		return AppConfig.getInt("floor_button_font_size", 12); //$NON-NLS-1$
 	}
+
+	public static String getReceiptPrinter() {
+		return AppConfig.getString("receipt_printer"); //$NON-NLS-1$
+	}
+
+	public static String getKitchenPrinter() {
+		return AppConfig.getString("kitchen_printer"); //$NON-NLS-1$
+	}
 }

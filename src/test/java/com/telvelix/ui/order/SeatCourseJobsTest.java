@@ -4,6 +4,9 @@ import static com.telvelix.SwingTestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Window;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -12,6 +15,7 @@ import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -19,6 +23,7 @@ import com.telvelix.Database;
 import com.telvelix.Messages;
 import com.telvelix.POSConstants;
 import com.telvelix.actions.SendToKitchenAction;
+import com.telvelix.config.AppConfig;
 import com.telvelix.main.Application;
 import com.telvelix.model.Course;
 import com.telvelix.model.MenuItem;
@@ -36,6 +41,7 @@ import com.telvelix.ui.views.order.OrderController;
  * Tables, seats and courses of a ticket, through the dialogs of the order screen's buttons.
  */
 class SeatCourseJobsTest {
+	private static final File folder = new File("printers-test");
 	private static MenuItem soup;
 
 	@BeforeAll
@@ -59,10 +65,22 @@ class SeatCourseJobsTest {
 			course.setSortOrder(order);
 			dao.save(course);
 		}
+		AppConfig.put("stub_printer_folder", folder.getPath());
+		AppConfig.put("kitchen_printer", "seat-kitchen");
 		soup = new MenuItem();
 		soup.setName("Soup");
 		soup.setPrice(4.0);
 		dao.save(soup);
+	}
+
+	@AfterAll
+	static void tearDown() {
+		AppConfig.removeProperty("stub_printer_folder");
+		AppConfig.removeProperty("kitchen_printer");
+	}
+
+	private static String kitchen() throws Exception {
+		return new String(Files.readAllBytes(new File(folder, "seat-kitchen.prn").toPath()), StandardCharsets.ISO_8859_1);
 	}
 
 	private static Ticket ticket(int lines) {
@@ -136,20 +154,25 @@ class SeatCourseJobsTest {
 			((CourseOrganizeTableModel) second.getModel()).insertRow(0, row);
 			handler.exportDone(first, drag[0], javax.swing.TransferHandler.MOVE);
 		});
+		new File(folder, "seat-kitchen.prn").delete();
 		click(views.get(1), "Fire");
 		TicketItem fired = ticket.getTicketItems().get(1);
 		waitUntil(fired::isPrintedToKitchen);
 		assertFalse(ticket.getTicketItems().get(0).isPrintedToKitchen());
+		String firedBytes = kitchen();
 
 		click(dialog, POSConstants.SEND_TO_KITCHEN + " " + POSConstants.ALL);
 		waitUntil(() -> ticket.getTicketItems().get(0).isPrintedToKitchen());
 		click(dialog, POSConstants.SAVE_BUTTON_TEXT.toUpperCase());
 		waitUntil(() -> !dialog.isShowing());
 		assertFalse(dialog.isCanceled());
+		String sentBytes = kitchen();
+		assertTrue(sentBytes.length() > firedBytes.length());
 
 		Ticket saved = saveAndLoad(ticket);
 		assertEquals(Arrays.asList("C1", "C2"), saved.getTicketItems().stream().map(TicketItem::getCourseName).toList());
 		assertTrue(saved.getTicketItems().stream().allMatch(TicketItem::isPrintedToKitchen));
-		assertTrue(SendToKitchenAction.sendToKitchen(saved, saved.getTicketItems()).isEmpty());
+		new SendToKitchenAction().doSendNewItemsToKitchen(saved);
+		assertEquals(sentBytes, kitchen());
 	}
 }
