@@ -17,6 +17,7 @@ import com.telvelix.print.ReceiptPrintServiceProvider;
 import com.telvelix.util.NumberUtil;
 
 import java.util.HashMap;
+import java.util.List;
 
 import javax.swing.JPanel;
 
@@ -66,14 +67,27 @@ public class ReceiptPrintService {
 	 * kitchen printer; those items are then marked printed and the ticket saved.
 	 */
 	public static void printToKitchen(Ticket ticket) {
+		printToKitchen(ticket, ticket.getTicketItems());
+	}
+
+	/**
+	 * Fires one course: as printToKitchen, for the course's items; nothing when none of them is
+	 * new for the kitchen.
+	 */
+	public static void printCourseItemsToKitchen(Ticket ticket, List<TicketItem> items, boolean hasUnprintedItems) {
+		if (hasUnprintedItems)
+			printToKitchen(ticket, items);
+	}
+
+	private static void printToKitchen(Ticket ticket, List<TicketItem> items) {
 		String printer = PosPrintService.getKitchenPrinterName();
 		print(() -> {
-			for (KitchenTicket kitchenTicket : KitchenTicket.fromTicket(ticket, true)) {
+			for (KitchenTicket kitchenTicket : KitchenTicket.fromTicket(ticket, items, true)) {
 				// EscPosPrintService sends a kitchen ticket to the device named in the group's place
 				provider.printKitchenTicket(kitchenTicket, populateKitchenTicketProperties(kitchenTicket, printer, printer, false), ticket, printer, printer);
 			}
 		});
-		for (TicketItem item : ticket.getTicketItems()) {
+		for (TicketItem item : items) {
 			if (item.isShouldPrintToKitchen()) {
 				item.setPrintedToKitchen(true);
 				if (item.getTicketItemModifiers() != null)
