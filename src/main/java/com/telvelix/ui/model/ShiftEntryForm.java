@@ -2,23 +2,27 @@ package com.telvelix.ui.model;
 
 import javax.swing.JLabel;
 
+import org.apache.commons.beanutils.PropertyUtils;
 import org.apache.commons.lang.StringUtils;
 
 import com.telvelix.Messages;
 import com.telvelix.POSConstants;
-import com.telvelix.model.Shift;
-import com.telvelix.model.dao.ShiftDAO;
+import com.telvelix.model.dao._RootDAO;
 import com.telvelix.swing.FixedLengthTextField;
 import com.telvelix.ui.BeanEditor;
 import com.telvelix.ui.dialog.POSMessageDialog;
 
 /**
- * Edits a shift's name; save stores it.
+ * Edits the name of a shift or a menu shift; save stores it.
  */
-public class ShiftEntryForm extends BeanEditor<Shift> {
+public class ShiftEntryForm<T> extends BeanEditor<T> {
 	private final FixedLengthTextField nameField = new FixedLengthTextField();
+	private final _RootDAO dao;
+	private final String titleKey;
 
-	public ShiftEntryForm(Shift shift) {
+	public ShiftEntryForm(T shift, _RootDAO dao, String titleKey) {
+		this.dao = dao;
+		this.titleKey = titleKey;
 		add(new JLabel(POSConstants.NAME));
 		add(nameField);
 		setBean(shift);
@@ -30,7 +34,7 @@ public class ShiftEntryForm extends BeanEditor<Shift> {
 			return false;
 		}
 		try {
-			ShiftDAO.getInstance().saveOrUpdate(getBean());
+			dao.saveOrUpdate(getBean());
 			return true;
 		} catch (Exception e) {
 			POSMessageDialog.showError(this, e.getMessage(), e);
@@ -40,7 +44,11 @@ public class ShiftEntryForm extends BeanEditor<Shift> {
 
 	@Override
 	protected void updateView() {
-		nameField.setText(getBean().getName());
+		try {
+			nameField.setText((String) PropertyUtils.getProperty(getBean(), "name")); //$NON-NLS-1$
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	@Override
@@ -49,12 +57,16 @@ public class ShiftEntryForm extends BeanEditor<Shift> {
 			POSMessageDialog.showError(this, POSConstants.NAME_REQUIRED);
 			return false;
 		}
-		getBean().setName(nameField.getText());
+		try {
+			PropertyUtils.setProperty(getBean(), "name", nameField.getText()); //$NON-NLS-1$
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 		return true;
 	}
 
 	@Override
 	public String getDisplayText() {
-		return Messages.getString("ShiftExplorer.0"); //$NON-NLS-1$
+		return Messages.getString(titleKey);
 	}
 }

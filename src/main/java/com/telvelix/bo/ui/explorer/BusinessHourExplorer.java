@@ -1,10 +1,12 @@
 package com.telvelix.bo.ui.explorer;
 
 import java.awt.BorderLayout;
+import java.io.Serializable;
 
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 
+import org.apache.commons.beanutils.PropertyUtils;
 import org.jdesktop.swingx.JXTable;
 
 import com.telvelix.Messages;
@@ -13,6 +15,7 @@ import com.telvelix.bo.ui.BOMessageDialog;
 import com.telvelix.bo.ui.CustomCellRenderer;
 import com.telvelix.model.Shift;
 import com.telvelix.model.dao.ShiftDAO;
+import com.telvelix.model.dao._RootDAO;
 import com.telvelix.swing.BeanTableModel;
 import com.telvelix.swing.PosUIManager;
 import com.telvelix.swing.TransparentPanel;
@@ -22,26 +25,44 @@ import com.telvelix.ui.model.ShiftEntryForm;
 import com.telvelix.util.POSUtil;
 
 /**
- * Back-office list of shifts with add, edit and delete.
+ * Back-office list of shifts with add, edit and delete; menu shifts use the same list.
  */
-public class BusinessHourExplorer extends TransparentPanel {
-	private final BeanTableModel<Shift> tableModel = new BeanTableModel<Shift>(Shift.class);
-	private final JXTable table = new JXTable(tableModel);
+public class BusinessHourExplorer<T> extends TransparentPanel {
+	private final BeanTableModel<T> tableModel;
+	private final JXTable table;
+	private final Class<T> type;
+	private final _RootDAO dao;
+	private final String titleKey;
 
 	public BusinessHourExplorer() {
+		this((Class) Shift.class, ShiftDAO.getInstance(), "ShiftExplorer.0"); //$NON-NLS-1$
+	}
+
+	protected BusinessHourExplorer(Class<T> type, _RootDAO dao, String titleKey) {
+		this.type = type;
+		this.dao = dao;
+		this.titleKey = titleKey;
+		tableModel = new BeanTableModel<T>(type);
+		table = new JXTable(tableModel);
 		tableModel.addColumn(POSConstants.NAME, "name"); //$NON-NLS-1$
-		tableModel.addRows(ShiftDAO.getInstance().findAll());
+		tableModel.addRows(dao.findAll());
 		table.setDefaultRenderer(Object.class, new CustomCellRenderer());
 		table.setRowHeight(PosUIManager.getSize(30));
 		setLayout(new BorderLayout(5, 5));
 		add(new JScrollPane(table));
 
 		ExplorerButtonPanel buttonPanel = new ExplorerButtonPanel();
-		buttonPanel.getAddButton().addActionListener(e -> edit(new Shift(), -1));
+		buttonPanel.getAddButton().addActionListener(e -> {
+			try {
+				edit(type.getDeclaredConstructor().newInstance(), -1);
+			} catch (ReflectiveOperationException ex) {
+				BOMessageDialog.showError(ex);
+			}
+		});
 		buttonPanel.getEditButton().addActionListener(e -> {
 			int index = selectedRow("SelectToEdit"); //$NON-NLS-1$
 			if (index >= 0) {
-				edit((Shift) ShiftDAO.getInstance().get(Shift.class, tableModel.getRow(index).getId()), index);
+				edit(tableModel.getRow(index), index);
 			}
 		});
 		buttonPanel.getDeleteButton().addActionListener(e -> deleteSelectedRow());
@@ -63,9 +84,13 @@ public class BusinessHourExplorer extends TransparentPanel {
 	/**
 	 * Edits the shift in the form; a new one (index -1) is added to the table once saved.
 	 */
-	private void edit(Shift shift, int index) {
+	private void edit(T shift, int index) {
 		try {
-			BeanEditorDialog dialog = new BeanEditorDialog(POSUtil.getBackOfficeWindow(), new ShiftEntryForm(shift));
+			if (index >= 0) {
+				// the stored row, fresh, as the other explorers edit it
+				shift = (T) dao.get(type, (Serializable) PropertyUtils.getProperty(shift, "id")); //$NON-NLS-1$
+			}
+			BeanEditorDialog dialog = new BeanEditorDialog(POSUtil.getBackOfficeWindow(), new ShiftEntryForm<T>(shift, dao, titleKey));
 			dialog.open();
 			if (dialog.isCanceled()) {
 				return;
@@ -88,7 +113,7 @@ public class BusinessHourExplorer extends TransparentPanel {
 					POSConstants.DELETE) != JOptionPane.YES_OPTION) {
 				return;
 			}
-			ShiftDAO.getInstance().delete(tableModel.getRow(index));
+			dao.delete(tableModel.getRow(index));
 			tableModel.removeRow(index);
 		} catch (Throwable t) {
 			BOMessageDialog.showError(POSConstants.ERROR_MESSAGE, t);
