@@ -58,12 +58,19 @@ public class KitchenTicket extends BaseKitchenTicket implements TimedModel {
 	 * no item goes.
 	 */
 	public static List<KitchenTicket> fromTicket(Ticket ticket, boolean onlyUnprinted) {
+		return fromTicket(ticket, ticket.getTicketItems(), onlyUnprinted);
+	}
+
+	/**
+	 * As fromTicket, for these items of the ticket only (a course fired on its own).
+	 */
+	public static List<KitchenTicket> fromTicket(Ticket ticket, List<TicketItem> items, boolean onlyUnprinted) {
 		KitchenTicket kitchenTicket = new KitchenTicket();
 		kitchenTicket.setParentTicket(ticket);
 		kitchenTicket.setOrderTypeId(ticket.getOrderType() == null ? null : ticket.getOrderType().getId());
 		List<KitchenTicket> kitchenTickets = new ArrayList<>();
-		if (ticket.getTicketItems() != null) {
-			for (TicketItem item : ticket.getTicketItems()) {
+		if (items != null) {
+			for (TicketItem item : items) {
 				if (!item.isShouldPrintToKitchen() || (onlyUnprinted && item.isPrintedToKitchen()))
 					continue;
 				kitchenTicket.addRow(item, false);

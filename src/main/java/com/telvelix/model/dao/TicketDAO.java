@@ -3,7 +3,9 @@ package com.telvelix.model.dao;
 import com.telvelix.model.PosTransaction;
 import com.telvelix.model.StoreSession;
 import com.telvelix.model.Ticket;
+import com.telvelix.model.TicketItem;
 import com.telvelix.model.User;
+import com.telvelix.swing.PaginatedTableModel;
 
 import java.io.Serializable;
 import java.util.HashSet;
@@ -11,6 +13,8 @@ import java.util.List;
 
 import org.hibernate.Criteria;
 import org.hibernate.Session;
+import org.hibernate.criterion.Order;
+import org.hibernate.criterion.Projections;
 import org.hibernate.criterion.Restrictions;
 
 /**
@@ -34,6 +38,7 @@ public class TicketDAO extends _RootDAO {
 	@Override
 	protected Serializable save(Object object, Session session) {
 		updateTime(object);
+		saveSeats((Ticket) object, session);
 		Serializable id = super.save(object, session);
 		saveTransactions((Ticket) object, session);
 		return id;
@@ -42,6 +47,7 @@ public class TicketDAO extends _RootDAO {
 	@Override
 	protected void update(Object object, Session session) {
 		updateTime(object);
+		saveSeats((Ticket) object, session);
 		super.update(object, session);
 		saveTransactions((Ticket) object, session);
 	}
@@ -49,8 +55,21 @@ public class TicketDAO extends _RootDAO {
 	@Override
 	protected void saveOrUpdate(Object object, Session session) {
 		updateTime(object);
+		saveSeats((Ticket) object, session);
 		super.saveOrUpdate(object, session);
 		saveTransactions((Ticket) object, session);
+	}
+
+	/**
+	 * The seats of the ticket's lines, which the lines refer to without cascading.
+	 */
+	private void saveSeats(Ticket ticket, Session session) {
+		if (ticket.getTicketItems() == null)
+			return;
+		for (TicketItem item : ticket.getTicketItems()) {
+			if (item.getSeat() != null)
+				session.saveOrUpdate(item.getSeat());
+		}
 	}
 
 	private void saveTransactions(Ticket ticket, Session session) {
@@ -108,6 +127,17 @@ public class TicketDAO extends _RootDAO {
 			if (owner != null)
 				criteria.add(Restrictions.eq(Ticket.PROP_OWNER, owner));
 			return criteria.list();
+		}
+	}
+
+	/**
+	 * Fills the model with its current page of all tickets, newest first, and the number of all.
+	 */
+	public void loadTickets(PaginatedTableModel model) {
+		try (Session session = createNewSession()) {
+			model.setNumRows(((Number) session.createCriteria(getReferenceClass()).setProjection(Projections.rowCount()).uniqueResult()).intValue());
+			Criteria criteria = session.createCriteria(getReferenceClass()).addOrder(Order.desc(Ticket.PROP_CREATE_DATE)).addOrder(Order.asc(Ticket.PROP_ID));
+			model.setRows(criteria.setFirstResult(model.getCurrentRowIndex()).setMaxResults(model.getPageSize()).list());
 		}
 	}
 
