@@ -13,14 +13,11 @@ import com.telvelix.main.update.UpdateManager;
 import com.telvelix.model.Ticket;
 import com.telvelix.model.dao.StoreSessionDAO;
 import com.telvelix.swing.PosButton;
-<<<<<<< HEAD
-import com.telvelix.ui.dialog.POSMessageDialog;
-import com.telvelix.ui.dialog.ServerSummaryReportDialog;
-=======
 import com.telvelix.swing.PosUIManager;
+import com.telvelix.ui.dialog.POSMessageDialog;
 import com.telvelix.ui.dialog.ServerOpenTicketListDialog;
+import com.telvelix.ui.dialog.ServerSummaryReportDialog;
 import com.telvelix.ui.order.TicketListDialog;
->>>>>>> main
 import com.telvelix.ui.views.order.OrderController;
 import com.telvelix.ui.views.order.OrderView;
 import com.telvelix.versioning.VersionInfo;
@@ -41,12 +38,9 @@ public class PosWindow extends JFrame {
 		addButton(Messages.getString("PosWindow.Licence"), () -> new LicenseSelectionAction(this, Application.getInstance().getProductName(), Application.getInstance().getProductVersion()).execute()); //$NON-NLS-1$
 		addButton(Messages.getString("PosWindow.Update"), () -> { UpdateManager updateManager = new UpdateManager(); updateManager.setParentWindow(this); updateManager.checkForUpdate(); }); //$NON-NLS-1$
 		addButton(Messages.getString("PosWindow.NewTicket"), () -> setCurrentTicket(OrderController.createNewTicket())); //$NON-NLS-1$
-<<<<<<< HEAD
-		addButton(Messages.getString("PosWindow.ServerSummary"), () -> { try { ServerSummaryReportDialog dialog = new ServerSummaryReportDialog(Application.getCurrentUser(), StoreSessionDAO.getInstance().findOpenSession()); dialog.createServerSummaryReport(); dialog.setTitle(Messages.getString("ServerSummaryReportDialog.Title")); dialog.open(); } catch (Exception e) { POSMessageDialog.showError(this, e.getMessage(), e); } }); //$NON-NLS-1$ //$NON-NLS-2$
-=======
 		addButton(Messages.getString("PosWindow.OpenTickets"), () -> { ServerOpenTicketListDialog dialog = new ServerOpenTicketListDialog(Application.getCurrentUser(), Application.getCurrentUser(), !Application.getCurrentUser().isAdministrator()); dialog.setTitle(POSConstants.OPEN_TICKETS); dialog.setSize(PosUIManager.getSize(900, 600)); dialog.open(); }); //$NON-NLS-1$
 		addButton(Messages.getString("PosWindow.TicketList"), () -> new TicketListDialog().open()); //$NON-NLS-1$
->>>>>>> main
+		addButton(Messages.getString("PosWindow.ServerSummary"), () -> { try { ServerSummaryReportDialog dialog = new ServerSummaryReportDialog(Application.getCurrentUser(), StoreSessionDAO.getInstance().findOpenSession()); dialog.createServerSummaryReport(); dialog.setTitle(Messages.getString("ServerSummaryReportDialog.Title")); dialog.open(); } catch (Exception e) { POSMessageDialog.showError(this, e.getMessage(), e); } }); //$NON-NLS-1$ //$NON-NLS-2$
 		setSize(1024, 700);
 		setLocationRelativeTo(null);
 	}
