@@ -3,7 +3,6 @@ package com.telvelix.model.dao;
 import com.telvelix.model.CashDrawer;
 import com.telvelix.model.StoreSession;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.hibernate.Criteria;
@@ -11,9 +10,6 @@ import org.hibernate.Session;
 import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Restrictions;
 
-/**
- * Every save path stamps the update time on the drawer before writing it.
- */
 public class CashDrawerDAO extends _RootDAO {
 	private static CashDrawerDAO instance;
 
@@ -26,24 +22,6 @@ public class CashDrawerDAO extends _RootDAO {
 	@Override
 	public Class getReferenceClass() {
 		return CashDrawer.class;
-	}
-
-	@Override
-	protected Serializable save(Object object, Session session) {
-		updateTime(object);
-		return super.save(object, session);
-	}
-
-	@Override
-	protected void update(Object object, Session session) {
-		updateTime(object);
-		super.update(object, session);
-	}
-
-	@Override
-	protected void saveOrUpdate(Object object, Session session) {
-		updateTime(object);
-		super.saveOrUpdate(object, session);
 	}
 
 	public CashDrawer get(String id) {

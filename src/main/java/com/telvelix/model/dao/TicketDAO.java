@@ -18,7 +18,7 @@ import org.hibernate.criterion.Projections;
 import org.hibernate.criterion.Restrictions;
 
 /**
- * Every save path stamps the update time and writes the ticket's transactions, which the mapping
+ * Every save path also writes the ticket's seats and transactions, which the mapping
  * leaves out.
  */
 public class TicketDAO extends _RootDAO {
@@ -37,7 +37,6 @@ public class TicketDAO extends _RootDAO {
 
 	@Override
 	protected Serializable save(Object object, Session session) {
-		updateTime(object);
 		saveSeats((Ticket) object, session);
 		Serializable id = super.save(object, session);
 		saveTransactions((Ticket) object, session);
@@ -46,7 +45,6 @@ public class TicketDAO extends _RootDAO {
 
 	@Override
 	protected void update(Object object, Session session) {
-		updateTime(object);
 		saveSeats((Ticket) object, session);
 		super.update(object, session);
 		saveTransactions((Ticket) object, session);
@@ -54,7 +52,6 @@ public class TicketDAO extends _RootDAO {
 
 	@Override
 	protected void saveOrUpdate(Object object, Session session) {
-		updateTime(object);
 		saveSeats((Ticket) object, session);
 		super.saveOrUpdate(object, session);
 		saveTransactions((Ticket) object, session);
