@@ -30,7 +30,7 @@ public class ComboTicketItem extends BaseComboTicketItem {
 	}
 
 	/**
-	 * The combo's line and one line for each of its items.
+	 * The combo's line, one line for each of its items and one for each of their modifiers.
 	 */
 	@Override
 	public String getNameDisplay() {
@@ -38,6 +38,8 @@ public class ComboTicketItem extends BaseComboTicketItem {
 		if (getComboItems() != null) {
 			for (TicketItem item : getComboItems()) {
 				display.append("\n  ").append(item.getNameDisplay()); //$NON-NLS-1$
+				if (item.getTicketItemModifiers() != null)
+					item.getTicketItemModifiers().forEach(modifier -> display.append("\n    ").append(modifier.getNameDisplay())); //$NON-NLS-1$
 			}
 		}
 		return display.toString();

@@ -50,9 +50,15 @@ public class TicketDAO extends _RootDAO {
 		saveTransactions((Ticket) object, session);
 	}
 
+	/**
+	 * A new ticket without a token takes the next number of the ticket tokens.
+	 */
 	@Override
 	protected void saveOrUpdate(Object object, Session session) {
-		saveSeats((Ticket) object, session);
+		Ticket ticket = (Ticket) object;
+		if (ticket.getId() == null && ticket.getTokenNo() == 0)
+			ticket.setTokenNo(SequenceNumberDAO.getInstance().getNextSequenceNumber("TICKET_TOKEN_NUMBER", session)); //$NON-NLS-1$
+		saveSeats(ticket, session);
 		super.saveOrUpdate(object, session);
 		saveTransactions((Ticket) object, session);
 	}

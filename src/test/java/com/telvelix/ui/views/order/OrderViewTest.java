@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -21,6 +24,7 @@ import org.junit.jupiter.api.Test;
 
 import com.telvelix.Database;
 import com.telvelix.Messages;
+import com.telvelix.config.AppConfig;
 import com.telvelix.main.Application;
 import com.telvelix.main.PosWindow;
 import com.telvelix.model.ActionHistory;
@@ -37,6 +41,7 @@ import com.telvelix.model.TicketItem;
 import com.telvelix.model.dao.ActionHistoryDAO;
 import com.telvelix.model.dao.GenericDAO;
 import com.telvelix.model.dao.TicketDAO;
+import com.telvelix.report.ReceiptPrintService;
 import com.telvelix.ui.dialog.ComboTicketItemSelectionDialog;
 import com.telvelix.ui.dialog.ItemQtySelectionDialog;
 import com.telvelix.ui.views.order.modifier.ModifierSelectionDialog;
@@ -67,18 +72,24 @@ class OrderViewTest {
 		bacon.setModifierGroups(Arrays.asList(toppings));
 		dao.save(bacon);
 		toppings.setModifiers(Arrays.asList(bacon));
-		MenuItemModifierSpec spec = new MenuItemModifierSpec();
-		spec.setName("Toppings");
-		spec.setModifierGroup(toppings);
-		spec.setMinQuantity(1);
-		spec.setMaxQuantity(1);
 		MenuItem burger = item("Burger", 10);
-		burger.setMenuItemModiferSpecs(Arrays.asList(spec));
+		burger.setMenuItemModiferSpecs(Arrays.asList(spec(toppings)));
 		dao.save(burger);
 
+		MenuItem salad = item("Salad", 4);
+		salad.setMenuItemModiferSpecs(Arrays.asList(spec(toppings)));
 		MenuItem meal = item("Meal", 12);
-		meal.setComboGroups(Arrays.asList(group("Sides", item("Fries", 3), item("Salad", 4)), group("Drinks", item("Water", 1.5), item("Cola", 2))));
+		meal.setComboGroups(Arrays.asList(group("Sides", item("Fries", 3), salad), group("Drinks", item("Water", 1.5), item("Cola", 2))));
 		dao.save(meal);
+	}
+
+	private static MenuItemModifierSpec spec(ModifierGroup group) {
+		MenuItemModifierSpec spec = new MenuItemModifierSpec();
+		spec.setName("Toppings");
+		spec.setModifierGroup(group);
+		spec.setMinQuantity(1);
+		spec.setMaxQuantity(1);
+		return spec;
 	}
 
 	private static InventoryUnit unit(String name, double conversionRate, InventoryUnitGroup group) {
@@ -195,6 +206,9 @@ class OrderViewTest {
 		press(OrderView.getInstance(), "Meal");
 		ComboTicketItemSelectionDialog combo = showing(ComboTicketItemSelectionDialog.class);
 		press(combo, "Salad");
+		ModifierSelectionDialog dressing = showing(ModifierSelectionDialog.class);
+		press(dressing, "Bacon");
+		press(dressing, Messages.getString("SAVE_BUTTON_TEXT"));
 		press(combo, "Drinks");
 		press(combo, "Cola");
 		waitUntil(() -> combo.addedItems().size() == 2);
@@ -205,9 +219,18 @@ class OrderViewTest {
 		press(OrderView.getInstance(), Messages.getString("SAVE_BUTTON_TEXT"));
 		waitUntil(() -> OrderView.getInstance().getCurrentTicket() == null);
 		Ticket saved = TicketDAO.getInstance().loadFullTicket(ticket.getId());
-		assertEquals(Arrays.asList("1 x Burger", "1 x Water", "1 x Meal\n  1 x Salad\n  1 x Cola"), saved.getTicketItems().stream().map(TicketItem::getNameDisplay).toList());
+		assertEquals(Arrays.asList("1 x Burger", "1 x Water", "1 x Meal\n  1 x Salad\n     - Bacon\n  1 x Cola"), saved.getTicketItems().stream().map(TicketItem::getNameDisplay).toList());
 		assertEquals("Bacon", saved.getTicketItems().get(0).getTicketItemModifiers().get(0).getName());
-		assertEquals(11 + 1.5 + 12, saved.getTotalAmount(), 0.001);
+		assertEquals(11 + 1.5 + 12 + 1, saved.getTotalAmount(), 0.001);
+		File receipt = new File("printers-test", "orderview.prn");
+		receipt.delete();
+		AppConfig.put("stub_printer_folder", receipt.getParent());
+		AppConfig.put("receipt_printer", "orderview");
+		ReceiptPrintService.printTicket(saved);
+		AppConfig.removeProperty("stub_printer_folder");
+		AppConfig.removeProperty("receipt_printer");
+		String bytes = new String(Files.readAllBytes(receipt.toPath()), StandardCharsets.ISO_8859_1);
+		assertTrue(bytes.contains(String.format("%-43s\n\u001ba\u0002%-43s\n", "  1 x Salad", "     - Bacon")), bytes);
 		assertEquals(saved.getTotalAmount(), saved.getTicketItems().stream().mapToDouble(TicketItem::calculatePrice).sum(), 0.001);
 		assertEquals(Application.getInstance().getTerminal().getId(), saved.getTerminalId());
 		assertNotNull(saved.getStoreSessionId());
@@ -217,6 +240,10 @@ class OrderViewTest {
 		long version = saved.getVersion();
 		OrderController.saveOrder(saved);
 		assertTrue(saved.getVersion() > version);
+		Ticket next = OrderController.createNewTicket();
+		OrderController.saveOrder(next);
+		assertTrue(saved.getTokenNo() > 0);
+		assertEquals(saved.getTokenNo() + 1, next.getTokenNo());
 	}
 
 	private static List<ActionHistory> checkRows(Ticket ticket) {
