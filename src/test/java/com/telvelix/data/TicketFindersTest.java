@@ -122,7 +122,7 @@ class TicketFindersTest {
 		for (int expected = 1; expected <= 2; expected++) {
 			try (Session session = sequences.createNewSession()) {
 				Transaction tx = session.beginTransaction();
-				assertEquals(expected, sequences.getNextSequenceNumber("TICKET_TOKEN_NUMBER", session));
+				assertEquals(expected, sequences.getNextSequenceNumber("COUNTED_HERE", session));
 				tx.commit();
 			}
 		}
