@@ -95,7 +95,7 @@ public abstract class BaseMenuItem implements java.io.Serializable {
 	}
 
 	public Boolean getHasVariant() {
-		return hasVariant;
+		return hasVariant == null ? Boolean.FALSE : hasVariant;
 	}
 
 	public void setHasVariant(Boolean hasVariant) {

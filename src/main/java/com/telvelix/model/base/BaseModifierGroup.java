@@ -17,6 +17,7 @@ public abstract class BaseModifierGroup implements java.io.Serializable {
 	private long version;
 	private java.util.Date lastUpdateTime;
 	private java.util.Date lastSyncTime;
+	private String name;
 	private java.util.List<MenuModifier> modifiers;
 
 	public String getId() {
@@ -49,6 +50,14 @@ public abstract class BaseModifierGroup implements java.io.Serializable {
 
 	public void setLastSyncTime(java.util.Date lastSyncTime) {
 		this.lastSyncTime = lastSyncTime;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	public java.util.List<MenuModifier> getModifiers() {

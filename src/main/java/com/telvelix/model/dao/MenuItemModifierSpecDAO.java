@@ -56,14 +56,15 @@ public class MenuItemModifierSpecDAO extends _RootDAO {
 			Transaction tx = session.beginTransaction();
 			try {
 				List<MenuItemModifierPage> stored = session.createCriteria(MenuItemModifierPage.class).add(Restrictions.eq(MenuItemModifierPage.PROP_MODIFIER_SPEC_ID, spec.getId())).list();
+				// the pages kept are saved from the spec's own objects, so the loaded copies go, and with
+				// them the spec loaded with the pages, which would save a deleted page again
+				session.clear();
 				for (MenuItemModifierPage page : stored) {
 					if (!pageIds.contains(page.getId())) {
 						session.delete(page);
 					}
 				}
-				// the pages kept are saved from the spec's own objects, so their loaded copies go
 				session.flush();
-				session.clear();
 				saveOrUpdate(spec, session);
 				// an item placed before its page had an id gets the page's id now
 				for (MenuItemModifierPage page : spec.getModifierPages()) {

@@ -9,6 +9,7 @@ import com.telvelix.Database;
 import com.telvelix.main.Application;
 import com.telvelix.model.CashTransaction;
 import com.telvelix.model.Ticket;
+import com.telvelix.model.dao.MenuItemDAO;
 import com.telvelix.model.dao.TicketDAO;
 import com.telvelix.util.StoreUtil;
 
@@ -41,5 +42,11 @@ class BaseDataServiceDaoTest {
 		assertEquals("Tea", itemName()); //$NON-NLS-1$
 		BaseDataServiceDao.get().saveOrUpdateTickets(payload("Jan 01, 2100 10:00:00.000Z", "Coffee")); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals("Coffee", itemName()); //$NON-NLS-1$
+	}
+
+	@Test
+	void menuItemWithoutHasVariantIsStored() throws Exception {
+		BaseDataServiceDao.get().saveOrUpdateMenuItems("{\"data\":[{\"id\":\"m1\",\"name\":\"Tea\",\"price\":2.2}]}"); //$NON-NLS-1$
+		assertEquals("Tea", MenuItemDAO.getInstance().get("m1").getName()); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 }

@@ -28,6 +28,7 @@ import com.telvelix.model.MenuItemModifierSpec;
 import com.telvelix.model.MenuModifier;
 import com.telvelix.model.ModifierGroup;
 import com.telvelix.model.dao.MenuItemDAO;
+import com.telvelix.model.dao.MenuItemModifierPageDAO;
 import com.telvelix.model.dao.MenuItemModifierSpecDAO;
 import com.telvelix.model.dao.MenuModifierDAO;
 import com.telvelix.model.dao.ModifierGroupDAO;
@@ -148,6 +149,7 @@ class ModifierPageDesignerTest {
 		MenuItemModifierPage page = storedPages(menuItem).get(0);
 		assertEquals(1, page.getPageItems().size());
 		assertEquals("M2", page.getItemForCell(2, 1).getMenuModifierName());
+		assertEquals("Toppings", MenuItemModifierPageDAO.getInstance().get(page.getId()).getModifierSpec().getName());
 	}
 
 	@Test
