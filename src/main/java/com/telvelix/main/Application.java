@@ -132,7 +132,7 @@ public class Application {
 	}
 
 	public String getProductVersion() {
-		return "1.0"; //$NON-NLS-1$
+		return VersionInfo.getVersion();
 	}
 
 	/**

@@ -17,7 +17,9 @@ import java.util.Map;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import org.hibernate.Session;
 import org.hibernate.SessionFactory;
+import org.hibernate.Transaction;
 import org.hibernate.cfg.Configuration;
 
 import com.pelbeno.common.util.GlobalIdGenerator;
@@ -128,10 +130,17 @@ public class DatabaseUtil {
 	}
 
 	/**
-	 * Brings the schema of the given database to the current mappings.
+	 * Brings the schema of the given database to the current mappings and records DATABASE_VERSION
+	 * as the store's database.version.
 	 */
 	public static boolean updateDatabase(String connectString, String hibernateDialect, String driverClass, String user, String password) {
-		try (SessionFactory factory = createConfiguration(connectString, hibernateDialect, driverClass, user, password).buildSessionFactory()) {
+		try (SessionFactory factory = createConfiguration(connectString, hibernateDialect, driverClass, user, password).buildSessionFactory();
+				Session session = factory.openSession()) {
+			Transaction tx = session.beginTransaction();
+			for (Object store : session.createCriteria(Store.class).list()) {
+				((Store) store).getProperties().put("database.version", String.valueOf(DATABASE_VERSION)); //$NON-NLS-1$
+			}
+			tx.commit();
 			return true;
 		} catch (Exception e) {
 			PosLog.error(DatabaseUtil.class, e.getMessage(), e);

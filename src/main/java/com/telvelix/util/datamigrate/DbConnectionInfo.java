@@ -44,8 +44,9 @@ public class DbConnectionInfo {
 		return selectedDatabase;
 	}
 
+	/** The migration's databases exist already, so a Derby database is never created here. */
 	public String getConnectionString() {
-		return selectedDatabase.getConnectString(host, port, databaseName);
+		return selectedDatabase.getConnectString(host, port, databaseName).replace(";create=true", ""); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	public String getUserName() {

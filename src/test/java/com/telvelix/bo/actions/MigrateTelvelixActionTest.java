@@ -111,9 +111,14 @@ class MigrateTelvelixActionTest {
 
 	@Test
 	@Order(1)
-	void theSameDatabaseTwiceAndAUserWithoutPermissionAreRefused() throws Exception {
+	void theSameDatabaseTwiceAMissingSourceAndAUserWithoutPermissionAreRefused() throws Exception {
 		startMigration("memory:migratedest", "memory:migratedest");
 		assertEquals(Messages.getString("MigrateTelvelixAction.7"), closeMessageBox());
+		startMigration("memory:nosuchsource", "memory:migratedest");
+		waitUntil(() -> showingPane(JOptionPane.YES_NO_OPTION) != null);
+		onEdt(() -> showingPane(JOptionPane.YES_NO_OPTION).setValue(JOptionPane.YES_OPTION));
+		assertTrue(closeMessageBox().contains("memory:nosuchsource"));
+		assertEquals(List.of("My Store"), rows("SELECT NAME FROM STORE"));
 
 		UserType cashier = new UserType();
 		cashier.setName("Cashier");
@@ -161,7 +166,7 @@ class MigrateTelvelixActionTest {
 		assertEquals(List.of("1|Old Corner Cafe|12 Market Street"), rows("SELECT ID, NAME, ADDRESS_LINE1 FROM STORE"));
 		assertEquals(List.of("101|Ann|" + AESencrp.encrypt("1111") + "|false", "102|Bob|" + AESencrp.encrypt("3333") + "|false"),
 				rows("SELECT ID, FIRST_NAME, USER_PASS, CLOCKED_IN FROM USERS ORDER BY ID"));
-		assertEquals(List.of("sauces", "sides"), rows("SELECT ID FROM MODIFIER_GROUP ORDER BY ID"));
+		assertEquals(List.of("sauces|sauces", "sides|sides"), rows("SELECT ID, NAME FROM MODIFIER_GROUP ORDER BY ID"));
 		assertEquals(List.of("1|TAKE OUT|false", "2|BAR TAB|true"), rows("SELECT ID, NAME, BAR_TAB FROM ORDER_TYPE ORDER BY ID"));
 		assertEquals(List.of(), rows("SELECT ID FROM TERMINAL"));
 		assertEquals(List.of(), rows("SELECT ID FROM USER_TYPE"));

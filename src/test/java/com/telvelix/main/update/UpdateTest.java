@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
 import java.util.List;
 
 import javax.swing.AbstractAction;
@@ -33,6 +36,7 @@ import com.telvelix.stubs.StubServer;
 import com.telvelix.update.Information;
 import com.telvelix.update.Modes;
 import com.telvelix.update.UpdateXMLParser;
+import com.telvelix.util.DatabaseUtil;
 import com.telvelix.versioning.VersionInfo;
 
 class UpdateTest {
@@ -101,6 +105,17 @@ class UpdateTest {
 		assertTrue(manager.isUpdateAvailable(url, VersionInfo.getAppName(), VersionInfo.getVersion(), CURRENT));
 		release("Telvelix POS", CURRENT);
 		assertFalse(manager.isUpdateAvailable(url, VersionInfo.getAppName(), VersionInfo.getVersion(), CURRENT));
+	}
+
+	@Test
+	void anUpgradeRecordsTheDatabaseVersion() throws Exception {
+		String db = "jdbc:derby:memory:update", driver = Database.DERBY_SINGLE.getHibernateConnectionDriverClass();
+		try (Connection connection = DriverManager.getConnection(db); Statement statement = connection.createStatement()) {
+			statement.executeUpdate("UPDATE STORE_PROPERTIES SET PROPERTY_VALUE = '0' WHERE PROPERTY_NAME = 'database.version'");
+		}
+		assertEquals("0", DatabaseUtil.getStoreProperties(db, driver, "app", "").get("database.version"));
+		assertTrue(DatabaseUtil.updateDatabase(db, Database.DERBY_SINGLE.getHibernateDialect(), driver, "app", ""));
+		assertEquals(String.valueOf(DatabaseUtil.DATABASE_VERSION), DatabaseUtil.getStoreProperties(db, driver, "app", "").get("database.version"));
 	}
 
 	private static JSONObject update(String terminalKey) {
