@@ -59,8 +59,8 @@ public class TicketDAO extends _RootDAO {
 		if (ticket.getId() == null && ticket.getTokenNo() == 0)
 			ticket.setTokenNo(SequenceNumberDAO.getInstance().getNextSequenceNumber("TICKET_TOKEN_NUMBER", session)); //$NON-NLS-1$
 		saveSeats(ticket, session);
-		super.saveOrUpdate(object, session);
-		saveTransactions((Ticket) object, session);
+		super.saveOrUpdate(ticket, session);
+		saveTransactions(ticket, session);
 	}
 
 	/**
