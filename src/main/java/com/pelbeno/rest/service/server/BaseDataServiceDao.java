@@ -394,6 +394,8 @@ public class BaseDataServiceDao {
         TicketItemModifier originalTicketItemModifier = null;
 
         if (originalTicketItemModifiers == null || originalTicketItemModifiers.isEmpty()) {
+            ticketItemModifier.setVersion(0L);
+            ticketItemModifierDAO.save(ticketItemModifier, session);
             return;
         }
 
@@ -720,7 +722,7 @@ public class BaseDataServiceDao {
         JSONArray dataArray = requestJSON.getJSONArray(DATA);
 
         if (dataArray == null || dataArray.length() == 0)
-            return null;
+            return new ArrayList();
 
         List dataList = new ArrayList();
 

@@ -9,6 +9,7 @@ import com.telvelix.Database;
 import com.telvelix.main.Application;
 import com.telvelix.model.CashTransaction;
 import com.telvelix.model.Ticket;
+import com.telvelix.model.TicketItem;
 import com.telvelix.model.dao.MenuItemDAO;
 import com.telvelix.model.dao.TicketDAO;
 import com.telvelix.util.StoreUtil;
@@ -42,6 +43,22 @@ class BaseDataServiceDaoTest {
 		assertEquals("Tea", itemName()); //$NON-NLS-1$
 		BaseDataServiceDao.get().saveOrUpdateTickets(payload("Jan 01, 2100 10:00:00.000Z", "Coffee")); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals("Coffee", itemName()); //$NON-NLS-1$
+	}
+
+	@Test
+	void modifiersPostedForAnItemThatHadNoneAreSaved() throws Exception {
+		String ticket = "{\"data\":[{\"id\":\"t2\",\"lastUpdateTime\":\"%s\",\"ticketItems\":[{\"id\":\"i2\",\"name\":\"Tea\"}]%s}]}"; //$NON-NLS-1$
+		BaseDataServiceDao.get().saveOrUpdateTickets(String.format(ticket, "Jan 02, 2024 10:00:00.000Z", "")); //$NON-NLS-1$ //$NON-NLS-2$
+		BaseDataServiceDao.get().saveOrUpdateTickets(String.format(ticket, "Jan 03, 2100 10:00:00.000Z", //$NON-NLS-1$
+				",\"ticketItemModifiers\":[{\"id\":\"x2\",\"name\":\"Milk\",\"ticketItem\":{\"id\":\"i2\"}}]")); //$NON-NLS-1$
+		TicketItem item = TicketDAO.getInstance().loadFullTicket("t2").getTicketItems().get(0); //$NON-NLS-1$
+		assertEquals("Milk", item.getTicketItemModifiers().get(0).getName()); //$NON-NLS-1$
+	}
+
+	@Test
+	void emptyDataListsAreNoOps() throws Exception {
+		BaseDataServiceDao.get().saveOrUpdateMenuItems("{\"data\":[]}"); //$NON-NLS-1$
+		BaseDataServiceDao.get().saveOrUpdateMenuGroups("{\"data\":[]}"); //$NON-NLS-1$
 	}
 
 	@Test
