@@ -143,6 +143,7 @@ public class BaseDataServiceDao {
                         cashDrawers.put(cashDrawer.getId(), cashDrawer);
                     } catch (Exception e) {
                         PosLog.error(getClass(), e);
+                        throw e;
                     }
 
                 }
@@ -223,7 +224,8 @@ public class BaseDataServiceDao {
             }
             tx.commit();
         } catch (Exception e) {
-            tx.rollback();
+            if (tx != null)
+                tx.rollback();
             PosLog.error(getClass(), e);
             throw e;
         } finally {
@@ -500,7 +502,8 @@ public class BaseDataServiceDao {
             tx.commit();
             debug("Successfully inventory adjusted");
         } catch (Exception e) {
-            tx.rollback();
+            if (tx != null)
+                tx.rollback();
             throw e;
         } finally {
             inventoryTransactionDAO.closeSession(session);
@@ -556,6 +559,7 @@ public class BaseDataServiceDao {
             }
         } catch (Exception e) {
             PosLog.error(ServiceUtils.class, e);
+            throw e;
         }
     }
 
@@ -782,8 +786,8 @@ public class BaseDataServiceDao {
             return tickets;
         } catch (Exception e) {
             PosLog.error(ServiceUtils.class, e);
+            throw new RuntimeException(e);
         }
-        return null;
     }
 
     private void saveOrderTypesIfNotExists(List<OrderType> orderTypes) {
@@ -937,7 +941,8 @@ public class BaseDataServiceDao {
             }
             tx.commit();
         } catch (Exception e) {
-            tx.rollback();
+            if (tx != null)
+                tx.rollback();
             throw e;
         } finally {
             menuModifierDAO.closeSession(session);
@@ -1149,7 +1154,8 @@ public class BaseDataServiceDao {
             }
             tx.commit();
         } catch (Exception e) {
-            tx.rollback();
+            if (tx != null)
+                tx.rollback();
             throw e;
         } finally {
             userDAO.closeSession(session);
@@ -1217,7 +1223,8 @@ public class BaseDataServiceDao {
 
             tx.commit();
         } catch (Exception e) {
-            tx.rollback();
+            if (tx != null)
+                tx.rollback();
             throw e;
         } finally {
             MenuItemDAO.getInstance().closeSession(session);
@@ -1715,6 +1722,7 @@ public class BaseDataServiceDao {
             debug("Successfully saved kitchen tickets");
         } catch (Exception e) {
             PosLog.error(getClass(), e);
+            throw e;
         }
     }
 
@@ -1769,16 +1777,18 @@ public class BaseDataServiceDao {
         List<KitchenTicketItem> savedTicketItems = null;
         if (savedTicket != null)
             savedTicketItems = savedTicket.getTicketItems();
-        for (KitchenTicketItem item : kitchenTicketItems) {
-            if (savedTicketItems == null || savedTicketItems.isEmpty()) {
-                KitchenTicketItemDAO.getInstance().save(item, session);
-            } else {
-                int index = savedTicketItems.indexOf(item);
-                if (index != -1) {
-                    KitchenTicketItem kitchenTicketItem = savedTicketItems.get(index);
-                    item.setVersion(kitchenTicketItem.getVersion());
-                } else {
+        if (kitchenTicketItems != null) {
+            for (KitchenTicketItem item : kitchenTicketItems) {
+                if (savedTicketItems == null || savedTicketItems.isEmpty()) {
                     KitchenTicketItemDAO.getInstance().save(item, session);
+                } else {
+                    int index = savedTicketItems.indexOf(item);
+                    if (index != -1) {
+                        KitchenTicketItem kitchenTicketItem = savedTicketItems.get(index);
+                        item.setVersion(kitchenTicketItem.getVersion());
+                    } else {
+                        KitchenTicketItemDAO.getInstance().save(item, session);
+                    }
                 }
             }
         }
