@@ -173,7 +173,7 @@ public class CloudDataDownloader {
 		// Each step reports the counter before incrementing it. The final call reports a fixed 50
 		// instead of this counter.
 		int progressIndex = 0;
-		this.progressObserver.progress(progressIndex, Messages.getString("CloudDataDownloader.56")); //$NON-NLS-1$
+		this.progressObserver.progress(progressIndex++, Messages.getString("CloudDataDownloader.56")); //$NON-NLS-1$
 		downloadStores();
 
 		this.progressObserver.progress(progressIndex++, Messages.getString("CloudDataDownloader.0")); //$NON-NLS-1$
@@ -205,11 +205,11 @@ public class CloudDataDownloader {
 		this.progressObserver.progress(progressIndex++, Messages.getString("CloudDataDownloader.6")); //$NON-NLS-1$
 		downloadCashBreakdowns();
 
-		this.progressObserver.progress(progressIndex++, Messages.getString("CloudDataDownloader.11")); //$NON-NLS-1$
-		downloadTaxGroups();
-
 		this.progressObserver.progress(progressIndex++, Messages.getString("CloudDataDownloader.12")); //$NON-NLS-1$
 		downloadTaxes();
+
+		this.progressObserver.progress(progressIndex++, Messages.getString("CloudDataDownloader.11")); //$NON-NLS-1$
+		downloadTaxGroups();
 
 		this.progressObserver.progress(progressIndex++, Messages.getString("CloudDataDownloader.7")); //$NON-NLS-1$
 		downloadOrderTypes();
@@ -965,6 +965,7 @@ public class CloudDataDownloader {
 					dao.save(terminalType);
 				}
 			}
+			GenericDAO.getInstance().updateLastUpdateTimeProperty(TerminalType.class);
 		}
 		catch (Exception e) {
 			logger.error("Downloading terminal type failed...", e); //$NON-NLS-1$
@@ -1036,7 +1037,7 @@ public class CloudDataDownloader {
 			if (taxGroups != null && taxGroups.size() > 0) {
 				// A tax group's taxes are replaced with the locally stored Tax rows that share
 				// their ids. Ids with no local row are dropped, which is why taxes are downloaded
-				// after tax groups.
+				// before tax groups.
 				for (TaxGroup taxGroup : taxGroups) {
 					List tax2 = new ArrayList();
 					List<Tax> taxes = taxGroup.getTaxes();
@@ -1130,7 +1131,7 @@ public class CloudDataDownloader {
 				menuItemDAO.save(item);
 			}
 			if (specList.size() > 0) {
-				saveMenuItemModifierSpecs(specList, updateSyncTime, updateSyncTime);
+				saveMenuItemModifierSpecs(specList, updateLastUpdateTime, updateSyncTime);
 			}
 		}
 		catch (Exception e) {
