@@ -93,9 +93,11 @@ import com.pelbeno.rest.service.PosResponse;
 import com.sun.jersey.api.client.Client;
 import com.sun.jersey.api.client.ClientResponse;
 import com.sun.jersey.api.client.GenericType;
+import com.sun.jersey.api.client.filter.HTTPBasicAuthFilter;
 import com.sun.jersey.core.util.MultivaluedMapImpl;
 
 import java.lang.reflect.InvocationTargetException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -115,7 +117,7 @@ import org.hibernate.Hibernate;
 public class PosWebService {
 
 	public List getDataList(String urlPattern) throws Exception {
-		ClientResponse response = fetchData("/entity", (Date) null);
+		ClientResponse response = fetchData(urlPattern, (Date) null);
 		return response.getEntity(new GenericType<List>() {
 		});
 	}
@@ -609,7 +611,7 @@ public class PosWebService {
 	}
 
 	private ClientResponse fetchData(String urlPattern, Date lastUpdate) throws Exception {
-		Client client = createClient();
+		Client client = createSyncClient();
 		List<NameValuePair> params = buildSyncParams(lastUpdate);
 
 		ClientResponse response = getWithParams(urlPattern, client, params);
@@ -718,6 +720,17 @@ public class PosWebService {
 		return client;
 	}
 
+	/**
+	 * A client that sends the account's user and password in the Authorization header, not in the URL.
+	 */
+	private Client createSyncClient() {
+		Store restaurant = StoreDAO.getRestaurant();
+		Client client = createClient();
+		String password = StringUtils.defaultString(restaurant.getProperty("web.service.password"));
+		client.addFilter(new HTTPBasicAuthFilter(restaurant.getProperty("web.service.username"), password.getBytes(StandardCharsets.UTF_8)));
+		return client;
+	}
+
 	@SuppressWarnings("unused")
 	private MultivaluedMap<String, Object> buildAuthParams() {
 		Store restaurant = StoreDAO.getRestaurant();
@@ -735,8 +748,6 @@ public class PosWebService {
 
 		String customerId = restaurant.getProperty("web.service.customer.id");
 		params.add(new BasicNameValuePair("customer_id", customerId));
-		params.add(new BasicNameValuePair("user_email", restaurant.getProperty("web.service.username")));
-		params.add(new BasicNameValuePair("password", restaurant.getProperty("web.service.password")));
 
 		if (lastUpdate != null) {
 			params.add(new BasicNameValuePair("lastUpdateTime", String.valueOf(lastUpdate.getTime())));
@@ -785,7 +796,7 @@ public class PosWebService {
 		}
 	}
 
-	private void uploadStoreSessions(List<StoreSession> storeSessionList) {
+	private void uploadStoreSessions(List<StoreSession> storeSessionList) throws Exception {
 		try {
 			uploadData(new GenericEntity<List<StoreSession>>(storeSessionList) {
 			}, "storesession");
@@ -793,6 +804,7 @@ public class PosWebService {
 			String msg = Messages.getString("PosWebService.91");
 
 			POSMessageDialog.showError(POSUtil.getFocusedWindow(), msg, e);
+			throw e;
 		}
 
 	}
@@ -979,18 +991,19 @@ public class PosWebService {
 	}
 
 	public void uploadData(GenericEntity genericEntity, String urlPattern) throws Exception {
-		Client client = createClient();
+		Client client = createSyncClient();
 		List<NameValuePair> params = buildSyncParams(null);
 
 		String paramstring = URLEncodedUtils.format(params, "utf-8");
 
 		ClientResponse response = client.resource(getServiceUrl() + "/" + urlPattern + "/save?" + paramstring)
 				.accept(MediaType.APPLICATION_JSON).post(ClientResponse.class, genericEntity);
+		response.close();
 
 		if (response.getStatus() == 200) {
 			PosLog.info(getClass(), urlPattern + " uploaded... "); //$NON-NLS-1$
 		}
-		else if(response.getStatus() == 500){
+		else {
 			throw new Exception(Messages.getString("PosWebService.100"));
 		}
 	}
@@ -1070,6 +1083,10 @@ public class PosWebService {
 
 		uploadData(new GenericEntity<List<Ticket>>(transformList) {
 		}, "tickets");
+		if (!invTransactions.isEmpty()) {
+			uploadData(new GenericEntity<List<InventoryTransaction>>(invTransactions) {
+			}, "inventorytransactions");
+		}
 
 		List<String> ticketCompletedItems = new ArrayList<>();
 		for (Ticket ticket2 : transformList) {
@@ -1081,7 +1098,7 @@ public class PosWebService {
 		}
 		GenericDAO dao = GenericDAO.getInstance();
 		dao.updateItemsLastSyncTime(ticketCompletedItems, Ticket.REF);
-		dao.updateItemsLastSyncTime(invCompletedItems, InventoryLocation.REF);
+		dao.updateItemsLastSyncTime(invCompletedItems, InventoryTransaction.REF);
 
 	}
 

@@ -1,12 +1,19 @@
 package com.telvelix.webservice;
 
+import static com.telvelix.SwingTestSupport.closeMessageBox;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Component;
 import java.io.File;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CompletionException;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -16,16 +23,22 @@ import org.junit.jupiter.api.io.TempDir;
 import com.pelbeno.rest.service.PosResponse;
 import com.sun.net.httpserver.HttpServer;
 import com.telvelix.Database;
+import com.telvelix.Messages;
 import com.telvelix.main.Application;
 import com.telvelix.model.Address;
+import com.telvelix.model.InventoryTransaction;
 import com.telvelix.model.MenuItem;
 import com.telvelix.model.Store;
+import com.telvelix.model.StoreSession;
+import com.telvelix.model.Tax;
+import com.telvelix.model.TaxGroup;
 import com.telvelix.model.Ticket;
 import com.telvelix.model.TicketItem;
 import com.telvelix.model.dao.AddressDAO;
 import com.telvelix.model.dao.GenericDAO;
 import com.telvelix.model.dao.StoreDAO;
 import com.telvelix.model.dao.TicketDAO;
+import com.telvelix.stubs.CloudStandIn;
 import com.telvelix.stubs.StubServer;
 import com.telvelix.swing.ProgressObserver;
 
@@ -47,10 +60,18 @@ class CloudSyncTest {
 	};
 	private static HttpServer server;
 	private static String url;
+	/** The query string of each request that reached the cloud. */
+	private static final List<String> queries = Collections.synchronizedList(new ArrayList<>());
 
 	@BeforeAll
 	static void startCloud(@TempDir Path folder) throws Exception {
 		server = StubServer.start(0, folder.toFile(), new File(folder.toFile(), "cloud")); //$NON-NLS-1$
+		CloudStandIn cloud = new CloudStandIn(new File(folder.toFile(), "cloud")); //$NON-NLS-1$
+		server.removeContext("/service/"); //$NON-NLS-1$
+		server.createContext("/service/", exchange -> { //$NON-NLS-1$
+			queries.add(String.valueOf(exchange.getRequestURI().getRawQuery()));
+			cloud.handle(exchange);
+		});
 		url = "http://127.0.0.1:" + server.getAddress().getPort(); //$NON-NLS-1$
 		assertEquals(200, PosWebService.get().register(url, "Corner shop", USER, "secret").getResponseCode()); //$NON-NLS-1$ //$NON-NLS-2$
 	}
@@ -64,11 +85,15 @@ class CloudSyncTest {
 	 * Opens the terminal's own database and gives it the cloud settings.
 	 */
 	private static void openTerminal(String database) throws Exception {
+		openTerminal(database, "secret"); //$NON-NLS-1$
+	}
+
+	private static void openTerminal(String database, String password) throws Exception {
 		Application.getInstance().initDatabase(Database.DERBY_SINGLE, "jdbc:derby:memory:" + database + ";create=true", "app", ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 		Store store = StoreDAO.getRestaurant();
 		store.getProperties().put("web.service.url", url); //$NON-NLS-1$
 		store.getProperties().put("web.service.username", USER); //$NON-NLS-1$
-		store.getProperties().put("web.service.password", "secret"); //$NON-NLS-1$ //$NON-NLS-2$
+		store.getProperties().put("web.service.password", password); //$NON-NLS-1$
 		StoreDAO.getInstance().update(store);
 	}
 
@@ -131,5 +156,76 @@ class CloudSyncTest {
 		PosResponse accepted = PosWebService.get().checkConnection(url, USER, "secret", "1"); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals(200, accepted.getResponseCode());
 		assertNotNull(accepted.getStoreId());
+	}
+
+	@Test
+	void thePasswordStaysOutOfTheAddressOfDownloadsAndUploads() throws Exception {
+		openTerminal("cloudaddress"); //$NON-NLS-1$
+		queries.clear();
+		PosWebService.get().getTaxes();
+		PosWebService.get().uploadTerminal();
+		assertEquals(2, queries.size());
+		for (String query : queries) {
+			assertFalse(query.contains("secret"), query); //$NON-NLS-1$
+		}
+	}
+
+	@Test
+	void aTaxGroupKeepsItsTaxInAnEmptyDatabase() throws Exception {
+		openTerminal("cloudtaxa"); //$NON-NLS-1$
+		Tax tax = new Tax();
+		GenericDAO.getInstance().save(tax);
+		TaxGroup group = new TaxGroup();
+		group.setTaxes(new ArrayList<>(List.of(tax)));
+		GenericDAO.getInstance().save(group);
+		CloudDataUploader.get().uploadData(observer);
+
+		openTerminal("cloudtaxb"); //$NON-NLS-1$
+		CloudDataDownloader.get().downloadAllData(observer);
+		List<Tax> taxes = stored(TaxGroup.class, group.getId()).getTaxes();
+		assertEquals(1, taxes.size());
+		assertEquals(tax.getId(), taxes.get(0).getId());
+	}
+
+	@Test
+	void aTicketSentAtOnceTakesItsInventoryTransactions() throws Exception {
+		openTerminal("cloudinventory"); //$NON-NLS-1$
+		Ticket ticket = new Ticket();
+		TicketItem item = new TicketItem();
+		item.setName("Tea"); //$NON-NLS-1$
+		ticket.addToticketItems(item);
+		TicketDAO.getInstance().saveOrUpdate(ticket);
+		InventoryTransaction transaction = new InventoryTransaction();
+		transaction.setTicketId(ticket.getId());
+		transaction.setQuantity(-1.0);
+		GenericDAO.getInstance().save(transaction);
+
+		PosWebService.get().doUploadTicketToCloud(TicketDAO.getInstance().loadFullTicket(ticket.getId()));
+		assertNotNull(stored(InventoryTransaction.class, transaction.getId()).getLastSyncTime());
+		assertTrue(PosWebService.get().getInventoryTransactions().stream().anyMatch(t -> t.getId().equals(transaction.getId())));
+	}
+
+	@Test
+	void uploadsTheCloudRefusesStayUnsynced() throws Exception {
+		openTerminal("cloudrefused", "guess"); //$NON-NLS-1$ //$NON-NLS-2$
+		Ticket ticket = new Ticket();
+		TicketDAO.getInstance().saveOrUpdate(ticket);
+		assertThrows(Exception.class, () -> PosWebService.get().doSendTicketToCloud(new ArrayList<>(List.of(ticket))));
+		assertNull(stored(Ticket.class, ticket.getId()).getLastSyncTime());
+
+		StoreSession session = new StoreSession();
+		session.setCloseTime(new Date());
+		GenericDAO.getInstance().save(session);
+		CompletableFuture<Void> upload = CompletableFuture.runAsync(() -> {
+			try {
+				PosWebService.get().uploadStoreSessionData();
+			}
+			catch (Exception e) {
+				throw new CompletionException(e);
+			}
+		});
+		assertEquals(Messages.getString("PosWebService.91"), closeMessageBox()); //$NON-NLS-1$
+		assertThrows(ExecutionException.class, () -> upload.get(10, TimeUnit.SECONDS));
+		assertNull(stored(StoreSession.class, session.getId()).getLastSyncTime());
 	}
 }

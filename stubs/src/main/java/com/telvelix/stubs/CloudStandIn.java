@@ -9,6 +9,7 @@ import java.io.StringWriter;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -32,7 +33,8 @@ import com.sun.net.httpserver.HttpHandler;
 /**
  * Stands in for the cloud server of cloud sync (the /service/ paths under web.service.url). It
  * registers stores and logs them in (POST store/register and store/login, answering the
- * PosResponse JSON); keeps every entity uploaded to a <pattern>/save path in a folder of its own
+ * PosResponse JSON); takes the account's user and password of the other paths from their Basic
+ * Authorization header; keeps every entity uploaded to a <pattern>/save path in a folder of its own
  * (<folder>/<store id>/<element>/<id>.xml, the file time being when it came) and answers the
  * download paths with the entities of that kind that came after the lastUpdateTime asked for, as
  * the XML list that the Jersey client reads. Accounts are kept in <folder>/accounts.properties.
@@ -63,6 +65,10 @@ public class CloudStandIn implements HttpHandler {
 			String path = exchange.getRequestURI().getPath().substring("/service/".length()); //$NON-NLS-1$
 			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
+			String authorization = exchange.getRequestHeaders().getFirst("Authorization"); //$NON-NLS-1$
+			String[] userPassword = authorization != null && authorization.startsWith("Basic ") ? new String(Base64.getDecoder().decode(authorization.substring(6)), StandardCharsets.UTF_8).split(":", 2) : new String[] { "" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			query.put("user_email", userPassword[0]); //$NON-NLS-1$
+			query.put("password", userPassword.length > 1 ? userPassword[1] : ""); //$NON-NLS-1$ //$NON-NLS-2$
 			if (path.equals("store/register")) { //$NON-NLS-1$
 				register(exchange, parse(body));
 			}
