@@ -234,7 +234,7 @@ public class XMLTransientUtil {
 				makeXMLTransient(shopTable);
 			}
 		}
-		bookingInfo.getCustomer();
+		makeXMLTransient(bookingInfo.getCustomer());
 	}
 
 	public static void makeXMLTransient(ShopFloor shopFloor) {

@@ -1796,10 +1796,9 @@ public class CloudDataUploader {
 			MenuModifierDAO.getInstance().initialize(item);
 
 			List<ModifierGroup> modifierGroups = item.getModifierGroups();
-			// A modifier with no groups ends the whole method with return, not continue. None of
-			// the modifiers are then uploaded this run, including those already processed.
+			// A modifier with no groups is uploaded without any.
 			if (modifierGroups == null) {
-				return;
+				continue;
 			}
 			for (ModifierGroup group : modifierGroups) {
 				modifierGroupsIds.add(group.getId());
