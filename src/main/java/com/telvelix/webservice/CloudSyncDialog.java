@@ -142,11 +142,13 @@ public class CloudSyncDialog extends POSDialog implements ProgressObserver, Acti
 				dialog.setSize(PosUIManager.getSize(650, 500));
 				dialog.open();
 				// Retesting first stores any changed store id before a sync starts. The sync only
-				// runs if the connection is up and the configuration dialog was not canceled. Here
-				// syncData runs directly, not through Worker.
+				// runs if the connection is up and the configuration dialog was not canceled, through
+				// Worker as the sync button runs it.
 				if (testConnection()) {
 					if (!dialog.isCanceled()) {
-						syncData();
+						Worker worker = new Worker();
+						worker.setActionCommand(syncCommand);
+						worker.execute();
 					}
 				}
 			}
@@ -301,27 +303,33 @@ public class CloudSyncDialog extends POSDialog implements ProgressObserver, Acti
 	private void syncData() {
 
 		try {
-			setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+			SwingUtilities.invokeLater(() -> setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR)));
 			try {
 				// Reported progress is measured against 105, so the final value of 100 fills about
 				// 95% of the bar.
-				progressBar.setMaximum(105);
-				progressBar.setVisible(true);
-				progressBar.setValue(0);
-				progressLabel.setForeground(Color.BLUE);
+				SwingUtilities.invokeLater(() -> {
+					progressBar.setMaximum(105);
+					progressBar.setVisible(true);
+					progressBar.setValue(0);
+					progressLabel.setForeground(Color.BLUE);
+				});
 
 				CloudDataUploader.get().uploadStore(this);
 				CloudDataDownloader.get().downloadAllData(this);
 				CloudDataUploader.get().uploadData(this);
 
-				progressBar.setValue(100);
-				progressLabel.setText(Messages.getString("CloudSyncDialog.29"));
-				progressLabel.setForeground(successColor);
+				SwingUtilities.invokeLater(() -> {
+					progressBar.setValue(100);
+					progressLabel.setText(Messages.getString("CloudSyncDialog.29"));
+					progressLabel.setForeground(successColor);
+				});
 			}
 			catch (Exception e) {
 				e.printStackTrace();
-				progressLabel.setText(Messages.getString("CloudSyncDialog.30"));
-				progressLabel.setForeground(Color.RED);
+				SwingUtilities.invokeLater(() -> {
+					progressLabel.setText(Messages.getString("CloudSyncDialog.30"));
+					progressLabel.setForeground(Color.RED);
+				});
 			}
 		}
 		catch (Exception ex) {
@@ -329,7 +337,7 @@ public class CloudSyncDialog extends POSDialog implements ProgressObserver, Acti
 			POSMessageDialog.showError(Messages.getString("CloudSyncDialog.31"));
 		}
 		finally {
-			setCursor(Cursor.getDefaultCursor());
+			SwingUtilities.invokeLater(() -> setCursor(Cursor.getDefaultCursor()));
 		}
 	}
 
@@ -341,6 +349,10 @@ public class CloudSyncDialog extends POSDialog implements ProgressObserver, Acti
 		String actionCommand;
 
 		public Worker() {
+			// Disabled so no second sync or close starts mid-run. done() re-enables them even if
+			// syncData throws.
+			syncButton.setEnabled(false);
+			cancelButton.setEnabled(false);
 		}
 
 		public void setActionCommand(String actionCommand) {
@@ -349,11 +361,6 @@ public class CloudSyncDialog extends POSDialog implements ProgressObserver, Acti
 
 		@Override
 		protected Void doInBackground() throws Exception {
-			// Disabled so no second sync or close starts mid-run. done() re-enables them even if
-			// syncData throws.
-			syncButton.setEnabled(false);
-			cancelButton.setEnabled(false);
-
 			if (actionCommand.equals(syncCommand)) {
 				syncData();
 			}
@@ -373,18 +380,20 @@ public class CloudSyncDialog extends POSDialog implements ProgressObserver, Acti
 
 	@Override
 	public void progress(int progress) {
-		progressBar.setValue(progress);
+		SwingUtilities.invokeLater(() -> progressBar.setValue(progress));
 	}
 
 	@Override
 	public void progress(String progressText) {
-		progressLabel.setText(progressText);
+		SwingUtilities.invokeLater(() -> progressLabel.setText(progressText));
 	}
 
 	@Override
 	public void progress(int progress, String progressText) {
-		progressBar.setValue(progress);
-		progressLabel.setText(progressText);
+		SwingUtilities.invokeLater(() -> {
+			progressBar.setValue(progress);
+			progressLabel.setText(progressText);
+		});
 	}
 
 	@Override
