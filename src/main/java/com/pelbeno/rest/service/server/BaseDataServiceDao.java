@@ -255,6 +255,9 @@ public class BaseDataServiceDao {
         if (originalTicket != null) {
             originalTicketItems = originalTicket.getTicketItems();
         }
+        if (ticketItems == null) {
+            return;
+        }
 
         for (TicketItem ticketItem : ticketItems) {
             ticketItem.setTicket(ticket);
@@ -840,6 +843,9 @@ public class BaseDataServiceDao {
 
     private void populateTicketItems(Map<String, List<TicketItemModifier>> ticketItemsMap, Ticket ticket) {
         List<TicketItem> ticketItemList = new ArrayList<>();
+        if (ticket.getTicketItems() == null) {
+            return;
+        }
 
         for (TicketItem ticketItem : ticket.getTicketItems()) {
             List<TicketItemModifier> ticketItemModifiers = ticketItemsMap.get(ticketItem.getId());

@@ -2,6 +2,9 @@ package com.pelbeno.rest.service.server;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -56,9 +59,15 @@ class BaseDataServiceDaoTest {
 	}
 
 	@Test
-	void emptyDataListsAreNoOps() throws Exception {
+	void emptyDataListsAreNoOpsAndTicketsWithoutItemsAreSaved() throws Exception {
 		BaseDataServiceDao.get().saveOrUpdateMenuItems("{\"data\":[]}"); //$NON-NLS-1$
 		BaseDataServiceDao.get().saveOrUpdateMenuGroups("{\"data\":[]}"); //$NON-NLS-1$
+		BaseDataServiceDao.get().saveOrUpdateTickets("{\"data\":[{\"id\":\"t3\"}]}"); //$NON-NLS-1$
+		Ticket downloaded = new Ticket();
+		downloaded.setId("t4"); //$NON-NLS-1$
+		BaseDataServiceDao.get().saveOrUpdateTickets(new ArrayList<>(List.of(downloaded)));
+		assertNotNull(TicketDAO.getInstance().loadFullTicket("t3")); //$NON-NLS-1$
+		assertNotNull(TicketDAO.getInstance().loadFullTicket("t4")); //$NON-NLS-1$
 	}
 
 	@Test
