@@ -450,11 +450,12 @@ public class ComboTicketItemSelectionDialog extends OkCancelOptionDialog {
 				for (TicketItem ticketItem : comboItems) {
 					String itemId = ticketItem.getMenuItemId();
 					// Items without a group id are fixed parts of the combo. They stay on the
-					// combo item, are shown by refreshTable and cannot be edited here.
+					// combo item, are shown by refreshTable and cannot be edited here. The others
+					// are edited as copies, which replace them on the combo only at DONE.
 					if (ticketItem.getGroupId() == null) {
 						continue;
 					}
-					selectedItems.put(itemId, ticketItem);
+					selectedItems.put(itemId, ticketItem.clone());
 				}
 			}
 
@@ -606,10 +607,12 @@ public class ComboTicketItemSelectionDialog extends OkCancelOptionDialog {
 			}
 
 			// Quantities are summed, not counted: one item at quantity 2 meets a minimum of 2. The
-			// first group that falls short is reported and its items are shown.
+			// first group that falls short is reported and becomes the selected group, so the items
+			// picked from its shown list join it.
 			if (selectedQuantity < comboGroup.getMinQuantity()) {
 				POSMessageDialog.showMessage(POSUtil.getFocusedWindow(), Messages.getString("ComboTicketItemSelectionDialog.22") + comboGroup.getMinQuantity()
 						+ Messages.getString("ComboTicketItemSelectionDialog.23") + comboGroup.getName());
+				selectedGroup = comboGroup;
 				showGroupItems(comboGroup);
 				return false;
 			}

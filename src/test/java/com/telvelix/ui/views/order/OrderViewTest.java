@@ -12,6 +12,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -172,6 +173,48 @@ class OrderViewTest {
 		ComboTicketItem combo = (ComboTicketItem) ticket().getTicketItems().get(0);
 		assertEquals(Arrays.asList("Fries", "Water"), combo.getComboItems().stream().map(TicketItem::getName).toList());
 		assertTrue(combo.getComboItems().stream().allMatch(item -> item.getParentTicketItem() == combo && item.getGroupId() != null));
+	}
+
+	@Test
+	void itemPickedAfterDoneShowsAShortGroupJoinsThatGroup() throws Exception {
+		press(OrderView.getInstance(), "Meal");
+		ComboTicketItemSelectionDialog dialog = showing(ComboTicketItemSelectionDialog.class);
+		press(dialog, "Fries");
+		waitUntil(() -> dialog.addedItems().size() == 1);
+		press(dialog, "DONE");
+		closeMessageBox();
+		press(dialog, "Cola");
+		waitUntil(() -> dialog.addedItems().size() == 2);
+		press(dialog, "DONE");
+		waitUntil(() -> lines() == 1);
+		ComboTicketItem combo = (ComboTicketItem) ticket().getTicketItems().get(0);
+		List<ComboGroup> groups = combo.getMenuItem().getComboGroups();
+		assertEquals(Arrays.asList(groups.get(0).getId(), groups.get(1).getId()), combo.getComboItems().stream().map(TicketItem::getGroupId).toList());
+	}
+
+	@Test
+	void cancelKeepsTheQuantityOfAnItemAlreadyInTheCombo() throws Exception {
+		MenuItem lunch = item("Lunch", 9);
+		ComboGroup mains = group("Mains", item("Pasta", 5));
+		mains.setMaxQuantity(2);
+		lunch.setComboGroups(Arrays.asList(mains));
+		GenericDAO.getInstance().save(lunch);
+		ComboTicketItem line = (ComboTicketItem) lunch.convertToTicketItem(ticket(), 1);
+		TicketItem pasta = mains.getItems().get(0).convertToTicketItem(ticket(), 1);
+		pasta.setMenuItemId(mains.getItems().get(0).getId());
+		pasta.setGroupId(mains.getId());
+		line.addTocomboItems(pasta);
+		ComboTicketItemSelectionDialog[] dialog = new ComboTicketItemSelectionDialog[1];
+		onEdt(() -> dialog[0] = new ComboTicketItemSelectionDialog(lunch, line));
+		open(dialog[0], dialog[0]::openFullScreen);
+		onEdt(() -> find(dialog[0], JTable.class, t -> true).setRowSelectionInterval(0, 0));
+		AbstractButton quantity = find(dialog[0], AbstractButton.class, b -> "1".equals(b.getText()));
+		onEdt(() -> ((AbstractButton) quantity.getParent().getComponent(2)).doClick());
+		waitUntil(() -> "2".equals(quantity.getText()));
+		press(dialog[0], "Cancel");
+		waitUntil(() -> !dialog[0].isShowing());
+		assertEquals(1, pasta.getQuantity(), 0);
+		assertEquals(Arrays.asList(pasta), line.getComboItems());
 	}
 
 	@Test
