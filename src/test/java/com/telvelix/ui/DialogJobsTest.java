@@ -9,6 +9,7 @@ import org.junit.jupiter.api.Test;
 
 import com.telvelix.Messages;
 import com.telvelix.swing.IntegerTextField;
+import com.telvelix.ui.dialog.ItemQtySelectionDialog;
 import com.telvelix.ui.dialog.POSDialog;
 import com.telvelix.ui.forms.GeneratePasswordDialog;
 import com.telvelix.ui.views.GiftCardHolderNameEntryView;
@@ -50,6 +51,18 @@ class DialogJobsTest {
 		waitUntil(() -> !dialog[0].isShowing());
 		assertFalse(dialog[0].isCanceled());
 		assertEquals("Jane Doe", dialog[0].getCardHolderName());
+	}
+
+	@Test
+	void quantityDialogWithoutAMenuItemTakesAWholeNumber() throws Exception {
+		ItemQtySelectionDialog[] dialog = new ItemQtySelectionDialog[1];
+		onEdt(() -> dialog[0] = new ItemQtySelectionDialog());
+		open(dialog[0], dialog[0]::open);
+		onEdt(() -> find(dialog[0], JTextField.class, f -> true).setText("3"));
+		click(dialog[0], Messages.getString("SAVE_BUTTON_TEXT"));
+		waitUntil(() -> !dialog[0].isShowing());
+		assertFalse(dialog[0].isCanceled());
+		assertEquals(3, dialog[0].getValue(), 0);
 	}
 
 	@Test

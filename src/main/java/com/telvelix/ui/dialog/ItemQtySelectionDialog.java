@@ -33,8 +33,6 @@ import javax.swing.border.TitledBorder;
 
 import net.miginfocom.swing.MigLayout;
 
-import org.apache.commons.lang.StringUtils;
-
 public class ItemQtySelectionDialog extends OkCancelOptionDialog {
 	private int defaultValue;
 	private JTextField quantityField;
@@ -187,8 +185,8 @@ public class ItemQtySelectionDialog extends OkCancelOptionDialog {
 		}
 
 		// A null isFractionalUnit counts as false, so such items only accept whole quantities
-		// after unit conversion.
-		if ((menuItem.isFractionalUnit() == null || !menuItem.isFractionalUnit()) && hasFractionalQuantity()) {
+		// after unit conversion. Without a menu item there is no fraction to refuse.
+		if (hasFractionalQuantity() && (menuItem.isFractionalUnit() == null || !menuItem.isFractionalUnit())) {
 			POSMessageDialog.showError(this, Messages.getString("ItemQtySelectionDialog.0")); //$NON-NLS-1$
 			return;
 		}
@@ -205,8 +203,8 @@ public class ItemQtySelectionDialog extends OkCancelOptionDialog {
 				public void actionPerformed(ActionEvent e) {
 					String text = quantityField.getText();
 
-					// An empty field is left unchanged rather than treated as zero.
-					if (StringUtils.isNotEmpty(text)) {
+					// An empty or non-numeric field is left unchanged rather than treated as zero.
+					if (isValidNumber(text)) {
 						double doubleValue = Double.parseDouble(text);
 						if (doubleValue == Math.floor(doubleValue) || !Double.isInfinite(doubleValue)) {
 							quantityField.setText("" + (NumberUtil.trimDecilamIfNotNeeded(doubleValue + 1)));
@@ -220,7 +218,7 @@ public class ItemQtySelectionDialog extends OkCancelOptionDialog {
 				@Override
 				public void actionPerformed(ActionEvent e) {
 					String text = quantityField.getText();
-					if (StringUtils.isNotEmpty(text)) {
+					if (isValidNumber(text)) {
 						double doubleValue = Double.parseDouble(text);
 						if (doubleValue == Math.floor(doubleValue) || !Double.isInfinite(doubleValue)) {
 							// Stops at zero, so 0.5 stays 0.5 instead of becoming -0.5.
