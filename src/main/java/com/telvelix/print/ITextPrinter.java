@@ -435,36 +435,42 @@ public class ITextPrinter {
 	}
 
 	public void rendererReport(JPanel contentPanel) throws Exception {
-		PDDocument pdDocument = PDDocument.load(new ByteArrayInputStream(getPrintableByteArray()));
+		try (PDDocument pdDocument = PDDocument.load(new ByteArrayInputStream(getPrintableByteArray()))) {
 
-		// One column and zero row gap stack the pages with no space between them.
-		MigLayout layout = new MigLayout("fill,hidemode 3,wrap 1,ins 0", "", "[]0px[]");
+			// One column and zero row gap stack the pages with no space between them.
+			MigLayout layout = new MigLayout("fill,hidemode 3,wrap 1,ins 0", "", "[]0px[]");
 
-		JPanel panel = new JPanel(layout);
-		panel.setBackground(Color.WHITE);
+			JPanel panel = new JPanel(layout);
+			panel.setBackground(Color.WHITE);
 
-		PDFRenderer pdfRenderer = new PDFRenderer(pdDocument);
+			PDFRenderer pdfRenderer = new PDFRenderer(pdDocument);
 
-		
-		// renderImage takes a scale where 1 means 72 DPI, so a 96 DPI screen gives 1.333 and the
-		// page shows at its printed size.
-		float rendererDPI = Toolkit.getDefaultToolkit().getScreenResolution() / 72.0f;
-		
-		for (int i = 0; i < pdDocument.getNumberOfPages(); i++) {
-			BufferedImage image = pdfRenderer.renderImage(i, rendererDPI);
-			// Each page is cut just below its last non-white pixel row. Only the last page keeps
-			// 20 extra pixel rows under its content.
-			BufferedImage croppedImage = crop(image, i + 1 == pdDocument.getNumberOfPages() ? 20 : 0);
-			if (croppedImage != null)
-				panel.add(new JLabel(new ImageIcon(croppedImage)), "gap 0");
+			
+			// renderImage takes a scale where 1 means 72 DPI, so a 96 DPI screen gives 1.333 and the
+			// page shows at its printed size.
+			float rendererDPI = Toolkit.getDefaultToolkit().getScreenResolution() / 72.0f;
+			
+			for (int i = 0; i < pdDocument.getNumberOfPages(); i++) {
+				BufferedImage image = pdfRenderer.renderImage(i, rendererDPI);
+				// Each page is cut just below its last non-white pixel row. Only the last page keeps
+				// 20 extra pixel rows under its content.
+				BufferedImage croppedImage = crop(image, i + 1 == pdDocument.getNumberOfPages() ? 20 : 0);
+				if (croppedImage != null)
+					panel.add(new JLabel(new ImageIcon(croppedImage)), "gap 0");
+			}
+
+			contentPanel.add(panel);
 		}
-
-		contentPanel.add(panel);
 	}
 	
+	/**
+	 * Null for an all-white page with nothing added under it.
+	 */
 	public BufferedImage crop(BufferedImage src, int add) {
 		int w = src.getWidth();
-		int h = this.findLastContentRow(src);
+		int h = this.findLastContentRow(src) + 1;
+		if (h + add == 0)
+			return null;
 		BufferedImage dest = new BufferedImage(w, h + add, BufferedImage.TYPE_INT_RGB);
 		Graphics g = dest.createGraphics();
 		g.drawImage(src, 0, 0, null);
@@ -472,13 +478,13 @@ public class ITextPrinter {
 	}
 	
 	/**
-	 * Returns the lowest row, across all columns, that has a pixel not exactly white, or 0 when
+	 * Returns the lowest row, across all columns, that has a pixel not exactly white, or -1 when
 	 * the image is all white.
 	 */
 	private int findLastContentRow(BufferedImage src) {
 		int w = src.getWidth();
 		int h = src.getHeight();
-		int lastContentRow = 0;
+		int lastContentRow = -1;
 		
 		for(int i=0; i<w; i++) {
 			for(int j=h-1; j >= 0; j--) {
@@ -563,24 +569,23 @@ public class ITextPrinter {
 					font = bodyFont;
 				}
 
-				// All tags are stripped. A token left with no text adds nothing.
+				// All tags are stripped. A token left with no text adds no text cell, but still its
+				// barcode or logo.
 				String text = token.replaceAll("<.*?>", "");
 				text = text.replaceAll("</", "");
-				if (StringUtils.isEmpty(text)) {
-					continue;
+				if (StringUtils.isNotEmpty(text)) {
+					if (divTag) {
+						text = text.replaceAll("\n", "");
+					}
+					// Struck-through lines are printed with a "*Voided " prefix rather than a strike.
+					if (token.contains("<strike>")) {
+						text = "*Voided " + text;
+					}
+					cell = new PdfPCell(new Phrase(text, font));
+					cell.setHorizontalAlignment(alignment);
+					cell.setBorder(Rectangle.NO_BORDER);
+					table.addCell(cell);
 				}
-
-				if (divTag) {
-					text = text.replaceAll("\n", "");
-				}
-				// Struck-through lines are printed with a "*Voided " prefix rather than a strike.
-				if (token.contains("<strike>")) {
-					text = "*Voided " + text;
-				}
-				cell = new PdfPCell(new Phrase(text, font));
-				cell.setHorizontalAlignment(alignment);
-				cell.setBorder(Rectangle.NO_BORDER);
-				table.addCell(cell);
 
 				if (token.contains("<barcode>")) {
 					Image image = createBarcodeImage(ticketProperties);

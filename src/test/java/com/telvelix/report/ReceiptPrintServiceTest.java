@@ -5,9 +5,13 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.swing.JLabel;
 
+import com.lowagie.text.Element;
+import org.apache.pdfbox.pdmodel.PDDocument;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -18,10 +22,12 @@ import com.telvelix.PrinterIsNotConfiguredException;
 import com.telvelix.SwingTestSupport;
 import com.telvelix.config.AppConfig;
 import com.telvelix.main.Application;
+import com.telvelix.model.ReceiptParam;
 import com.telvelix.model.Ticket;
 import com.telvelix.model.TicketItem;
 import com.telvelix.model.TicketItemModifier;
 import com.telvelix.model.dao.TicketDAO;
+import com.telvelix.print.ITextPrinter;
 import com.telvelix.ui.views.TicketReceiptView;
 import com.telvelix.ui.views.order.OrderController;
 
@@ -120,5 +126,19 @@ class ReceiptPrintServiceTest {
 		JLabel[] page = new JLabel[1];
 		SwingTestSupport.onEdt(() -> page[0] = SwingTestSupport.find(new TicketReceiptView(ticket).getReportPanel(), JLabel.class, label -> label.getIcon() != null));
 		assertTrue(page[0].getIcon().getIconHeight() > 100);
+	}
+
+	@Test
+	void barcodeTagAloneOnALineAddsTheBarcode() throws Exception {
+		ITextPrinter printer = ITextPrinter.create();
+		printer.createDocument();
+		Map<String, Object> properties = new HashMap<>();
+		properties.put("footerMessage", "Thank you<br><barcode>");
+		properties.put(ReceiptParam.BARCODE.getParamName(), "12345");
+		printer.addText(properties, "footerMessage", Element.ALIGN_CENTER);
+		printer.closeDocument();
+		try (PDDocument pdf = PDDocument.load(printer.getPrintableByteArray())) {
+			assertTrue(pdf.getPage(0).getResources().getXObjectNames().iterator().hasNext());
+		}
 	}
 }
