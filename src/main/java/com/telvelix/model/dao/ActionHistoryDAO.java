@@ -93,7 +93,7 @@ public class ActionHistoryDAO extends BaseActionHistoryDAO {
 
 	/**
 	 * All pending events go into one transaction. The map is cleared in finally, so events are
-	 * dropped even when the write fails, and that failure is not logged.
+	 * dropped even when the write fails; that failure is logged.
 	 */
 	private static void save(Map<String, ActionHistory> events) {
 		ActionHistoryDAO dao = getInstance();
@@ -113,6 +113,7 @@ public class ActionHistoryDAO extends BaseActionHistoryDAO {
 			if (tx != null) {
 				tx.rollback();
 			}
+			PosLog.error(ActionHistoryDAO.class, e);
 		} finally {
 			events.clear();
 		}

@@ -116,7 +116,8 @@ public class AddressDAO extends BaseAddressDAO {
 			transaction.commit();
 
 		} catch (Exception ex) {
-			transaction.rollback();
+			if (transaction != null)
+				transaction.rollback();
 			throw ex;
 		}
 		finally {

@@ -103,9 +103,10 @@ class TableDataTransferHandler extends TransferHandler {
 			for (int i = 0; i < values.length; i++) {
 				int idx = index++;
 				listModel.insertRow(idx, values[i]);
-				// The dropped rows end up selected in the target table.
-				target.getSelectionModel().addSelectionInterval(idx, idx);
 			}
+			// The dropped rows end up selected in the target table. Each insert clears the
+			// selection, so they are selected after the last one.
+			target.getSelectionModel().addSelectionInterval(dropIndex, index - 1);
 			return true;
 		} catch (UnsupportedFlavorException ufe) {
 			ufe.printStackTrace();
