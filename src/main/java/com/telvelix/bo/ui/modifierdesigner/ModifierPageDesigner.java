@@ -357,16 +357,16 @@ public class ModifierPageDesigner extends TransparentPanel implements PageSelect
 							break;
 						}
 
-						// createPage makes the new page current, and the row index is then moved
-						// forward to point at it.
+						// createPage makes the new page current, and the row index is then set to
+						// it, the last row, before the view is refreshed.
 						createPage();
 
 						menuItemModifierPageItems = new ArrayList<>();
 						numItems = numItems - itemPerPage;
 						itemPerPage = 1;
 
+						pageListModel.setCurrentRowIndex(pageListModel.getSize() - 1);
 						updateNavigation(pageListModel);
-						pageListModel.setCurrentRowIndex(pageListModel.getNextRowIndex());
 					}
 					else {
 						itemPerPage++;
@@ -382,11 +382,12 @@ public class ModifierPageDesigner extends TransparentPanel implements PageSelect
 	}
 
 	/**
-	 * New pages get a 4x4 grid and 100x100 buttons. Name suffix and sort order are the page count
-	 * plus one, so the third page gets 3. The spec and its page set must be non-null. The new page
-	 * becomes modifierPage, but the row index is not moved here.
+	 * New pages get a 4x4 grid and 100x100 buttons. The name suffix is the page count plus one, so
+	 * the third page gets 3; the sort order is one above the last page's. The spec and its page set
+	 * must be non-null. The new page becomes modifierPage, but the row index is not moved here.
 	 */
 	private void createPage() {
+		List pages = pageListModel.getDataList();
 		modifierPage = new MenuItemModifierPage();
 		modifierPage.setName(Messages.getString("ModifierPageDesigner.21") + (modifierSpec.getModifierPages().size() + 1)); //$NON-NLS-1$
 		modifierPage.setButtonHeight(100);
@@ -394,7 +395,7 @@ public class ModifierPageDesigner extends TransparentPanel implements PageSelect
 		modifierPage.setRows(4);
 		modifierPage.setCols(4);
 		modifierPage.setVisible(true);
-		modifierPage.setSortOrder(modifierSpec.getModifierPages().size() + 1);
+		modifierPage.setSortOrder(pages.isEmpty() ? 1 : ((MenuItemModifierPage) pages.get(pages.size() - 1)).getSortOrder() + 1);
 		modifierPage.setFlixibleButtonSize(false);
 		modifierPage.setModifierSpecId(modifierSpec.getId());
 
@@ -467,7 +468,7 @@ public class ModifierPageDesigner extends TransparentPanel implements PageSelect
 	}
 
 	/**
-	 * The new page is appended, and the index moves forward before the view is refreshed.
+	 * The new page is appended, and the index moves to it, the last row, before the view is refreshed.
 	 */
 	private void addPage() {
 		int option = POSMessageDialog.showYesNoQuestionDialog(POSUtil.getFocusedWindow(), Messages.getString("ModifierPageDesigner.22"), Messages.getString("CONFIRM"));
@@ -478,7 +479,7 @@ public class ModifierPageDesigner extends TransparentPanel implements PageSelect
 		createPage();
 		itemSelected(modifierPage);
 
-		pageListModel.setCurrentRowIndex(pageListModel.getNextRowIndex());
+		pageListModel.setCurrentRowIndex(pageListModel.getSize() - 1);
 		updateNavigation(pageListModel);
 	}
 

@@ -10,6 +10,7 @@ import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -19,6 +20,7 @@ import org.junit.jupiter.api.Test;
 
 import com.telvelix.Database;
 import com.telvelix.Messages;
+import com.telvelix.POSConstants;
 import com.telvelix.bo.ui.modifierdesigner.ModifierPageDesignView.ModifierButton;
 import com.telvelix.main.Application;
 import com.telvelix.model.MenuItem;
@@ -176,5 +178,29 @@ class ModifierPageDesignerTest {
 		List<MenuItemModifierPage> pages = storedPages(menuItem);
 		assertEquals(1, pages.size());
 		assertEquals(16, pages.get(0).getPageItems().size());
+	}
+
+	@Test
+	void aPageAddedOrGeneratedFromAnEarlierPageIsShownUnderItsOwnNumber() throws Exception {
+		MenuItem menuItem = menuItemWithModifiers(20);
+		ModifierPageDesignerDialog dialog = designer(menuItem);
+		ModifierPageDesignView view = find(dialog, ModifierPageDesignView.class, v -> true);
+		JButton add = find(dialog, JButton.class, b -> Messages.getString("AddNewPage").equals(b.getToolTipText()));
+		JButton previous = find(dialog, JButton.class, b -> POSConstants.CAPITAL_PREV.equals(b.getToolTipText()));
+		SwingUtilities.invokeLater(add::doClick);
+		answerYes();
+		onEdt(previous::doClick);
+		onEdt(() -> find(dialog, ModifierPageDesigner.class, d -> true).doGenenateMenuItemModifierPageItems());
+		assertEquals(Messages.getString("ModifierPageDesigner.21") + 3, view.getMenuPage().getName());
+		assertEquals(4, view.getMenuPage().getPageItems().size());
+
+		onEdt(previous::doClick);
+		onEdt(previous::doClick);
+		SwingUtilities.invokeLater(add::doClick);
+		answerYes();
+		onEdt(() -> {
+			assertEquals(Messages.getString("ModifierPageDesigner.21") + 4, view.getMenuPage().getName());
+			assertEquals(String.format(Messages.getString("MenuItemExplorer.40"), 4, 4, 4), find(dialog, JLabel.class, l -> l.getText() != null && l.getText().contains(" of ")).getText());
+		});
 	}
 }
