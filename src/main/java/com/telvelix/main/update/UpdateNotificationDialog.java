@@ -58,6 +58,7 @@ public class UpdateNotificationDialog extends POSDialog implements ActionListene
 	@Override
 	public void setVisible(boolean b) {
 		if (b) {
+			count = 0;
 			timer.start();
 		}
 		super.setVisible(b);
@@ -110,6 +111,7 @@ public class UpdateNotificationDialog extends POSDialog implements ActionListene
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
+				timer.stop();
 				dispose();
 			}
 		});
@@ -157,7 +159,8 @@ public class UpdateNotificationDialog extends POSDialog implements ActionListene
 				dialog.progressBar.setValue(30);
 				dialog.setUpdateButtonVisible(false);
 				dialog.setHideButtonVisible(true);
-				dialog.setVisible(true);
+				// shown without a new countdown: the notice stays until it is hidden
+				super.setVisible(true);
 			}
 		}
 	}

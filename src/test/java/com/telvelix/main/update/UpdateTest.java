@@ -1,8 +1,9 @@
 package com.telvelix.main.update;
 
-import static com.telvelix.SwingTestSupport.closeMessageBox;
+import static com.telvelix.SwingTestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -12,6 +13,9 @@ import java.util.List;
 
 import javax.swing.AbstractAction;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.json.JSONObject;
@@ -159,5 +163,32 @@ class UpdateTest {
 		assertTrue(AppConfig.getBoolean(UpdateManager.HAS_PLUGIN_UPDATE, false));
 		assertEquals("floor_plan", AppConfig.getString("updated_plugin_name"));
 		assertTrue(Files.exists(temp.resolve("floor_plan/r3.zip")));
+	}
+
+	/** Shows a notice that is not mandatory, runs its 30-second countdown and waits for the notice that follows it. */
+	private static void noticeCountsDown(UpdateNotificationDialog dialog, String heading) throws Exception {
+		SwingUtilities.invokeLater(() -> UpdateNotificationDialog.showMessage(heading, "m", false));
+		waitUntil(() -> dialog.isShowing() && find(dialog, JLabel.class, l -> heading.equals(l.getText())) != null);
+		for (int i = 0; i < 30; i++) {
+			SwingUtilities.invokeLater(() -> dialog.actionPerformed(null));
+		}
+		waitUntil(() -> dialog.isShowing() && find(dialog, JLabel.class, l -> Messages.getString("UpdateNotificationDialog.18").equals(l.getText())) != null);
+		click(dialog, Messages.getString("UpdateNotificationDialog.13"));
+		waitUntil(() -> !dialog.isShowing());
+	}
+
+	@Test
+	void aHiddenNoticeStopsItsCountdownAndEachNoticeCountsDownAfresh() throws Exception {
+		UpdateNotificationDialog dialog = UpdateNotificationDialog.getInstance("", "", false);
+		SwingUtilities.invokeLater(() -> UpdateNotificationDialog.showMessage("First", "m", false));
+		waitUntil(dialog::isShowing);
+		click(dialog, Messages.getString("UpdateNotificationDialog.13"));
+		waitUntil(() -> !dialog.isShowing());
+		Field timer = UpdateNotificationDialog.class.getDeclaredField("timer");
+		timer.setAccessible(true);
+		assertFalse(((Timer) timer.get(dialog)).isRunning());
+
+		noticeCountsDown(dialog, "Second");
+		noticeCountsDown(dialog, "Third");
 	}
 }
