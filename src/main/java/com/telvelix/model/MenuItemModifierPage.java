@@ -89,13 +89,13 @@ public class MenuItemModifierPage extends BaseMenuItemModifierPage implements Ti
 		if (cellItemMap == null) {
 			cellItemMap = new HashMap<String, MenuItemModifierPageItem>();
 			for (MenuItemModifierPageItem item : pageItems) {
-				// Column and row digits are joined, so column 2, row 3 gives key "23".
-				String key = String.valueOf(item.getCol()) + String.valueOf(item.getRow());
+				// Column and row are joined by a comma, so column 2, row 3 gives key "2,3".
+				String key = String.valueOf(item.getCol()) + "," + String.valueOf(item.getRow());
 				cellItemMap.put(key, item);
 			}
 		}
 
-		String key = String.valueOf(col) + String.valueOf(row);
+		String key = String.valueOf(col) + "," + String.valueOf(row);
 
 		return cellItemMap.get(key);
 	}

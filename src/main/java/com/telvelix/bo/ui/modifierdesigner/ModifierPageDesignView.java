@@ -164,9 +164,9 @@ public class ModifierPageDesignView extends TransparentPanel {
 			for (int r = 0; r < rows; r++) {
 				for (int c = 0; c < cols; c++) {
 					MenuItemModifierPageItem item = findItemAt(r, c, items);
-					// The key is the column digits followed by the row digits. The second loop
+					// The key is the column and the row joined by a comma. The second loop
 					// builds the same key from each item.
-					String key = String.valueOf(c) + String.valueOf(r);
+					String key = String.valueOf(c) + "," + String.valueOf(r);
 
 					ModifierButton button = (ModifierButton) createItemButton(item);
 					buttonMap.put(key, button);
@@ -185,7 +185,7 @@ public class ModifierPageDesignView extends TransparentPanel {
 			// refreshes the label. Items whose cell is outside the grid have no button and are
 			// skipped.
 			for (MenuItemModifierPageItem item : items) {
-				String key = String.valueOf(item.getCol()) + String.valueOf(item.getRow());
+				String key = String.valueOf(item.getCol()) + "," + String.valueOf(item.getRow());
 				ModifierButton button = buttonMap.get(key);
 
 				if (button == null) {
@@ -195,7 +195,7 @@ public class ModifierPageDesignView extends TransparentPanel {
 				button.setMenuModifier(item.getMenuModifier());
 			}
 		} catch (Exception e) {
-
+			POSMessageDialog.showError(Application.getPosWindow(), e.getMessage(), e);
 		}
 		revalidate();
 		repaint();
