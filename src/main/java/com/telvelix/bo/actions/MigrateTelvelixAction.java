@@ -312,10 +312,13 @@ public class MigrateTelvelixAction extends PosAction {
 				}
 			}
 			pstmt1.executeUpdate();
+			pstmt1.close();
 			// Each row is committed on its own, so rows inserted before a failure remain. JDBC
 			// raises SQLException on commit if the connection is in auto-commit mode.
 			destinationConnection.commit();
 		}
+		resultSet.close();
+		createStatement.close();
 	}
 
 	/**
@@ -719,6 +722,7 @@ public class MigrateTelvelixAction extends PosAction {
 					String alterQuery = "alter table " + tableName + dropDbString + importedKeys.getString(FK_NAME_COLUMN); //$NON-NLS-1$
 					stmt.execute(alterQuery);
 				}
+				importedKeys.close();
 
 				ResultSet exportedKeys = metaData.getExportedKeys(null, null, tableName);
 				while (exportedKeys.next()) {
@@ -727,6 +731,7 @@ public class MigrateTelvelixAction extends PosAction {
 					String alterQuery = "alter table " + exportedKeys.getString(FK_TABLE_NAME_COLUMN) + dropDbString + exportedKeys.getString(FK_NAME_COLUMN); //$NON-NLS-1$
 					stmt.execute(alterQuery);
 				}
+				exportedKeys.close();
 
 				ArrayList<String> primaryKeys1 = new ArrayList<String>();
 				ResultSet columns = metaData.getColumns(null, null, tableName, null);
@@ -734,6 +739,7 @@ public class MigrateTelvelixAction extends PosAction {
 				while (primaryKeys.next()) {
 					primaryKeys1.add(primaryKeys.getString(COLUMN_NAME_COLUMN));
 				}
+				primaryKeys.close();
 				ResultSetMetaData metaData2 = columns.getMetaData();
 				int i = 1;
 				while (columns.next()) {
@@ -747,7 +753,9 @@ public class MigrateTelvelixAction extends PosAction {
 					}
 					i++;
 				}
+				columns.close();
 			}
+			tables.close();
 
 			// Deletion runs in a second pass over a fresh table list, after all foreign keys are
 			// gone. That way tables can be emptied in any order without breaking references.
@@ -757,6 +765,7 @@ public class MigrateTelvelixAction extends PosAction {
 				String clearTableSql = "DELETE from " + tableName; //$NON-NLS-1$
 				stmt.execute(clearTableSql);
 			}
+			resultSet.close();
 			connection.commit();
 		} finally {
 			if (stmt != null) {
