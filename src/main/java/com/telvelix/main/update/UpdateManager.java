@@ -30,7 +30,6 @@ import java.awt.Toolkit;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.net.URLDecoder;
 import java.util.Enumeration;
 import java.util.Map;
 import java.util.zip.ZipEntry;
@@ -265,7 +264,7 @@ public class UpdateManager {
 
 		// 3. Detect POS/service jar path
 		File jarFile = new File(Main.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-		String posJarPath = URLDecoder.decode(jarFile.getPath(), "UTF-8");
+		String posJarPath = jarFile.getPath();
 		String autoUpdaterJar = posJarPath.replace(jarFile.getName(), "auto-updater.jar");
 
 		// 4. Build command
@@ -300,7 +299,7 @@ public class UpdateManager {
 						File jarFile = new File(Main.class.getProtectionDomain().getCodeSource().getLocation().toURI());
 						if (!jarFile.isFile()) return;
 
-						String decodedPath = URLDecoder.decode(jarFile.getParentFile().getPath(), "UTF-8");
+						String decodedPath = jarFile.getParentFile().getPath();
 
 						PosLog.info(UpdateManager.class, "decode parent path: " + decodedPath);
 
@@ -514,6 +513,9 @@ public class UpdateManager {
 		Integer appNumericVersion = null;
 		try {
 			databaseVersion = Integer.parseInt((String) values.get("database.version"));
+		} catch (Exception e) {
+		}
+		try {
 			appNumericVersion = Integer.parseInt((String) values.get(SOFTWARE_NUMERIC_VERSION));
 		} catch (Exception e) {
 		}
