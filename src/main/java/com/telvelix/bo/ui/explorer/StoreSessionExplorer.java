@@ -41,6 +41,7 @@ import javax.swing.table.TableColumnModel;
 
 import net.miginfocom.swing.MigLayout;
 
+import org.apache.commons.lang.StringUtils;
 import org.jdesktop.swingx.JXDatePicker;
 import org.jdesktop.swingx.JXTable;
 
@@ -210,6 +211,9 @@ public class StoreSessionExplorer extends TransparentPanel {
 		List<StoreSession> sessions = StoreSessionDAO.getInstance().findSessions(fromDate, toDate);
 		tableModel.removeAll();
 		tableModel.addRows(sessions);
+		statusLabel.setText(String.format(Messages.getString("StoreSessionExplorer.7"), sessions.isEmpty() ? 0 : 1, sessions.size(), sessions.size())); //$NON-NLS-1$
+		previousButton.setEnabled(false);
+		nextButton.setEnabled(false);
 	}
 
 	private JPanel createButtonPanel() {
@@ -301,7 +305,7 @@ public class StoreSessionExplorer extends TransparentPanel {
 			public void error(Exception e) {
 				// Errors whose cause message contains the configured text get a dedicated message.
 				// Any other error shows the exception's own message.
-				if (e.getCause().getMessage().contains(Messages.getString("StoreSessionExplorer.21"))) { //$NON-NLS-1$
+				if (e.getCause() != null && StringUtils.contains(e.getCause().getMessage(), Messages.getString("StoreSessionExplorer.21"))) { //$NON-NLS-1$
 					POSMessageDialog.showError(POSUtil.getFocusedWindow(), Messages.getString("StoreSessionExplorer.22"), e); //$NON-NLS-1$
 				}
 				else {
