@@ -223,6 +223,9 @@ public class OroCronJobManager {
 		}
 
 		try {
+			if (scheduler.isShutdown()) {
+				scheduler = schedulerFactory.getScheduler();
+			}
 			scheduler.start();
 			PosLog.info(OroCronJobManager.class, "Cron Job Manager Started Successfully.");
 			// started is set only after the active jobs are loaded. If start() throws, started
