@@ -162,8 +162,7 @@ public class BaseDataServiceDao {
         debug("Successfully saved ticket");
 
         if (requestJSON.has("linkedData")) {
-            JSONArray jsonArray = requestJSON.getJSONArray("linkedData");
-            saveOrUpdateInventoryTransactions(jsonArray);
+            saveOrUpdateInventoryTransactions(requestJSON.getJSONArray("linkedData"));
         }
     }
 
@@ -514,8 +513,7 @@ public class BaseDataServiceDao {
     }
 
     public void saveOrUpdateCashDrawers(String requestStr) {
-        String outletId = getOutletId(requestStr);
-        saveOrUpdateCashDrawers(requestStr, outletId);
+        saveOrUpdateCashDrawers(requestStr, getOutletId(requestStr));
     }
 
     private String getOutletId(String requestStr) {
@@ -526,14 +524,13 @@ public class BaseDataServiceDao {
             Terminal terminal = TerminalDAO.getInstance().getByTerminalKey(terminalKey);
             return terminal.getOutletId();
         }
-        String outletId = StoreDAO.getRestaurant().getDefaultOutletId();
-        return outletId;
+        return StoreDAO.getRestaurant().getDefaultOutletId();
     }
 
     public void saveOrUpdateCashDrawers(String requestStr, String outletId) {
         try {
             JSONObject requestJSON = new JSONObject(requestStr);
-            JSONArray dataArray = requestJSON.getJSONArray("data");
+            JSONArray dataArray = requestJSON.getJSONArray(DATA);
             if (dataArray != null && dataArray.length() > 0) {
                 List<CashDrawer> dataList = new ArrayList<>();
                 for (int i = 0; i < dataArray.length(); i++) {
