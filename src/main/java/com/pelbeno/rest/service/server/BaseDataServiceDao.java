@@ -265,20 +265,20 @@ public class BaseDataServiceDao {
     }
 
     private void saveOrUpdatePosTransactions(Session session, Ticket ticket, Ticket originalTicket, Set<PosTransaction> transactions) {
-        List<PosTransaction> originalTecTransactions = null;
+        List<PosTransaction> originalTransactions = null;
         if (originalTicket != null) {
-            originalTecTransactions = new ArrayList<>(originalTicket.getTransactions());
+            originalTransactions = new ArrayList<>(originalTicket.getTransactions());
         }
 
         if (transactions != null && transactions.size() > 0) {
             for (PosTransaction transaction : transactions) {
                 transaction.setTicket(ticket);
 
-                if (originalTicket == null || originalTecTransactions == null || originalTecTransactions.isEmpty()) {
+                if (originalTicket == null || originalTransactions == null || originalTransactions.isEmpty()) {
                     transaction.setVersion(0L);
                     PosTransactionDAO.getInstance().save(transaction, session);
                 } else {
-                    saveOrUpdatePosTransaction(transaction, originalTecTransactions, session);
+                    saveOrUpdatePosTransaction(transaction, originalTransactions, session);
                 }
             }
         }
@@ -371,9 +371,9 @@ public class BaseDataServiceDao {
 
         if (ticketItem.isComboItem()) {
             if (comboItems != null && comboItems.size() > 0) {
-                for (TicketItem comboTicket : comboItems) {
-                    comboTicket.setParentTicketItem(ticketItem);
-                    saveOrUpdateTicketItem(comboTicket, originalTicketItem == null ? null : originalTicketItem.getComboItems(), session);
+                for (TicketItem comboItem : comboItems) {
+                    comboItem.setParentTicketItem(ticketItem);
+                    saveOrUpdateTicketItem(comboItem, originalTicketItem == null ? null : originalTicketItem.getComboItems(), session);
                 }
             }
             ticketItem.setComboItems(comboItems);
@@ -381,12 +381,12 @@ public class BaseDataServiceDao {
     }
 
     private void saveOrUpdateSizeModifier(TicketItemModifier sizeModifier, TicketItemModifier originalSizeModifier, Session session) {
-        TicketItemModifierDAO instance = TicketItemModifierDAO.getInstance();
+        TicketItemModifierDAO ticketItemModifierDAO = TicketItemModifierDAO.getInstance();
 
-        TicketItemModifier modifier = instance.get(sizeModifier.getId());
+        TicketItemModifier modifier = ticketItemModifierDAO.get(sizeModifier.getId());
         if (modifier == null) {
             sizeModifier.setVersion(0L);
-            instance.save(sizeModifier, session);
+            ticketItemModifierDAO.save(sizeModifier, session);
         } else {
             sizeModifier.setVersion(modifier.getVersion());
         }
@@ -796,8 +796,8 @@ public class BaseDataServiceDao {
         }
 
         for (OrderType orderType : orderTypes) {
-            OrderType orderType2 = DataProvider.get().getOrderType(orderType.getId());
-            if (orderType2 == null) {
+            OrderType existingOrderType = DataProvider.get().getOrderType(orderType.getId());
+            if (existingOrderType == null) {
                 OrderTypeDAO.getInstance().save(orderType);
                 debug("New order type " + orderType.getId() + " " + orderType.getName() + " has been created.");
             }
@@ -811,8 +811,8 @@ public class BaseDataServiceDao {
 
         for (Terminal terminal : terminals) {
             TerminalDAO terminalDAO = TerminalDAO.getInstance();
-            Terminal terminal2 = terminalDAO.getByTerminalKey(terminal.getTerminalKey());
-            if (terminal2 == null) {
+            Terminal existingTerminal = terminalDAO.getByTerminalKey(terminal.getTerminalKey());
+            if (existingTerminal == null) {
                 terminal.setCurrentCashDrawer(null);
                 terminalDAO.save(terminal);
 
@@ -826,8 +826,8 @@ public class BaseDataServiceDao {
             return;
 
         for (User user : users) {
-            User user2 = DataProvider.get().getUserById(user.getId());
-            if (user2 == null) {
+            User existingUser = DataProvider.get().getUserById(user.getId());
+            if (existingUser == null) {
                 UserDAO.getInstance().save(user);
                 debug("New user " + user.getId() + " " + user.getFirstName() + " has been created.");
             }
@@ -871,8 +871,8 @@ public class BaseDataServiceDao {
 
         JSONArray itemModifiers = jo.getJSONArray("ticketItemModifiers");
         for (int ii = 0; ii < itemModifiers.length(); ii++) {
-            JSONObject jo2 = itemModifiers.getJSONObject(ii);
-            TicketItemModifier ticketItemModifier = BaseDataServiceDao.getGsonBuilder().setExclusionStrategies(new JsonBeanFieldExcluder(MenuShift.class, null)).create().fromJson(jo2.toString(), TicketItemModifier.class);
+            JSONObject modifierJson = itemModifiers.getJSONObject(ii);
+            TicketItemModifier ticketItemModifier = BaseDataServiceDao.getGsonBuilder().setExclusionStrategies(new JsonBeanFieldExcluder(MenuShift.class, null)).create().fromJson(modifierJson.toString(), TicketItemModifier.class);
 
             if (ticketItemModifier.getTicketItem() == null) {
                 continue;
@@ -887,21 +887,21 @@ public class BaseDataServiceDao {
         }
     }
 
-    private void populateMap(JSONObject jo, String mapKey, Map map, Class class1) throws Exception {
+    private void populateMap(JSONObject jo, String mapKey, Map map, Class dataClass) throws Exception {
         if (!jo.has(mapKey)) {
             return;
         }
 
-        JSONObject jsonObject2 = jo.getJSONObject(mapKey);
-        Object data = convertJson(jsonObject2.toString(), class1);
+        JSONObject jsonObject = jo.getJSONObject(mapKey);
+        Object data = convertJson(jsonObject.toString(), dataClass);
         if (data != null) {
             PropertyDescriptor propertyDescriptor = new PropertyDescriptor("id", data.getClass());
             map.put(propertyDescriptor.getReadMethod().invoke(data), data);
         }
     }
 
-    private Object convertJson(String jsonObjectStr, Class class1) throws Exception {
-        return BaseDataServiceDao.getGsonBuilder().setExclusionStrategies(new JsonBeanFieldExcluder(MenuShift.class)).create().fromJson(jsonObjectStr, class1);
+    private Object convertJson(String jsonObjectStr, Class dataClass) throws Exception {
+        return BaseDataServiceDao.getGsonBuilder().setExclusionStrategies(new JsonBeanFieldExcluder(MenuShift.class)).create().fromJson(jsonObjectStr, dataClass);
     }
 
     public void saveOrUpdateMenuModifiers(List<MenuModifier> modifiers, boolean updatelastupdatetime, boolean updatesyncTime) throws Exception {
@@ -1033,15 +1033,15 @@ public class BaseDataServiceDao {
         }
     }
 
-    private void saveOrUpdateModifierMultiplierPrice(Session session, PizzaModifierPrice pizzaModifierPrice, PizzaModifierPrice originalMenuModifier, List<ModifierMultiplierPrice> multiplierPriceList) {
-        List<ModifierMultiplierPrice> originalDtoList = null;
-        if (originalMenuModifier != null) {
-            originalDtoList = originalMenuModifier.getMultiplierPriceList();
+    private void saveOrUpdateModifierMultiplierPrice(Session session, PizzaModifierPrice pizzaModifierPrice, PizzaModifierPrice originalPizzaModifierPrice, List<ModifierMultiplierPrice> multiplierPriceList) {
+        List<ModifierMultiplierPrice> originalMultiplierPrices = null;
+        if (originalPizzaModifierPrice != null) {
+            originalMultiplierPrices = originalPizzaModifierPrice.getMultiplierPriceList();
         }
 
         for (ModifierMultiplierPrice modifierMultiplierPrice : multiplierPriceList) {
             modifierMultiplierPrice.setPizzaModifierPriceId(pizzaModifierPrice.getId());
-            saveOrUpdateModifierMultiplierPrice(session, modifierMultiplierPrice, originalDtoList);
+            saveOrUpdateModifierMultiplierPrice(session, modifierMultiplierPrice, originalMultiplierPrices);
         }
     }
 
@@ -1050,14 +1050,14 @@ public class BaseDataServiceDao {
             return;
         }
 
-        List<ModifierMultiplierPrice> originalDtoList = null;
+        List<ModifierMultiplierPrice> originalMultiplierPrices = null;
         if (originalMenuModifier != null) {
-            originalDtoList = originalMenuModifier.getMultiplierPriceList();
+            originalMultiplierPrices = originalMenuModifier.getMultiplierPriceList();
         }
 
         for (ModifierMultiplierPrice modifierMultiplierPrice : multiplierPriceList) {
             modifierMultiplierPrice.setModifierId(menuModifier.getId());
-            saveOrUpdateModifierMultiplierPrice(session, modifierMultiplierPrice, originalDtoList);
+            saveOrUpdateModifierMultiplierPrice(session, modifierMultiplierPrice, originalMultiplierPrices);
         }
     }
 
@@ -1081,18 +1081,18 @@ public class BaseDataServiceDao {
         }
     }
 
-    private void saveOrUpdateModifierMultiplierPrice(Session session, ModifierMultiplierPrice modifierMultiplierPrice, List<ModifierMultiplierPrice> originalDtoList) {
+    private void saveOrUpdateModifierMultiplierPrice(Session session, ModifierMultiplierPrice modifierMultiplierPrice, List<ModifierMultiplierPrice> originalMultiplierPrices) {
         ModifierMultiplierPriceDAO modifierMultiplierPriceDAO = new ModifierMultiplierPriceDAO();
         ModifierMultiplierPrice originalMultiplierPrice = null;
-        if (originalDtoList == null || originalDtoList.isEmpty()) {
+        if (originalMultiplierPrices == null || originalMultiplierPrices.isEmpty()) {
             modifierMultiplierPrice.setVersion(0L);
             modifierMultiplierPriceDAO.save(modifierMultiplierPrice, session);
         } else {
-            int index = originalDtoList.indexOf(modifierMultiplierPrice);
+            int index = originalMultiplierPrices.indexOf(modifierMultiplierPrice);
             if (index == -1) {
                 modifierMultiplierPriceDAO.save(modifierMultiplierPrice, session);
             } else {
-                originalMultiplierPrice = originalDtoList.get(index);
+                originalMultiplierPrice = originalMultiplierPrices.get(index);
                 if (originalMultiplierPrice == null) {
                     modifierMultiplierPriceDAO.save(modifierMultiplierPrice, session);
                 } else {
@@ -1299,13 +1299,13 @@ public class BaseDataServiceDao {
         }
 
         LOGGER.info(variants.size() + " variants found");
-        for (MenuItem variant1 : variants) {
-            MenuItem orVariant = MenuItemDAO.getInstance().get(variant1.getId());
-            if (orVariant != null && !shouldSave(variant1.getLastUpdateTime(), orVariant.getLastUpdateTime())) {
-                LOGGER.info(variant1.getDisplayName() + " already updated");
+        for (MenuItem variant : variants) {
+            MenuItem orVariant = MenuItemDAO.getInstance().get(variant.getId());
+            if (orVariant != null && !shouldSave(variant.getLastUpdateTime(), orVariant.getLastUpdateTime())) {
+                LOGGER.info(variant.getDisplayName() + " already updated");
                 continue;
             }
-            saveOrSetVersionMenuItem(false, false, session, variant1, orVariant);
+            saveOrSetVersionMenuItem(false, false, session, variant, orVariant);
         }
     }
 
@@ -1667,11 +1667,11 @@ public class BaseDataServiceDao {
         }
     }
 
-    public boolean shouldSave(Date updatedLastUpdateTime, Date originalModifierMinLastUpdatetime) {
-        if (updatedLastUpdateTime == null || originalModifierMinLastUpdatetime == null) {
+    public boolean shouldSave(Date updatedLastUpdateTime, Date originalLastUpdateTime) {
+        if (updatedLastUpdateTime == null || originalLastUpdateTime == null) {
             return true;
         }
-        if (updatedLastUpdateTime.after(originalModifierMinLastUpdatetime)) {
+        if (updatedLastUpdateTime.after(originalLastUpdateTime)) {
             return true;
         }
         return false;
@@ -1859,25 +1859,25 @@ public class BaseDataServiceDao {
         saveOrUpdateAttendanceHistory(attendenceHistories);
     }
 
-    public void saveOrUpdateAttendanceHistory(List<AttendenceHistory> voidItems) {
-        if (voidItems == null || voidItems.isEmpty())
+    public void saveOrUpdateAttendanceHistory(List<AttendenceHistory> attendenceHistories) {
+        if (attendenceHistories == null || attendenceHistories.isEmpty())
             return;
 
         Session session = null;
         Transaction tx = null;
 
         try {
-            AttendenceHistoryDAO voidItemDAO = AttendenceHistoryDAO.getInstance();
-            session = voidItemDAO.createNewSession();
+            AttendenceHistoryDAO attendenceHistoryDAO = AttendenceHistoryDAO.getInstance();
+            session = attendenceHistoryDAO.createNewSession();
             tx = session.beginTransaction();
 
-            for (AttendenceHistory attendnceItem : voidItems) {
-                AttendenceHistory savedItem = voidItemDAO.get(attendnceItem.getId());
+            for (AttendenceHistory attendenceHistory : attendenceHistories) {
+                AttendenceHistory savedItem = attendenceHistoryDAO.get(attendenceHistory.getId());
                 if (savedItem == null) {
-                    voidItemDAO.save(attendnceItem, session);
+                    attendenceHistoryDAO.save(attendenceHistory, session);
                 } else {
-                    attendnceItem.setVersion(savedItem.getVersion());
-                    voidItemDAO.update(attendnceItem, session);
+                    attendenceHistory.setVersion(savedItem.getVersion());
+                    attendenceHistoryDAO.update(attendenceHistory, session);
                 }
             }
             tx.commit();
@@ -1895,12 +1895,12 @@ public class BaseDataServiceDao {
     public void saveOrUpdateUsersClockInOutTime(String payload) {
         JSONObject json = new JSONObject(payload);
         JSONArray dataArr = json.getJSONArray(DATA);
-        List<User> uList = new ArrayList<>();
+        List<User> users = new ArrayList<>();
         for (int i = 0; i < dataArr.length(); i++) {
             JSONObject jo = dataArr.getJSONObject(i);
             User newUser = BaseDataServiceDao.getGsonBuilder().create().fromJson(jo.toString(), User.class);
             if (newUser != null)
-                uList.add(newUser);
+                users.add(newUser);
         }
         Session session = null;
         Transaction tx = null;
@@ -1910,7 +1910,7 @@ public class BaseDataServiceDao {
             session = dao.createNewSession();
             tx = session.beginTransaction();
 
-            for (User user : uList) {
+            for (User user : users) {
                 User originalUser = dao.get(user.getId());
                 if (originalUser == null) {
                     continue;
