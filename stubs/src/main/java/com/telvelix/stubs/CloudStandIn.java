@@ -6,6 +6,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.StringWriter;
+import java.net.HttpURLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -75,14 +76,14 @@ public class CloudStandIn implements HttpHandler {
 			else if (path.equals("store/login")) { //$NON-NLS-1$
 				Map<String, String> form = parse(body);
 				String storeId = storeId(form);
-				reply(exchange, storeId == null ? response(401, "Wrong user or password.", null) : response(200, "Logged in.", storeId)); //$NON-NLS-1$ //$NON-NLS-2$
+				reply(exchange, storeId == null ? response(HttpURLConnection.HTTP_UNAUTHORIZED, "Wrong user or password.", null) : response(HttpURLConnection.HTTP_OK, "Logged in.", storeId)); //$NON-NLS-1$ //$NON-NLS-2$
 			}
 			else if (storeId(query) == null) {
-				StubServer.send(exchange, 401, "wrong user or password"); //$NON-NLS-1$
+				StubServer.send(exchange, HttpURLConnection.HTTP_UNAUTHORIZED, "wrong user or password"); //$NON-NLS-1$
 			}
 			else if (path.endsWith("/save")) { //$NON-NLS-1$
 				save(new File(folder, storeId(query)), exchange.getRequestHeaders().getFirst("Content-Type"), body); //$NON-NLS-1$
-				StubServer.send(exchange, 200, ""); //$NON-NLS-1$
+				StubServer.send(exchange, HttpURLConnection.HTTP_OK, ""); //$NON-NLS-1$
 			}
 			else {
 				String lastUpdateTime = query.get("lastUpdateTime"); //$NON-NLS-1$
@@ -90,7 +91,7 @@ public class CloudStandIn implements HttpHandler {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			StubServer.send(exchange, 500, String.valueOf(e));
+			StubServer.send(exchange, HttpURLConnection.HTTP_INTERNAL_ERROR, String.valueOf(e));
 		}
 	}
 
@@ -98,7 +99,7 @@ public class CloudStandIn implements HttpHandler {
 		Properties accounts = accounts();
 		String user = form.get("user_email"); //$NON-NLS-1$
 		if (user == null || user.isEmpty() || accounts.containsKey(user + ".password")) { //$NON-NLS-1$
-			reply(exchange, response(409, "This user is taken.", null)); //$NON-NLS-1$
+			reply(exchange, response(HttpURLConnection.HTTP_CONFLICT, "This user is taken.", null)); //$NON-NLS-1$
 			return;
 		}
 		String storeId = UUID.randomUUID().toString();
@@ -109,7 +110,7 @@ public class CloudStandIn implements HttpHandler {
 		try (FileOutputStream out = new FileOutputStream(accountsFile)) {
 			accounts.store(out, null);
 		}
-		reply(exchange, response(200, "Registered.", storeId)); //$NON-NLS-1$
+		reply(exchange, response(HttpURLConnection.HTTP_OK, "Registered.", storeId)); //$NON-NLS-1$
 	}
 
 	/**
@@ -138,7 +139,7 @@ public class CloudStandIn implements HttpHandler {
 
 	private static void reply(HttpExchange exchange, String json) throws IOException {
 		exchange.getResponseHeaders().set("Content-Type", "application/json"); //$NON-NLS-1$ //$NON-NLS-2$
-		StubServer.send(exchange, 200, json);
+		StubServer.send(exchange, HttpURLConnection.HTTP_OK, json);
 	}
 
 	/**
@@ -186,7 +187,7 @@ public class CloudStandIn implements HttpHandler {
 			}
 		}
 		exchange.getResponseHeaders().set("Content-Type", "application/xml"); //$NON-NLS-1$ //$NON-NLS-2$
-		StubServer.send(exchange, 200, xml.append("</list>").toString()); //$NON-NLS-1$
+		StubServer.send(exchange, HttpURLConnection.HTTP_OK, xml.append("</list>").toString()); //$NON-NLS-1$
 	}
 
 	private static Map<String, String> parse(String form) {

@@ -3,6 +3,7 @@ package com.telvelix.stubs;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -39,7 +40,7 @@ public class StubServer {
 	public static HttpServer start(int port, File updateFolder, File cloudFolder) throws IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0); //$NON-NLS-1$
 		server.createContext("/update/", serveFolder(updateFolder)); //$NON-NLS-1$
-		server.createContext("/lm/", exchange -> send(exchange, 403, "{\"message\":\"This licence server grants no licences.\"}")); //$NON-NLS-1$ //$NON-NLS-2$
+		server.createContext("/lm/", exchange -> send(exchange, HttpURLConnection.HTTP_FORBIDDEN, "{\"message\":\"This licence server grants no licences.\"}")); //$NON-NLS-1$ //$NON-NLS-2$
 		server.createContext("/service/", new CloudStandIn(cloudFolder)); //$NON-NLS-1$
 		server.start();
 		return server;
@@ -50,10 +51,10 @@ public class StubServer {
 			String name = exchange.getRequestURI().getPath().substring(exchange.getHttpContext().getPath().length());
 			File file = new File(folder, name);
 			if (name.contains("/") || name.contains("..") || !file.isFile()) { //$NON-NLS-1$ //$NON-NLS-2$
-				send(exchange, 404, "not found: " + name); //$NON-NLS-1$
+				send(exchange, HttpURLConnection.HTTP_NOT_FOUND, "not found: " + name); //$NON-NLS-1$
 				return;
 			}
-			exchange.sendResponseHeaders(200, file.length());
+			exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, file.length());
 			try (OutputStream out = exchange.getResponseBody()) {
 				Files.copy(file.toPath(), out);
 			}
