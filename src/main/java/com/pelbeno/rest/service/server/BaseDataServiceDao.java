@@ -952,15 +952,15 @@ public class BaseDataServiceDao {
         }
     }
 
-    private void saveOrUpdateModifierGroup(Session session, MenuModifier menuModifier, List<ModifierGroup> modifierGroups, boolean updatelastupdatetime, boolean updatesyncTime) {
+    private void saveOrUpdateModifierGroup(Session session, MenuModifier originalMenuModifier, List<ModifierGroup> modifierGroups, boolean updatelastupdatetime, boolean updatesyncTime) {
         if (modifierGroups == null) {
             return;
         }
 
         List<ModifierGroup> originalModifierGroups = null;
 
-        if (menuModifier != null) {
-            originalModifierGroups = menuModifier.getModifierGroups();
+        if (originalMenuModifier != null) {
+            originalModifierGroups = originalMenuModifier.getModifierGroups();
         }
 
         for (ModifierGroup group : modifierGroups) {
@@ -1001,15 +1001,15 @@ public class BaseDataServiceDao {
         }
     }
 
-    private void saveOrUpdatePizzaModifierPrice(Session session, MenuModifier menuModifier, List<PizzaModifierPrice> pizzaModifierPriceList) {
+    private void saveOrUpdatePizzaModifierPrice(Session session, MenuModifier originalMenuModifier, List<PizzaModifierPrice> pizzaModifierPriceList) {
         if (pizzaModifierPriceList == null) {
             return;
         }
 
         List<PizzaModifierPrice> originalPizzaModifierPriceList = null;
 
-        if (menuModifier != null) {
-            originalPizzaModifierPriceList = menuModifier.getPizzaModifierPriceList();
+        if (originalMenuModifier != null) {
+            originalPizzaModifierPriceList = originalMenuModifier.getPizzaModifierPriceList();
         }
 
         for (PizzaModifierPrice pizzaModifierPrice : pizzaModifierPriceList) {
@@ -1061,17 +1061,17 @@ public class BaseDataServiceDao {
         }
     }
 
-    private void saveOrUpdatePizzaModifierPrice(Session session, PizzaModifierPrice pizzaModifierPrice, List<PizzaModifierPrice> pizzaModifierPriceList) {
+    private void saveOrUpdatePizzaModifierPrice(Session session, PizzaModifierPrice pizzaModifierPrice, List<PizzaModifierPrice> originalPizzaModifierPriceList) {
         PizzaModifierPriceDAO pizzaModifierPriceDAO = new PizzaModifierPriceDAO();
         PizzaModifierPrice originalPizzaModifierPrice = null;
-        if (pizzaModifierPriceList == null || pizzaModifierPriceList.isEmpty()) {
+        if (originalPizzaModifierPriceList == null || originalPizzaModifierPriceList.isEmpty()) {
             pizzaModifierPriceDAO.save(pizzaModifierPrice, session);
         } else {
-            int index = pizzaModifierPriceList.indexOf(pizzaModifierPrice);
+            int index = originalPizzaModifierPriceList.indexOf(pizzaModifierPrice);
             if (index == -1) {
                 pizzaModifierPriceDAO.save(pizzaModifierPrice, session);
             } else {
-                originalPizzaModifierPrice = pizzaModifierPriceList.get(index);
+                originalPizzaModifierPrice = originalPizzaModifierPriceList.get(index);
                 if (originalPizzaModifierPrice == null) {
                     pizzaModifierPriceDAO.save(pizzaModifierPrice, session);
                 } else {
