@@ -67,8 +67,8 @@ public class ITextPrinter {
 			applyFontSizes(dataSource);
 			Document document = createDocument();
 
-			int topPadding = 19;
-			int bottomPadding = 19;
+			int leftPadding = 19;
+			int rightPadding = 19;
 
 			int fullReceiptWidth = 228;
 			int fullReceiptHeight = 600;
@@ -76,7 +76,7 @@ public class ITextPrinter {
 			int totalWidth = columnWidths[0] + columnWidths[1];
 
 			document.setPageSize(new Rectangle(fullReceiptWidth, fullReceiptHeight));
-			document.setMargins(topPadding, bottomPadding, 0, 0);
+			document.setMargins(leftPadding, rightPadding, 0, 0);
 			// A page size and margins set after open() take effect on the next page. Calling
 			// newPage() on the still-empty first page applies them to it instead. The arguments
 			// are left, right, top and bottom, so the 228-point page keeps 19 points at each side
