@@ -52,10 +52,10 @@ import org.apache.pdfbox.rendering.PDFRenderer;
 public class ITextPrinter {
 	private static final int FONT_SIZE_SMALL = 9;
 	private static final int FONT_SIZE_LARGE = 12;
-	private Font headerFont = new Font(Font.BOLD, 11, Font.BOLD);
-	private Font bodyFont = new Font(Font.BOLD, FONT_SIZE_SMALL, Font.NORMAL);
-	private Font boldFont = new Font(Font.BOLD, FONT_SIZE_SMALL, Font.BOLD);
-	private Font itemFont = new Font(Font.BOLD, FONT_SIZE_SMALL, Font.NORMAL);
+	private Font headerFont = new Font(Font.HELVETICA, 11, Font.BOLD);
+	private Font bodyFont = new Font(Font.HELVETICA, FONT_SIZE_SMALL, Font.NORMAL);
+	private Font boldFont = new Font(Font.HELVETICA, FONT_SIZE_SMALL, Font.BOLD);
+	private Font itemFont = new Font(Font.HELVETICA, FONT_SIZE_SMALL, Font.NORMAL);
 
 	private Document document = null;
 	private PdfWriter pdfWriter;
