@@ -105,7 +105,7 @@ public class ITextPrinter {
 				// total, disc, tax
 				PdfPTable summaryTable = createItemTable(2, totalWidth, new int[] { 115, 73 });
 
-				addAmountRowSkippingEmpty(summaryTable, ticketProperties, "totalText", "grandSubtotal", false);
+				addAmountRow(summaryTable, ticketProperties, "totalText", "grandSubtotal", false);
 				addAmountRow(summaryTable, ticketProperties, "discountText", "discountAmount");
 
 				boolean isShowTaxBreakdown = Boolean.parseBoolean(String.valueOf(ticketProperties.get("isShowTaxBreakdown")));
@@ -132,19 +132,19 @@ public class ITextPrinter {
 
 				PdfPTable summaryTable2 = createItemTable(2, totalWidth, new int[] { 115, 73 });
 
-				addAmountRowSkippingEmpty(summaryTable2, ticketProperties, "netAmountText", "netAmount", false);
+				addAmountRow(summaryTable2, ticketProperties, "netAmountText", "netAmount", false);
 
-				addAmountRowSkippingEmpty(summaryTable2, ticketProperties, "paidAmountText", "paidAmount", false);
+				addAmountRow(summaryTable2, ticketProperties, "paidAmountText", "paidAmount", false);
 				addAmountRow(summaryTable2, ticketProperties, "refundAmountText", "refundAmount");
 				
 				addAmountRow(summaryTable2, ticketProperties, "tenderAmountText", "tenderAmount");
 
-				addAmountRowSkippingEmpty(summaryTable2, ticketProperties, "dueAmountText", "dueAmount", false);
+				addAmountRow(summaryTable2, ticketProperties, "dueAmountText", "dueAmount", false);
 
 				Object tenderAmount = ticketProperties.get("tenderAmount");
 				// The change row is added only when the tenderAmount key holds a non-null value.
 				if (tenderAmount != null) {
-					addAmountRowSkippingEmpty(summaryTable2, ticketProperties, "changeAmountText", "changedAmount", false);
+					addAmountRow(summaryTable2, ticketProperties, "changeAmountText", "changedAmount", false);
 				}
 				addAmountRow(summaryTable2, ticketProperties, "tipsText", "tipAmount");
 				
@@ -376,7 +376,7 @@ public class ITextPrinter {
 	}
 
 	private void addAmountRow(PdfPTable summaryTable, Map<String, Object> ticketProperties, String displayProperty, String valueProperty) {
-		addAmountRowSkippingEmpty(summaryTable, ticketProperties, displayProperty, valueProperty, true);
+		addAmountRow(summaryTable, ticketProperties, displayProperty, valueProperty, true);
 	}
 
 	/**
@@ -384,7 +384,7 @@ public class ITextPrinter {
 	 * value is null, the string "null", or exactly the string "0.00"; other spellings of zero
 	 * still print.
 	 */
-	private void addAmountRowSkippingEmpty(PdfPTable summaryTable, Map<String, Object> ticketProperties, String displayLabel, String displayValue,
+	private void addAmountRow(PdfPTable summaryTable, Map<String, Object> ticketProperties, String displayLabel, String displayValue,
 			boolean ignoreZeroAmountVal) {
 		Object amountVal = ticketProperties.get(displayValue);
 		if (ignoreZeroAmountVal && (amountVal == null || amountVal.equals("null") || amountVal.equals("0.00"))) {
