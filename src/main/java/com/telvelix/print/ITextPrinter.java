@@ -93,7 +93,7 @@ public class ITextPrinter {
 
 			// setWidths takes relative widths. 138:50 splits the table about 73% to 27% across the
 			// 190 points left between the side margins.
-			PdfPTable table = createItemTable(2, totalWidth, new int[] { 138, 50 });
+			PdfPTable table = createItemTable(2, totalWidth, columnWidths);
 			addItemRows(dataSource, table);
 			document.add(table);
 
@@ -130,26 +130,26 @@ public class ITextPrinter {
 
 				// paid, tips, changed, due
 
-				PdfPTable summaryTable2 = createItemTable(2, totalWidth, new int[] { 115, 73 });
+				PdfPTable paymentSummaryTable = createItemTable(2, totalWidth, new int[] { 115, 73 });
 
-				addAmountRow(summaryTable2, ticketProperties, "netAmountText", "netAmount", false);
+				addAmountRow(paymentSummaryTable, ticketProperties, "netAmountText", "netAmount", false);
 
-				addAmountRow(summaryTable2, ticketProperties, "paidAmountText", "paidAmount", false);
-				addAmountRow(summaryTable2, ticketProperties, "refundAmountText", "refundAmount");
+				addAmountRow(paymentSummaryTable, ticketProperties, "paidAmountText", "paidAmount", false);
+				addAmountRow(paymentSummaryTable, ticketProperties, "refundAmountText", "refundAmount");
 				
-				addAmountRow(summaryTable2, ticketProperties, "tenderAmountText", "tenderAmount");
+				addAmountRow(paymentSummaryTable, ticketProperties, "tenderAmountText", "tenderAmount");
 
-				addAmountRow(summaryTable2, ticketProperties, "dueAmountText", "dueAmount", false);
+				addAmountRow(paymentSummaryTable, ticketProperties, "dueAmountText", "dueAmount", false);
 
 				Object tenderAmount = ticketProperties.get("tenderAmount");
 				// The change row is added only when the tenderAmount key holds a non-null value.
 				if (tenderAmount != null) {
-					addAmountRow(summaryTable2, ticketProperties, "changeAmountText", "changedAmount", false);
+					addAmountRow(paymentSummaryTable, ticketProperties, "changeAmountText", "changedAmount", false);
 				}
-				addAmountRow(summaryTable2, ticketProperties, "tipsText", "tipAmount");
+				addAmountRow(paymentSummaryTable, ticketProperties, "tipsText", "tipAmount");
 				
 				
-				document.add(summaryTable2);
+				document.add(paymentSummaryTable);
 				addText(ticketProperties, "showTips", Element.ALIGN_CENTER);
 
 				// docket fee
@@ -627,7 +627,7 @@ public class ITextPrinter {
 	public void addTextWithUnderline(PdfPTable table, String text) throws DocumentException {
 		// The label spans both columns with a bottom border that serves as the writing line. The
 		// two spacer cells then fill the following row.
-		PdfPCell spaceCell = createCell(("          "), Element.ALIGN_LEFT);
+		PdfPCell spaceCell = createCell("          ", Element.ALIGN_LEFT);
 		PdfPCell notesCell = createCell(text, Element.ALIGN_LEFT);
 		notesCell.setColspan(2);
 		notesCell.setBorder(Rectangle.BOTTOM);
