@@ -237,8 +237,8 @@ public class EscPosPrintService extends ReceiptPrintServiceProvider {
 			else if (dataSource instanceof KitchenTicketDataSource) {
 				// Raw printer command bytes sent once before the kitchen rows. The mode stays in
 				// effect until setTextNormal after the loop.
-				String hint = new String(new byte[] { 0x1b, 0x21, 0x16 });
-				printerService.write(hint.getBytes());
+				String printModeCommand = new String(new byte[] { 0x1b, 0x21, 0x16 });
+				printerService.write(printModeCommand.getBytes());
 				KitchenTicketDataSource kitchenTicketDataSource = (KitchenTicketDataSource) dataSource;
 				for (Iterator<?> iterator = rows.iterator(); iterator.hasNext();) {
 					KitchenTicketItem item = (KitchenTicketItem) iterator.next();
@@ -449,20 +449,19 @@ public class EscPosPrintService extends ReceiptPrintServiceProvider {
 		}
 	}
 
-	private void addAmountRow(PrinterService printerService, Map<String, Object> properties, String key, String value) {
-		addAmountRow(printerService, properties, key, value, true);
+	private void addAmountRow(PrinterService printerService, Map<String, Object> properties, String labelKey, String valueKey) {
+		addAmountRow(printerService, properties, labelKey, valueKey, true);
 	}
-	private void addAmountRow(PrinterService printerService, Map<String, Object> properties, String key, String value, boolean skipZero) {
-		Object val = properties.get(value);
+	private void addAmountRow(PrinterService printerService, Map<String, Object> properties, String labelKey, String valueKey, boolean skipZero) {
+		Object val = properties.get(valueKey);
 		// These checks compare strings, so only the exact text "0.00" counts as zero. A value like
 		// "0" still prints.
 		if (skipZero && (val == null || val.equals("null") || val.equals("0.00"))) {
 			return;
 		}
-		int summaryCols = summary_field_length;
-		// The label comes from key and the value from value, right-aligned in
+		// The label comes from labelKey and the value from valueKey, right-aligned in
 		// summary_field_length.
-		String amountString = properties.get(key) + getText(String.valueOf(properties.get(value)), "right", summaryCols);
+		String amountString = properties.get(labelKey) + getText(String.valueOf(properties.get(valueKey)), "right", summary_field_length);
 		printerService.printRight(amountString);
 		lineBreak(printerService);
 
