@@ -405,9 +405,9 @@ public class EscPosPrintService extends ReceiptPrintServiceProvider {
 		summary_label_length = length - 12;
 		summary_field_length = 12;
 		if (map.get("netAmount") != null) {
-			int length = map.get("netAmount").toString().length();
-			if (length > 8) {
-				price_col_length = length + 3;
+			int netAmountLength = map.get("netAmount").toString().length();
+			if (netAmountLength > 8) {
+				price_col_length = netAmountLength + 3;
 				summary_field_length = price_col_length + 3;
 				summary_label_length = this.length - summary_field_length;
 			}
