@@ -52,10 +52,10 @@ import org.apache.pdfbox.rendering.PDFRenderer;
 public class ITextPrinter {
 	private static final int FONT_SIZE_SMALL = 9;
 	private static final int FONT_SIZE_LARGE = 12;
-	private Font headerFont = new Font(Font.BOLD, 11, Font.BOLD);
-	private Font bodyFont = new Font(Font.BOLD, FONT_SIZE_SMALL, Font.NORMAL);
-	private Font boldFont = new Font(Font.BOLD, FONT_SIZE_SMALL, Font.BOLD);
-	private Font itemFont = new Font(Font.BOLD, FONT_SIZE_SMALL, Font.NORMAL);
+	private Font headerFont = new Font(Font.HELVETICA, 11, Font.BOLD);
+	private Font bodyFont = new Font(Font.HELVETICA, FONT_SIZE_SMALL, Font.NORMAL);
+	private Font boldFont = new Font(Font.HELVETICA, FONT_SIZE_SMALL, Font.BOLD);
+	private Font itemFont = new Font(Font.HELVETICA, FONT_SIZE_SMALL, Font.NORMAL);
 
 	private Document document = null;
 	private PdfWriter pdfWriter;
@@ -67,8 +67,8 @@ public class ITextPrinter {
 			applyFontSizes(dataSource);
 			Document document = createDocument();
 
-			int topPadding = 19;
-			int bottomPadding = 19;
+			int leftPadding = 19;
+			int rightPadding = 19;
 
 			int fullReceiptWidth = 228;
 			int fullReceiptHeight = 600;
@@ -76,7 +76,7 @@ public class ITextPrinter {
 			int totalWidth = columnWidths[0] + columnWidths[1];
 
 			document.setPageSize(new Rectangle(fullReceiptWidth, fullReceiptHeight));
-			document.setMargins(topPadding, bottomPadding, 0, 0);
+			document.setMargins(leftPadding, rightPadding, 0, 0);
 			// A page size and margins set after open() take effect on the next page. Calling
 			// newPage() on the still-empty first page applies them to it instead. The arguments
 			// are left, right, top and bottom, so the 228-point page keeps 19 points at each side
@@ -93,7 +93,7 @@ public class ITextPrinter {
 
 			// setWidths takes relative widths. 138:50 splits the table about 73% to 27% across the
 			// 190 points left between the side margins.
-			PdfPTable table = createItemTable(2, totalWidth, new int[] { 138, 50 });
+			PdfPTable table = createItemTable(2, totalWidth, columnWidths);
 			addItemRows(dataSource, table);
 			document.add(table);
 
@@ -105,7 +105,7 @@ public class ITextPrinter {
 				// total, disc, tax
 				PdfPTable summaryTable = createItemTable(2, totalWidth, new int[] { 115, 73 });
 
-				addAmountRowSkippingEmpty(summaryTable, ticketProperties, "totalText", "grandSubtotal", false);
+				addAmountRow(summaryTable, ticketProperties, "totalText", "grandSubtotal", false);
 				addAmountRow(summaryTable, ticketProperties, "discountText", "discountAmount");
 
 				boolean isShowTaxBreakdown = Boolean.parseBoolean(String.valueOf(ticketProperties.get("isShowTaxBreakdown")));
@@ -130,26 +130,26 @@ public class ITextPrinter {
 
 				// paid, tips, changed, due
 
-				PdfPTable summaryTable2 = createItemTable(2, totalWidth, new int[] { 115, 73 });
+				PdfPTable paymentSummaryTable = createItemTable(2, totalWidth, new int[] { 115, 73 });
 
-				addAmountRowSkippingEmpty(summaryTable2, ticketProperties, "netAmountText", "netAmount", false);
+				addAmountRow(paymentSummaryTable, ticketProperties, "netAmountText", "netAmount", false);
 
-				addAmountRowSkippingEmpty(summaryTable2, ticketProperties, "paidAmountText", "paidAmount", false);
-				addAmountRow(summaryTable2, ticketProperties, "refundAmountText", "refundAmount");
+				addAmountRow(paymentSummaryTable, ticketProperties, "paidAmountText", "paidAmount", false);
+				addAmountRow(paymentSummaryTable, ticketProperties, "refundAmountText", "refundAmount");
 				
-				addAmountRow(summaryTable2, ticketProperties, "tenderAmountText", "tenderAmount");
+				addAmountRow(paymentSummaryTable, ticketProperties, "tenderAmountText", "tenderAmount");
 
-				addAmountRowSkippingEmpty(summaryTable2, ticketProperties, "dueAmountText", "dueAmount", false);
+				addAmountRow(paymentSummaryTable, ticketProperties, "dueAmountText", "dueAmount", false);
 
 				Object tenderAmount = ticketProperties.get("tenderAmount");
 				// The change row is added only when the tenderAmount key holds a non-null value.
 				if (tenderAmount != null) {
-					addAmountRowSkippingEmpty(summaryTable2, ticketProperties, "changeAmountText", "changedAmount", false);
+					addAmountRow(paymentSummaryTable, ticketProperties, "changeAmountText", "changedAmount", false);
 				}
-				addAmountRow(summaryTable2, ticketProperties, "tipsText", "tipAmount");
+				addAmountRow(paymentSummaryTable, ticketProperties, "tipsText", "tipAmount");
 				
 				
-				document.add(summaryTable2);
+				document.add(paymentSummaryTable);
 				addText(ticketProperties, "showTips", Element.ALIGN_CENTER);
 
 				// docket fee
@@ -376,7 +376,7 @@ public class ITextPrinter {
 	}
 
 	private void addAmountRow(PdfPTable summaryTable, Map<String, Object> ticketProperties, String displayProperty, String valueProperty) {
-		addAmountRowSkippingEmpty(summaryTable, ticketProperties, displayProperty, valueProperty, true);
+		addAmountRow(summaryTable, ticketProperties, displayProperty, valueProperty, true);
 	}
 
 	/**
@@ -384,7 +384,7 @@ public class ITextPrinter {
 	 * value is null, the string "null", or exactly the string "0.00"; other spellings of zero
 	 * still print.
 	 */
-	private void addAmountRowSkippingEmpty(PdfPTable summaryTable, Map<String, Object> ticketProperties, String displayLabel, String displayValue,
+	private void addAmountRow(PdfPTable summaryTable, Map<String, Object> ticketProperties, String displayLabel, String displayValue,
 			boolean ignoreZeroAmountVal) {
 		Object amountVal = ticketProperties.get(displayValue);
 		if (ignoreZeroAmountVal && (amountVal == null || amountVal.equals("null") || amountVal.equals("0.00"))) {
@@ -627,7 +627,7 @@ public class ITextPrinter {
 	public void addTextWithUnderline(PdfPTable table, String text) throws DocumentException {
 		// The label spans both columns with a bottom border that serves as the writing line. The
 		// two spacer cells then fill the following row.
-		PdfPCell spaceCell = createCell(("          "), Element.ALIGN_LEFT);
+		PdfPCell spaceCell = createCell("          ", Element.ALIGN_LEFT);
 		PdfPCell notesCell = createCell(text, Element.ALIGN_LEFT);
 		notesCell.setColspan(2);
 		notesCell.setBorder(Rectangle.BOTTOM);
