@@ -431,8 +431,8 @@ public class XMLTransientUtil {
 		if(customers == null) return;
 		
 		// Each customer loses its group reference, which would otherwise point back to this group.
-		for(Customer item : customers) {
-			makeXMLTransient(item);
+		for(Customer customer : customers) {
+			makeXMLTransient(customer);
 		}
 	}
 
