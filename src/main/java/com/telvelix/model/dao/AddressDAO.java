@@ -47,10 +47,7 @@ public class AddressDAO extends BaseAddressDAO {
 			criteria.add(Restrictions.eq(Address.PROP_ID, id));
 
 			// uniqueResult throws when more than one row matches and gives null when none does.
-			Object result = criteria.uniqueResult();
-			if (result != null)
-				return (Address) result;
-			return null;
+			return (Address) criteria.uniqueResult();
 		} finally {
 			if (s != null)
 				closeSession(s);
@@ -79,12 +76,12 @@ public class AddressDAO extends BaseAddressDAO {
 					continue;
 				}
 				else {
-					Address dbSavedCustomer = get(address.getId());
-					if (dbSavedCustomer != null) {
+					Address dbSavedAddress = get(address.getId());
+					if (dbSavedAddress != null) {
 
 						// The stored row is kept when shouldSave rejects the incoming last update
 						// time against the stored one.
-						boolean shouldSave = BaseDataServiceDao.get().shouldSave(address.getLastUpdateTime(), dbSavedCustomer.getLastUpdateTime());
+						boolean shouldSave = BaseDataServiceDao.get().shouldSave(address.getLastUpdateTime(), dbSavedAddress.getLastUpdateTime());
 						if (!shouldSave) {
 							PosLog.info(getClass(), address.getName() + " already updated");
 							continue;
@@ -92,14 +89,14 @@ public class AddressDAO extends BaseAddressDAO {
 
 						// copyProperties also copies the incoming version. The stored version is
 						// restored so the update runs against the version of the row as loaded.
-						long version = dbSavedCustomer.getVersion();
-						PropertyUtils.copyProperties(dbSavedCustomer, address);
+						long version = dbSavedAddress.getVersion();
+						PropertyUtils.copyProperties(dbSavedAddress, address);
 
-						dbSavedCustomer.setVersion(version);
-						dbSavedCustomer.setUpdateLastUpdateTime(updateLastUpdateTime);
-						dbSavedCustomer.setUpdateSyncTime(updateSyncTime);
+						dbSavedAddress.setVersion(version);
+						dbSavedAddress.setUpdateLastUpdateTime(updateLastUpdateTime);
+						dbSavedAddress.setUpdateSyncTime(updateSyncTime);
 
-						update(dbSavedCustomer, session);
+						update(dbSavedAddress, session);
 					}
 					else {
 						// The id is set but no row is stored, so the address is inserted as new
