@@ -14,7 +14,6 @@ import com.telvelix.model.TicketItemDiscount;
 import com.telvelix.model.User;
 import com.telvelix.util.AsyncAction;
 
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -102,9 +101,7 @@ public class ActionHistoryDAO extends BaseActionHistoryDAO {
 		try (Session session = dao.createNewSession();) {
 			tx = session.beginTransaction();
 
-			Collection<ActionHistory> values = events.values();
-
-			for (ActionHistory actionHistory : values) {
+			for (ActionHistory actionHistory : events.values()) {
 				dao.save(actionHistory, session);
 			}
 			tx.commit();
@@ -270,16 +267,16 @@ public class ActionHistoryDAO extends BaseActionHistoryDAO {
 		String hashKey = actionName;
 
 		// Table ids are joined with commas, e.g. ids 4 and 7 give "4, 7".
-		StringBuilder tableNames = new StringBuilder();
+		StringBuilder tableIds = new StringBuilder();
 		for (Iterator<ShopTable> iterator = tables.iterator(); iterator.hasNext();) {
 			ShopTable tableReference = iterator.next();
-			tableNames.append(tableReference.getId());
+			tableIds.append(tableReference.getId());
 			if (iterator.hasNext()) {
-				tableNames.append(", ");
+				tableIds.append(", ");
 			}
 		}
 
-		addActionHistory(ticket, hashKey, actionName, String.format("Ticket id : %s, Tables : %s", ticket.getId(), tableNames.toString()), tables);
+		addActionHistory(ticket, hashKey, actionName, String.format("Ticket id : %s, Tables : %s", ticket.getId(), tableIds.toString()), tables);
 	}
 
 	public static void addSalesAreaAddedActionHistory(Ticket ticket, SalesArea salesArea) {
