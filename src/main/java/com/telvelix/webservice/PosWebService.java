@@ -97,6 +97,7 @@ import com.sun.jersey.api.client.filter.HTTPBasicAuthFilter;
 import com.sun.jersey.core.util.MultivaluedMapImpl;
 
 import java.lang.reflect.InvocationTargetException;
+import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -117,7 +118,7 @@ import org.hibernate.Hibernate;
 public class PosWebService {
 
 	public List getDataList(String urlPattern) throws Exception {
-		ClientResponse response = fetchData(urlPattern, (Date) null);
+		ClientResponse response = fetchData(urlPattern, null);
 		return response.getEntity(new GenericType<List>() {
 		});
 	}
@@ -597,7 +598,7 @@ public class PosWebService {
 			formData.add("password", password);
 			ClientResponse response = client.resource(serverUrl + "/service/store/register")
 					.accept(MediaType.APPLICATION_JSON).post(ClientResponse.class, formData);
-			if (response.getStatus() != 200) {
+			if (response.getStatus() != HttpURLConnection.HTTP_OK) {
 				throw new RuntimeException(Messages.getString("PosWebService.68") + response.getStatus()); //$NON-NLS-1$
 			}
 			return toPosResponse(response);
@@ -614,8 +615,7 @@ public class PosWebService {
 		Client client = createSyncClient();
 		List<NameValuePair> params = buildSyncParams(lastUpdate);
 
-		ClientResponse response = getWithParams(urlPattern, client, params);
-		return response;
+		return getWithParams(urlPattern, client, params);
 	}
 
 	private ClientResponse getWithParams(String urlPattern, Client client, List<NameValuePair> params)
@@ -623,7 +623,7 @@ public class PosWebService {
 		String paramstring = URLEncodedUtils.format(params, "utf-8");
 
 		ClientResponse response = client.resource(getServiceUrl() + urlPattern + "?" + paramstring).accept(MediaType.APPLICATION_JSON).get(ClientResponse.class);
-		if (response.getStatus() != 200) {
+		if (response.getStatus() != HttpURLConnection.HTTP_OK) {
 			throw new RuntimeException(Messages.getString("PosWebService.72") + response.getStatus()); //$NON-NLS-1$
 		}
 		return response;
@@ -635,7 +635,7 @@ public class PosWebService {
 		ClientResponse response = client.resource(getServiceUrl() + urlPattern).accept(MediaType.APPLICATION_JSON)
 				.post(ClientResponse.class, params);
 
-		if (response.getStatus() != 200) {
+		if (response.getStatus() != HttpURLConnection.HTTP_OK) {
 			throw new RuntimeException(Messages.getString("PosWebService.72") + response.getStatus()); //$NON-NLS-1$
 		}
 		return response;
@@ -662,7 +662,7 @@ public class PosWebService {
 			formData.add("terminalId", posId);
 			ClientResponse response = client.resource(serverUrl + "/service/store/login")
 					.accept(MediaType.APPLICATION_JSON).post(ClientResponse.class, formData);
-			if (response.getStatus() != 200) {
+			if (response.getStatus() != HttpURLConnection.HTTP_OK) {
 				throw new RuntimeException(Messages.getString("PosWebService.72") + response.getStatus());
 			}
 			return toPosResponse(response);
@@ -678,15 +678,15 @@ public class PosWebService {
 				restaurant.getProperty("web.service.password"), String.valueOf(terminal.getId()));
 	}
 
-	public PosResponse checkConnection(String serverUrl, String userName, String passwords, String posId)
+	public PosResponse checkConnection(String serverUrl, String userName, String password, String posId)
 			throws Exception {
-		return login(serverUrl, userName, passwords, posId);
+		return login(serverUrl, userName, password, posId);
 	}
 
 	public boolean isConnected() {
 		try {
 			PosResponse response = checkConnection();
-			return response != null && response.getResponseCode() == 200;
+			return response != null && response.getResponseCode() == HttpURLConnection.HTTP_OK;
 		} catch (Exception e) {
 			PosLog.error(getClass(), e.getMessage());
 		}
@@ -820,8 +820,7 @@ public class PosWebService {
 		}
 
 		try {
-			List<Terminal> terminalList = terminals;
-			uploadData(new GenericEntity<List<Terminal>>(terminalList) {
+			uploadData(new GenericEntity<List<Terminal>>(terminals) {
 			}, "terminal");
 		} catch (Exception e) {
 			String msg = Messages.getString("PosWebService.93");
@@ -830,17 +829,17 @@ public class PosWebService {
 		}
 	}
 
-	private void uploadCashDrawers(StoreSession st2) throws Exception {
+	private void uploadCashDrawers(StoreSession storeSession) throws Exception {
 		List<String> completedItems = new ArrayList<>();
-		List<CashDrawer> cashDrawers = CashDrawerDAO.getInstance().findByUnSyncStoreOperationData(st2);
+		List<CashDrawer> cashDrawers = CashDrawerDAO.getInstance().findByUnSyncStoreOperationData(storeSession);
 		if (cashDrawers == null || cashDrawers.isEmpty()) {
 			return;
 		}
 		for (CashDrawer cashDrawer : cashDrawers) {
-			CashDrawer st = new CashDrawer();
-			PropertyUtils.copyProperties(st, cashDrawer);
+			CashDrawer cashDrawerCopy = new CashDrawer();
+			PropertyUtils.copyProperties(cashDrawerCopy, cashDrawer);
 			if (cashDrawer.getReportTime() != null) {
-				completedItems.add(st.getId());
+				completedItems.add(cashDrawerCopy.getId());
 			}
 			if (cashDrawer.getStartTime() != null) {
 				new CashDrawerReportService(cashDrawer).populateReport();
@@ -1000,7 +999,7 @@ public class PosWebService {
 				.accept(MediaType.APPLICATION_JSON).post(ClientResponse.class, genericEntity);
 		response.close();
 
-		if (response.getStatus() == 200) {
+		if (response.getStatus() == HttpURLConnection.HTTP_OK) {
 			PosLog.info(getClass(), urlPattern + " uploaded... "); //$NON-NLS-1$
 		}
 		else {
