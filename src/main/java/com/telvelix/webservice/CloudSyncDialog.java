@@ -60,13 +60,13 @@ public class CloudSyncDialog extends POSDialog implements ProgressObserver, Acti
 	private JTabbedPane tabbedPane;
 
 	/**
-	 * syncButton and cancelButton must already be built when applyWindowIcon runs, or it throws
+	 * syncButton and cancelButton must already be built when addButtonListeners runs, or it throws
 	 * NullPointerException.
 	 */
 	public CloudSyncDialog() throws HeadlessException {
 		super(POSUtil.getBackOfficeWindow());
 
-		applyWindowIcon();
+		addButtonListeners();
 
 	}
 
@@ -91,9 +91,9 @@ public class CloudSyncDialog extends POSDialog implements ProgressObserver, Acti
 
 		JPanel centerPanel = new JPanel(new MigLayout("inset 5 20 20 20,fill,hidemode 3"));
 
-		JPanel toptionPanel = new JPanel();
-		toptionPanel.setLayout(new MigLayout("fill"));
-		centerPanel.add(toptionPanel, "growx,span");
+		JPanel topPanel = new JPanel();
+		topPanel.setLayout(new MigLayout("fill"));
+		centerPanel.add(topPanel, "growx,span");
 
 		tabbedPane.addTab(Messages.getString("CloudSyncDialog.3"), centerPanel);
 
@@ -189,12 +189,12 @@ public class CloudSyncDialog extends POSDialog implements ProgressObserver, Acti
 			}
 		});
 
-		toptionPanel.add(configButton, "right,wrap");
-		toptionPanel.add(syncButton, "split 2,gaptop 20,center");
+		topPanel.add(configButton, "right,wrap");
+		topPanel.add(syncButton, "split 2,gaptop 20,center");
 		add(tabbedPane);
 	}
 
-	private void applyWindowIcon() {
+	private void addButtonListeners() {
 		syncButton.addActionListener(this);
 		cancelButton.addActionListener(this);
 
@@ -249,29 +249,29 @@ public class CloudSyncDialog extends POSDialog implements ProgressObserver, Acti
 	 * and never clears that flag.
 	 */
 	private boolean testConnection() {
-		PosResponse checkConnection = null;
+		PosResponse response = null;
 		try {
-			checkConnection = PosWebService.get().checkConnection();
+			response = PosWebService.get().checkConnection();
 		}
 		catch (Exception e) {
 			statusLabel.setText(Messages.getString("CloudSyncDialog.23"));
 			statusLabel.setForeground(Color.RED);
 		}
 
-		if (checkConnection != null) {
-			if (checkConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+		if (response != null) {
+			if (response.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				System.out.println("Connected");
 				statusLabel.setText(Messages.getString("CloudSyncDialog.25"));
 				statusLabel.setForeground(successColor);
-				storeIdLabel.setText(Messages.getString("StoreId") + checkConnection.getStoreId());
+				storeIdLabel.setText(Messages.getString("StoreId") + response.getStoreId());
 
 				String storeUUID = AppConfig.getString("store_uuid");
 				// The stored id is replaced, and the MQTT client resubscribed, only when an id is
 				// already stored and differs. A missing id is left unset. Failures here are logged
 				// and still return true.
-				if (storeUUID != null && !checkConnection.getStoreId().equals(storeUUID)) {
+				if (storeUUID != null && !response.getStoreId().equals(storeUUID)) {
 					try {
-						AppConfig.put("store_uuid", checkConnection.getStoreId());
+						AppConfig.put("store_uuid", response.getStoreId());
 						OroMqttClient.getInstance().subscribe();
 					}
 					catch (Exception e) {
@@ -282,7 +282,7 @@ public class CloudSyncDialog extends POSDialog implements ProgressObserver, Acti
 				Application.getInstance().setCloudConnected(true);
 				return true;
 			}
-			statusLabel.setText(checkConnection.getMsg());
+			statusLabel.setText(response.getMsg());
 			statusLabel.setForeground(Color.RED);
 		}
 		return false;
