@@ -5,6 +5,7 @@ import com.telvelix.PosLog;
 import com.telvelix.main.Application;
 import com.telvelix.model.Address;
 import com.telvelix.model.AttendenceHistory;
+import com.telvelix.model.Attribute;
 import com.telvelix.model.AttributeGroup;
 import com.telvelix.model.BookingInfo;
 import com.telvelix.model.CashBreakdown;
@@ -863,7 +864,7 @@ public class CloudDataUploader {
 			// Loads the lazy customers collection before the session is used for serialization.
 			CustomerGroupDAO.getInstance().initialize(item);
 			
-			List<com.telvelix.model.Customer> customers = item.getCustomers();
+			List<Customer> customers = item.getCustomers();
 			// Strips each customer, so the group is sent with lightweight members.
 			makeCustomersXmlTransient(customers);
 		}
@@ -884,12 +885,12 @@ public class CloudDataUploader {
 	/**
 	 * Applies the transient helper to each customer. A null list is skipped.
 	 */
-	private void makeCustomersXmlTransient(List<com.telvelix.model.Customer> customers) {
+	private void makeCustomersXmlTransient(List<Customer> customers) {
 		if (customers == null) {
 			return;
 		}
 		for (Iterator iterator = customers.iterator(); iterator.hasNext();) {
-			com.telvelix.model.Customer customer = (com.telvelix.model.Customer) iterator.next();
+			Customer customer = (Customer) iterator.next();
 			
 			XMLTransientUtil.makeXMLTransient(customer);
 		}
@@ -951,21 +952,18 @@ public class CloudDataUploader {
 		}
 	}
 	
-	/**
-	 * Attribute is fully qualified so it is not confused with any other Attribute type in scope.
-	 */
 	private void uploadAttributes() {
-		List<com.telvelix.model.Attribute> items = null;
+		List<Attribute> items = null;
 		List<String> syncedItemIds = new ArrayList<>();
 
 		GenericDAO instance = GenericDAO.getInstance();
-		items = instance.findAllUnSyncItem(com.telvelix.model.Attribute.class); 
+		items = instance.findAllUnSyncItem(Attribute.class); 
         log.info("Uploading " + items.size() + " attribute.");
 		if (items != null && items.isEmpty()) {
 			return;
 		}
 		
-		for (com.telvelix.model.Attribute item : items) {
+		for (Attribute item : items) {
 			syncedItemIds.add(item.getId());
 			// The group is stripped so each attribute carries a reference, not the full group with
 			// its attribute list.
@@ -975,12 +973,12 @@ public class CloudDataUploader {
 		}
 
 		try {
-			GenericEntity<List<com.telvelix.model.Attribute>> entity = new GenericEntity<List<com.telvelix.model.Attribute>>(items) {
+			GenericEntity<List<Attribute>> entity = new GenericEntity<List<Attribute>>(items) {
 			};
 			
 			posWebService.uploadData(entity, "attribute"); //$NON-NLS-1$
 			
-			instance.updateItemsLastSyncTime(syncedItemIds, com.telvelix.model.Attribute.REF);
+			instance.updateItemsLastSyncTime(syncedItemIds, Attribute.REF);
 		} catch (Exception e) {
 			String message = Messages.getString("CloudDataUploader.130"); //$NON-NLS-1$
 			POSMessageDialog.showError(POSUtil.getFocusedWindow(), message, e);
@@ -2234,13 +2232,13 @@ public class CloudDataUploader {
 		AsyncAction.execute(() -> {
 			try {
 				TicketDAO dao = TicketDAO.getInstance();
-				Ticket loadFullTicket = dao.loadFullTicket(ticketId);
+				Ticket ticket = dao.loadFullTicket(ticketId);
 				// The ticket may have been deleted before the task ran. In that case nothing is
 				// sent.
-				if (loadFullTicket == null) {
+				if (ticket == null) {
 					return;
 				}
-				getPosWebService().doUploadTicketToCloud(loadFullTicket);
+				getPosWebService().doUploadTicketToCloud(ticket);
 			} catch (Exception e) {
 				PosLog.error(PosWebService.class, "Uploading ticket/transaction/InvTransaction failed...", e);
 			}
