@@ -354,12 +354,12 @@ public class CloudDataDownloader {
 
 	private void downloadStoreSessionControls() {
 		try {
-			List<StoreSessionControl> storeSessions = posWebService.getAllStoreSessionControls();
-			logger.info("Downloading " + storeSessions.size() + " store session control."); //$NON-NLS-1$ //$NON-NLS-2$
+			List<StoreSessionControl> storeSessionControls = posWebService.getAllStoreSessionControls();
+			logger.info("Downloading " + storeSessionControls.size() + " store session control."); //$NON-NLS-1$ //$NON-NLS-2$
 			// Saving and the timestamp update happen only when the list has at least one entry. An
 			// empty download leaves the last-update property unchanged.
-			if (storeSessions != null && storeSessions.size() > 0) {
-				StoreSessionControlDAO.getInstance().saveOrUpdateStoreSessionControl(storeSessions, false, true);
+			if (storeSessionControls != null && storeSessionControls.size() > 0) {
+				StoreSessionControlDAO.getInstance().saveOrUpdateStoreSessionControl(storeSessionControls, false, true);
 				GenericDAO.getInstance().updateLastUpdateTimeProperty(StoreSessionControl.class);
 			}
 		}
@@ -384,10 +384,10 @@ public class CloudDataDownloader {
 
 	private void downloadAttendenceHistories() throws Exception {
 		try {
-			List<AttendenceHistory> attendenceHistory = posWebService.getAllAttendenceHistories();
-			logger.info("Downloading " + attendenceHistory.size() + " attendence history."); //$NON-NLS-1$ //$NON-NLS-2$
-			if (attendenceHistory != null && attendenceHistory.size() > 0) {
-				AttendenceHistoryDAO.getInstance().saveOrUpdateAttendenceHistoryList(attendenceHistory, false, true);
+			List<AttendenceHistory> attendenceHistories = posWebService.getAllAttendenceHistories();
+			logger.info("Downloading " + attendenceHistories.size() + " attendence history."); //$NON-NLS-1$ //$NON-NLS-2$
+			if (attendenceHistories != null && attendenceHistories.size() > 0) {
+				AttendenceHistoryDAO.getInstance().saveOrUpdateAttendenceHistoryList(attendenceHistories, false, true);
 				GenericDAO.getInstance().updateLastUpdateTimeProperty(AttendenceHistory.class);
 			}
 		}
@@ -398,10 +398,10 @@ public class CloudDataDownloader {
 
 	private void downloadAddresses() throws Exception {
 		try {
-			List<Address> address = posWebService.getAllAddress();
-			logger.info("Downloading " + address.size() + " address."); //$NON-NLS-1$ //$NON-NLS-2$
-			if (address != null && address.size() > 0) {
-				AddressDAO.getInstance().saveOrUpdateAddressList(address, false, true);
+			List<Address> addresses = posWebService.getAllAddress();
+			logger.info("Downloading " + addresses.size() + " address."); //$NON-NLS-1$ //$NON-NLS-2$
+			if (addresses != null && addresses.size() > 0) {
+				AddressDAO.getInstance().saveOrUpdateAddressList(addresses, false, true);
 				GenericDAO.getInstance().updateLastUpdateTimeProperty(Address.class);
 			}
 		}
@@ -412,10 +412,10 @@ public class CloudDataDownloader {
 
 	private void downloadShifts() throws Exception {
 		try {
-			List<Shift> shift = posWebService.getAllShifts();
-			logger.info("Downloading " + shift.size() + " shift."); //$NON-NLS-1$ //$NON-NLS-2$
-			if (shift != null && shift.size() > 0) {
-				ShiftDAO.getInstance().saveOrUpdateShifts(shift, false, true);
+			List<Shift> shifts = posWebService.getAllShifts();
+			logger.info("Downloading " + shifts.size() + " shift."); //$NON-NLS-1$ //$NON-NLS-2$
+			if (shifts != null && shifts.size() > 0) {
+				ShiftDAO.getInstance().saveOrUpdateShifts(shifts, false, true);
 				GenericDAO.getInstance().updateLastUpdateTimeProperty(Shift.class);
 			}
 		}
@@ -426,16 +426,16 @@ public class CloudDataDownloader {
 
 	private void downloadTickets() throws Exception {
 		try {
-			List<Ticket> ticket = posWebService.getAllTickets();
-			logger.info("Downloading " + ticket.size() + " ticket."); //$NON-NLS-1$ //$NON-NLS-2$
-			if (ticket != null && ticket.size() > 0) {
+			List<Ticket> tickets = posWebService.getAllTickets();
+			logger.info("Downloading " + tickets.size() + " ticket."); //$NON-NLS-1$ //$NON-NLS-2$
+			if (tickets != null && tickets.size() > 0) {
 				// tickets are saved in batches
 				int batchSize = 10;
-				for (int i = 0; i < ticket.size(); i = i + batchSize) {
+				for (int i = 0; i < tickets.size(); i = i + batchSize) {
 					// Each slice ends at the smaller of i + batchSize and the list size, so the
 					// last batch may be short. For example, 25 tickets give the ranges 0-10, 10-20
 					// and 20-25.
-					List<Ticket> splitList = ticket.subList(i, i + batchSize >= ticket.size() ? ticket.size() : i + batchSize);
+					List<Ticket> splitList = tickets.subList(i, i + batchSize >= tickets.size() ? tickets.size() : i + batchSize);
 					BaseDataServiceDao.get().saveOrUpdateTickets(splitList);
 				}
 			}
@@ -453,10 +453,10 @@ public class CloudDataDownloader {
 
 	private void downloadCashDrawers() throws Exception {
 		try {
-			List<CashDrawer> cashDrawer = posWebService.getAllCashDrawer();
-			logger.info("Downloading " + cashDrawer.size() + " cash drawer ."); //$NON-NLS-1$ //$NON-NLS-2$
-			if (cashDrawer != null && cashDrawer.size() > 0) {
-				CashDrawerDAO.getInstance().saveOrUpdateCashDrawer(cashDrawer, false, true);
+			List<CashDrawer> cashDrawers = posWebService.getAllCashDrawer();
+			logger.info("Downloading " + cashDrawers.size() + " cash drawer ."); //$NON-NLS-1$ //$NON-NLS-2$
+			if (cashDrawers != null && cashDrawers.size() > 0) {
+				CashDrawerDAO.getInstance().saveOrUpdateCashDrawer(cashDrawers, false, true);
 				GenericDAO.getInstance().updateLastUpdateTimeProperty(CashDrawer.class);
 			}
 		}
@@ -495,10 +495,10 @@ public class CloudDataDownloader {
 
 	private void downloadBookingInfos() throws Exception {
 		try {
-			List<BookingInfo> bookingInfo = posWebService.getBookingInfos();
-			logger.info("Downloading " + bookingInfo.size() + " booking info."); //$NON-NLS-1$ //$NON-NLS-2$
-			if (bookingInfo != null && bookingInfo.size() > 0) {
-				BookingInfoDAO.getInstance().saveOrUpdateBookingInfos(bookingInfo, false, true);
+			List<BookingInfo> bookingInfos = posWebService.getBookingInfos();
+			logger.info("Downloading " + bookingInfos.size() + " booking info."); //$NON-NLS-1$ //$NON-NLS-2$
+			if (bookingInfos != null && bookingInfos.size() > 0) {
+				BookingInfoDAO.getInstance().saveOrUpdateBookingInfos(bookingInfos, false, true);
 				GenericDAO.getInstance().updateLastUpdateTimeProperty(BookingInfo.class);
 			}
 		}
@@ -509,10 +509,10 @@ public class CloudDataDownloader {
 
 	private void downloadShopTables() throws Exception {
 		try {
-			List<ShopTable> shopTable = posWebService.getShopTables();
-			logger.info("Downloading " + shopTable.size() + " shop table ."); //$NON-NLS-1$ //$NON-NLS-2$
-			if (shopTable != null && shopTable.size() > 0) {
-				ShopTableDAO.getInstance().saveOrUpdateShoptables(shopTable, false, true);
+			List<ShopTable> shopTables = posWebService.getShopTables();
+			logger.info("Downloading " + shopTables.size() + " shop table ."); //$NON-NLS-1$ //$NON-NLS-2$
+			if (shopTables != null && shopTables.size() > 0) {
+				ShopTableDAO.getInstance().saveOrUpdateShoptables(shopTables, false, true);
 				GenericDAO.getInstance().updateLastUpdateTimeProperty(ShopTable.class);
 			}
 		}
@@ -537,10 +537,10 @@ public class CloudDataDownloader {
 
 	private void downloadInventoryClosingBalances() throws Exception {
 		try {
-			List<InventoryClosingBalance> inventoryClosingBalance = posWebService.getInventoryClosingBalance();
-			logger.info("Downloading " + inventoryClosingBalance.size() + " inventory closing balance."); //$NON-NLS-1$ //$NON-NLS-2$
-			if (inventoryClosingBalance != null && inventoryClosingBalance.size() > 0) {
-				InventoryClosingBalanceDAO.getInstance().saveOrUpdateInventoryClosingBalances(inventoryClosingBalance, false, true);
+			List<InventoryClosingBalance> inventoryClosingBalances = posWebService.getInventoryClosingBalance();
+			logger.info("Downloading " + inventoryClosingBalances.size() + " inventory closing balance."); //$NON-NLS-1$ //$NON-NLS-2$
+			if (inventoryClosingBalances != null && inventoryClosingBalances.size() > 0) {
+				InventoryClosingBalanceDAO.getInstance().saveOrUpdateInventoryClosingBalances(inventoryClosingBalances, false, true);
 				GenericDAO.getInstance().updateLastUpdateTimeProperty(InventoryClosingBalance.class);
 			}
 		}
@@ -621,10 +621,10 @@ public class CloudDataDownloader {
 
 	private void downloadInventoryTransactions() throws Exception {
 		try {
-			List<InventoryTransaction> inventoryTransaction = posWebService.getInventoryTransactions();
-			logger.info("Downloading " + inventoryTransaction.size() + " inventory transaction."); //$NON-NLS-1$ //$NON-NLS-2$
-			if (inventoryTransaction != null && inventoryTransaction.size() > 0) {
-				BaseDataServiceDao.get().saveOrUpdateInventoryTransactions(inventoryTransaction, false, true);
+			List<InventoryTransaction> inventoryTransactions = posWebService.getInventoryTransactions();
+			logger.info("Downloading " + inventoryTransactions.size() + " inventory transaction."); //$NON-NLS-1$ //$NON-NLS-2$
+			if (inventoryTransactions != null && inventoryTransactions.size() > 0) {
+				BaseDataServiceDao.get().saveOrUpdateInventoryTransactions(inventoryTransactions, false, true);
 				GenericDAO.getInstance().updateLastUpdateTimeProperty(InventoryTransaction.class);
 			}
 		}
@@ -707,13 +707,13 @@ public class CloudDataDownloader {
 		List<PriceShift> priceShifts = posWebService.getPriceShift();
 		logger.info("Downloading " + priceShifts.size() + " price shifts"); //$NON-NLS-1$ //$NON-NLS-2$
 		for (PriceShift priceShift : priceShifts) {
-			PriceShiftDAO ps = PriceShiftDAO.getInstance();
+			PriceShiftDAO priceShiftDAO = PriceShiftDAO.getInstance();
 
 			// A price shift is saved only when no shift with the same name exists, so shifts are
 			// matched by name rather than by id.
-			Shift actualPs = ShiftDAO.getInstance().findByName(priceShift.getName());
-			if (actualPs == null) {
-				ps.save(priceShift);
+			Shift existingShift = ShiftDAO.getInstance().findByName(priceShift.getName());
+			if (existingShift == null) {
+				priceShiftDAO.save(priceShift);
 			}
 		}
 		List<PriceTable> priceTables = posWebService.getPriceList();
@@ -920,8 +920,8 @@ public class CloudDataDownloader {
 				// Only the terminal this application runs on is reloaded, and only if it appears
 				// in the downloaded list. indexOf relies on Terminal.equals to find that match.
 				Terminal terminal = Application.getInstance().getTerminal();
-				int indexOf = terminals.indexOf(terminal);
-				if (indexOf != -1) {
+				int index = terminals.indexOf(terminal);
+				if (index != -1) {
 					Application.getInstance().refreshAndGetTerminal();
 				}
 			}
@@ -988,10 +988,10 @@ public class CloudDataDownloader {
 
 	private void downloadSalesAreas() throws Exception {
 		try {
-			List<SalesArea> types = posWebService.getSalesArea();
-			logger.info("Downloading " + types.size() + " salesArea."); //$NON-NLS-1$ //$NON-NLS-2$
-			if (types != null) {
-				SalesAreaDAO.getInstance().saveOrUpdateSalesArea(types, false, true);
+			List<SalesArea> salesAreas = posWebService.getSalesArea();
+			logger.info("Downloading " + salesAreas.size() + " salesArea."); //$NON-NLS-1$ //$NON-NLS-2$
+			if (salesAreas != null) {
+				SalesAreaDAO.getInstance().saveOrUpdateSalesArea(salesAreas, false, true);
 				GenericDAO.getInstance().updateLastUpdateTimeProperty(SalesArea.class);
 			}
 		}
@@ -1039,18 +1039,18 @@ public class CloudDataDownloader {
 				// their ids. Ids with no local row are dropped, which is why taxes are downloaded
 				// before tax groups.
 				for (TaxGroup taxGroup : taxGroups) {
-					List tax2 = new ArrayList();
+					List localTaxes = new ArrayList();
 					List<Tax> taxes = taxGroup.getTaxes();
 					if (taxes != null) {
 						for (Tax tax : taxes) {
-							Tax tax2s = TaxDAO.getInstance().get(tax.getId());
-							if (tax2s == null)
+							Tax localTax = TaxDAO.getInstance().get(tax.getId());
+							if (localTax == null)
 								continue;
 
-							tax2.add(tax2s);
+							localTaxes.add(localTax);
 						}
 					}
-					taxGroup.setTaxes(tax2);
+					taxGroup.setTaxes(localTaxes);
 					TaxGroupDAO taxGroupDAO = TaxGroupDAO.getInstance();
 					TaxGroup actualTaxGroup = taxGroupDAO.get(taxGroup.getId());
 					if (actualTaxGroup != null) {
@@ -1333,10 +1333,10 @@ public class CloudDataDownloader {
 
 	private void downloadDeliveryCharges() throws Exception {
 		try {
-			List<DeliveryCharge> deliveryCharge = posWebService.getDeliveryCharge();
-			logger.info("Downloading " + deliveryCharge.size() + " delivery charge ."); //$NON-NLS-1$ //$NON-NLS-2$
-			if (deliveryCharge != null) {
-				DeliveryChargeDAO.getInstance().saveOrUpdateDeliveryChargeList(deliveryCharge, false, true);
+			List<DeliveryCharge> deliveryCharges = posWebService.getDeliveryCharge();
+			logger.info("Downloading " + deliveryCharges.size() + " delivery charge ."); //$NON-NLS-1$ //$NON-NLS-2$
+			if (deliveryCharges != null) {
+				DeliveryChargeDAO.getInstance().saveOrUpdateDeliveryChargeList(deliveryCharges, false, true);
 				GenericDAO.getInstance().updateLastUpdateTimeProperty(DeliveryCharge.class);
 			}
 		}
@@ -1347,10 +1347,10 @@ public class CloudDataDownloader {
 
 	private void downloadDeliveryAddresses() throws Exception {
 		try {
-			List<DeliveryAddress> deliveryAddress = posWebService.getDeliveryAddress();
-			logger.info("Downloading " + deliveryAddress.size() + " delivery address."); //$NON-NLS-1$ //$NON-NLS-2$
-			if (deliveryAddress != null) {
-				DeliveryAddressDAO.getInstance().saveOrUpdateDeliveryAddressList(deliveryAddress, false, true);
+			List<DeliveryAddress> deliveryAddresses = posWebService.getDeliveryAddress();
+			logger.info("Downloading " + deliveryAddresses.size() + " delivery address."); //$NON-NLS-1$ //$NON-NLS-2$
+			if (deliveryAddresses != null) {
+				DeliveryAddressDAO.getInstance().saveOrUpdateDeliveryAddressList(deliveryAddresses, false, true);
 				GenericDAO.getInstance().updateLastUpdateTimeProperty(DeliveryAddress.class);
 			}
 		}
