@@ -70,7 +70,7 @@ public class ServerOpenTicketListDialog extends POSDialog {
 	private boolean ownTicketsOnly;
 
 	/**
-	 * Order matters: applyWindowIcon creates ticketTable and doneButton, which initData uses
+	 * Order matters: initComponents creates ticketTable and doneButton, which initData uses
 	 * (addButtonColumn copies doneButton's border). initData creates tableModel, which
 	 * reloadTickets fills.
 	 */
@@ -81,7 +81,7 @@ public class ServerOpenTicketListDialog extends POSDialog {
 		this.filterUser = filterUser;
 		this.ownTicketsOnly = ownTicketsOnly;
 
-		applyWindowIcon();
+		initComponents();
 		initData();
 
 		reloadTickets();
@@ -100,7 +100,7 @@ public class ServerOpenTicketListDialog extends POSDialog {
 	 * Builds the whole component tree: title and scrollable table in the center, a separator and
 	 * the transfer-all, settle-all and done buttons at the bottom.
 	 */
-	private void applyWindowIcon() {
+	private void initComponents() {
 		TransparentPanel contentPanel = new TransparentPanel();
 		titlePanel = new TitlePanel();
 		TransparentPanel bodyPanel = new TransparentPanel();

@@ -74,11 +74,11 @@ public class ServerSummaryReportDialog extends POSDialog {
 		setModal(true);
 		this.server = server;
 		this.session = session;
-		applyWindowIcon();
+		initComponents();
 		setSize(PosUIManager.getSize(800, 670));
 	}
 
-	private void applyWindowIcon() {
+	private void initComponents() {
 		setLayout(new BorderLayout(5, 5));
 
 		titlePanel = new TitlePanel();

@@ -54,7 +54,7 @@ public class StoreSessionSummaryReportDialog extends POSDialog {
 		super(POSUtil.getFocusedWindow());
 		setModal(true);
 		this.storeSession = storeSession;
-		applyWindowIcon();
+		initComponents();
 
 		setSize(PosUIManager.getSize(800, 670));
 	}
@@ -62,7 +62,7 @@ public class StoreSessionSummaryReportDialog extends POSDialog {
 	/**
 	 * Builds the title, report and button panels of the dialog
 	 */
-	private void applyWindowIcon() {
+	private void initComponents() {
 		setLayout(new BorderLayout(5, 5));
 
 		titlePanel = new TitlePanel();

@@ -102,7 +102,7 @@ public class SeatSelectionDialog extends POSDialog implements ActionListener {
 		this.editing = false;
 		// Must run before buildLayout, which builds the table buttons from the tables list this
 		// call fills.
-		applyWindowIcon();
+		loadSeats();
 		buildLayout();
 		showTable(tables.get(0));
 		TableButton tableButton = tableButtons.get(tables.get(0).getId());
@@ -114,7 +114,7 @@ public class SeatSelectionDialog extends POSDialog implements ActionListener {
 	public SeatSelectionDialog(Ticket ticket, TicketItemSeat seat) {
 		this.ticket = ticket;
 		this.editing = true;
-		applyWindowIcon();
+		loadSeats();
 		buildLayout();
 		// Confirm is only offered when editing. In new-selection mode a seat click closes the
 		// dialog itself.
@@ -168,7 +168,7 @@ public class SeatSelectionDialog extends POSDialog implements ActionListener {
 	 * Clears any member left on every shop seat. It then restores members only from ticket items
 	 * treated as seats, so the buttons start from the ticket's own state.
 	 */
-	private void applyWindowIcon() {
+	private void loadSeats() {
 		this.tables = ticket.getTables();
 		List<TicketItem> ticketItems = ticket.getTicketItems();
 		for (ShopTable table : tables) {

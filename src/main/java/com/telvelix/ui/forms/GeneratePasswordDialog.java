@@ -44,10 +44,10 @@ public class GeneratePasswordDialog extends POSDialog {
         super(POSUtil.getFocusedWindow(), Dialog.ModalityType.APPLICATION_MODAL);
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         setTitle(AppProperties.getAppName());
-        applyWindowIcon();
+        initComponents();
     }
 
-    private void applyWindowIcon() {
+    private void initComponents() {
         titlePanel = new TitlePanel();
         titlePanel.setTitle(Messages.getString("GeneratePasswordDialog.2")); //$NON-NLS-1$
         getContentPane().add(titlePanel, BorderLayout.NORTH);

@@ -66,21 +66,21 @@ public class GiftCardGeneratorView extends POSDialog {
 	public GiftCardGeneratorView(boolean activationMode) {
 		super(POSUtil.getBackOfficeWindow(), ""); //$NON-NLS-1$
 		this.activationMode = activationMode;
-		applyWindowIcon();
+		initComponents();
 	}
 
 	/**
 	 * Ignores the frame and leaves activationMode false, so the generation fields are shown.
 	 */
 	public GiftCardGeneratorView(JFrame f) {
-		applyWindowIcon();
+		initComponents();
 	}
 
 	/**
 	 * Builds the whole dialog. It must run after activationMode is set, because
 	 * updateFieldVisibility at the end reads it.
 	 */
-	private void applyWindowIcon() {
+	private void initComponents() {
 		TitlePanel titlePanel = new TitlePanel();
 		titlePanel.setTitle("Gift Card Generation"); //$NON-NLS-1$
 		add(titlePanel, "North"); //$NON-NLS-1$

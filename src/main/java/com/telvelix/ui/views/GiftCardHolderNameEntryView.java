@@ -37,17 +37,17 @@ public class GiftCardHolderNameEntryView extends POSDialog {
 
 	public GiftCardHolderNameEntryView() {
 		super(POSUtil.getBackOfficeWindow(), ""); //$NON-NLS-1$
-		applyWindowIcon();
+		initComponents();
 	}
 
 	/**
 	 * Ignores the frame argument.
 	 */
 	public GiftCardHolderNameEntryView(JFrame f) {
-		applyWindowIcon();
+		initComponents();
 	}
 
-	private void applyWindowIcon() {
+	private void initComponents() {
 		TitlePanel titlePanel = new TitlePanel();
 		titlePanel.setTitle("Card Activation"); //$NON-NLS-1$
 		add(titlePanel, "North"); //$NON-NLS-1$
