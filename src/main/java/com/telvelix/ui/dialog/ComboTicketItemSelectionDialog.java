@@ -82,11 +82,11 @@ public class ComboTicketItemSelectionDialog extends OkCancelOptionDialog {
 	private PosButton decreaseButton;
 	private PosButton modifierButton;
 
-	public ComboTicketItemSelectionDialog(MenuItem p, TicketItem item) {
+	public ComboTicketItemSelectionDialog(MenuItem menuItem, TicketItem item) {
 		super(Application.getPosWindow(), true);
 		// The item must be a ComboTicketItem or this cast throws.
 		comboTicketItem = (ComboTicketItem) item;
-		comboMenuItem = p;
+		comboMenuItem = menuItem;
 		// Order matters: loadComboItems fills the panels built here, and refreshTable needs the
 		// table model.
 		initComponents();
@@ -152,17 +152,17 @@ public class ComboTicketItemSelectionDialog extends OkCancelOptionDialog {
 		tableScrollPane.setBorder(BorderFactory.createCompoundBorder(new EmptyBorder(5, 0, 2, 3), tableScrollPane.getBorder()));
 		tableScrollPane.setPreferredSize(PosUIManager.getSize(250, 0));
 
-		JPanel panel_1 = new JPanel(new BorderLayout());
+		JPanel chosenItemsPanel = new JPanel(new BorderLayout());
 		TitledBorder titledBorder = new TitledBorder(Messages.getString("ComboTicketItemSelectionDialog.4")); //$NON-NLS-1$
 		titledBorder.setTitleJustification(TitledBorder.CENTER);
-		panel_1.setBorder(titledBorder);
-		panel_1.add(tableScrollPane);
+		chosenItemsPanel.setBorder(titledBorder);
+		chosenItemsPanel.add(tableScrollPane);
 
-		getContentPanel().add(panel_1, BorderLayout.WEST);
+		getContentPanel().add(chosenItemsPanel, BorderLayout.WEST);
 
-		int buttonWith = PosUIManager.getSize(30);
+		int buttonWidth = PosUIManager.getSize(30);
 		JPanel quantityButtonPanel = new JPanel();
-		quantityButtonPanel.setLayout(new MigLayout("fillx,ins 2 0 2 0", "[" + buttonWith + "px][grow][" + buttonWith + "px]", "[" + buttonWith + "]"));
+		quantityButtonPanel.setLayout(new MigLayout("fillx,ins 2 0 2 0", "[" + buttonWidth + "px][grow][" + buttonWidth + "px]", "[" + buttonWidth + "]"));
 
 		increaseButton = new PosButton();
 		increaseButton.addActionListener(new ActionListener() {
@@ -267,22 +267,22 @@ public class ComboTicketItemSelectionDialog extends OkCancelOptionDialog {
 		quantityButtonPanel.add(quantityButton, "grow");
 		quantityButtonPanel.add(increaseButton);
 
-		panel_1.add(quantityButtonPanel, BorderLayout.SOUTH);
+		chosenItemsPanel.add(quantityButtonPanel, BorderLayout.SOUTH);
 
 		groupButtonsFlow = new ScrollableFlowPanel(FlowLayout.CENTER);
-		JScrollPane scrollPane1 = new SimpleScrollPane(groupButtonsFlow);
-		scrollPane1.setBorder(null);
-		scrollPane1.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
-		scrollPane1.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
-		scrollPane1.setViewportView(groupButtonsFlow);
-		JPanel panel3 = new JPanel(new MigLayout("fill")); //$NON-NLS-1$
-		TitledBorder titledBorder2 = new TitledBorder(Messages.getString("ComboTicketItemSelectionDialog.15")); //$NON-NLS-1$
-		titledBorder2.setTitleJustification(TitledBorder.CENTER);
-		panel3.setBorder(titledBorder2);
-		panel3.setPreferredSize(PosUIManager.getSize(0, 110));
+		JScrollPane groupScrollPane = new SimpleScrollPane(groupButtonsFlow);
+		groupScrollPane.setBorder(null);
+		groupScrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
+		groupScrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
+		groupScrollPane.setViewportView(groupButtonsFlow);
+		JPanel groupPanel = new JPanel(new MigLayout("fill")); //$NON-NLS-1$
+		TitledBorder groupTitledBorder = new TitledBorder(Messages.getString("ComboTicketItemSelectionDialog.15")); //$NON-NLS-1$
+		groupTitledBorder.setTitleJustification(TitledBorder.CENTER);
+		groupPanel.setBorder(groupTitledBorder);
+		groupPanel.setPreferredSize(PosUIManager.getSize(0, 110));
 
-		panel3.add(scrollPane1, "grow"); //$NON-NLS-1$
-		panel.add(panel3, BorderLayout.NORTH);
+		groupPanel.add(groupScrollPane, "grow"); //$NON-NLS-1$
+		panel.add(groupPanel, BorderLayout.NORTH);
 
 		modifierButton = new PosButton(Messages.getString("ComboTicketItemSelectionDialog.17")); //$NON-NLS-1$
 		modifierButton.setEnabled(false);
@@ -324,14 +324,14 @@ public class ComboTicketItemSelectionDialog extends OkCancelOptionDialog {
 	 * first gives 3 + 1 = 4 > 3, so it returns to 2. It also makes the item's group the current
 	 * group and shows its items.
 	 */
-	private boolean validateQuantity(TicketItem updatedTicket, double prvQuantity) {
-		if (updatedTicket.getGroupId() == null) {
+	private boolean validateQuantity(TicketItem updatedTicketItem, double prvQuantity) {
+		if (updatedTicketItem.getGroupId() == null) {
 			return false;
 		}
 
 		if (comboMenuItem.getComboGroups() != null) {
 			for (ComboGroup group : comboMenuItem.getComboGroups()) {
-				if (group.getId().equals(updatedTicket.getGroupId())) {
+				if (group.getId().equals(updatedTicketItem.getGroupId())) {
 					selectedGroup = group;
 					showGroupItems(selectedGroup);
 					break;
@@ -350,7 +350,7 @@ public class ComboTicketItemSelectionDialog extends OkCancelOptionDialog {
 		}
 
 		if (allowedQuantity > selectedGroup.getMaxQuantity()) {
-			updatedTicket.setQuantity(prvQuantity);
+			updatedTicketItem.setQuantity(prvQuantity);
 			POSMessageDialog.showMessage(POSUtil.getFocusedWindow(), Messages.getString("ComboTicketItemSelectionDialog.18") + selectedGroup.getMaxQuantity());
 			return false;
 		}
@@ -375,33 +375,33 @@ public class ComboTicketItemSelectionDialog extends OkCancelOptionDialog {
 		ComboTicketItemTableModel tableModel = (ComboTicketItemTableModel) itemTable.getModel();
 		ITicketItem ticketItem = tableModel.getRowData(row);
 
-		TicketItem updatedTicket = null;
+		TicketItem updatedTicketItem = null;
 
 		if (ticketItem instanceof TicketItem) {
-			updatedTicket = (TicketItem) ticketItem;
+			updatedTicketItem = (TicketItem) ticketItem;
 		}
 		else if (ticketItem instanceof TicketItemModifier) {
 			TicketItemModifier ticketItemModifier = (TicketItemModifier) ticketItem;
-			updatedTicket = ticketItemModifier.getTicketItem();
+			updatedTicketItem = ticketItemModifier.getTicketItem();
 		}
-		return updatedTicket;
+		return updatedTicketItem;
 	}
 
-	public void openModifierDialog(TicketItem updatedTicket) {
+	public void openModifierDialog(TicketItem updatedTicketItem) {
 		try {
-			Ticket currentTicket = updatedTicket.getTicket();
-			MenuItem menuItem = updatedTicket.getMenuItem();
+			Ticket currentTicket = updatedTicketItem.getTicket();
+			MenuItem menuItem = updatedTicketItem.getMenuItem();
 			MenuItemDAO.getInstance().initialize(menuItem);
 
-			List<TicketItemModifier> existingModifers = updatedTicket.getTicketItemModifiers();
-			if (existingModifers == null) {
-				existingModifers = new ArrayList<TicketItemModifier>();
+			List<TicketItemModifier> existingModifiers = updatedTicketItem.getTicketItemModifiers();
+			if (existingModifiers == null) {
+				existingModifiers = new ArrayList<TicketItemModifier>();
 			}
 
 			// The dialogs edit a clone, so cancelling leaves the original item untouched. Results
 			// are copied back only on acceptance.
-			TicketItem clonedItem = updatedTicket.clone();
-			if (updatedTicket.isPizzaType()) {
+			TicketItem clonedItem = updatedTicketItem.clone();
+			if (updatedTicketItem.isPizzaType()) {
 				PizzaModifierSelectionDialog dialog = new PizzaModifierSelectionDialog(currentTicket, clonedItem, menuItem, true);
 				dialog.openFullScreen();
 				if (dialog.isCanceled())
@@ -409,16 +409,16 @@ public class ComboTicketItemSelectionDialog extends OkCancelOptionDialog {
 				// The size modifier, quantity and unit price picked in the pizza dialog are moved
 				// onto the original item and re-parented to it.
 				TicketItemModifier sizeModifier = clonedItem.getSizeModifier();
-				sizeModifier.setTicketItem(updatedTicket);
+				sizeModifier.setTicketItem(updatedTicketItem);
 
-				updatedTicket.setSizeModifier(sizeModifier);
+				updatedTicketItem.setSizeModifier(sizeModifier);
 
-				updatedTicket.setQuantity(clonedItem.getQuantity());
-				updatedTicket.setUnitPrice(clonedItem.getUnitPrice());
+				updatedTicketItem.setQuantity(clonedItem.getQuantity());
+				updatedTicketItem.setUnitPrice(clonedItem.getUnitPrice());
 			}
 			else {
-				ModifierSelectionModel tableModel = new ModifierSelectionModel(currentTicket, clonedItem, menuItem);
-				ModifierSelectionDialog dialog = new ModifierSelectionDialog(tableModel);
+				ModifierSelectionModel model = new ModifierSelectionModel(currentTicket, clonedItem, menuItem);
+				ModifierSelectionDialog dialog = new ModifierSelectionDialog(model);
 				dialog.open();
 				if (dialog.isCanceled()) {
 					return;
@@ -432,10 +432,10 @@ public class ComboTicketItemSelectionDialog extends OkCancelOptionDialog {
 			}
 			// The old modifier list is emptied before the clone's modifiers are re-parented and
 			// added, so the accepted set replaces it rather than adding to it.
-			existingModifers.clear();
+			existingModifiers.clear();
 			for (TicketItemModifier modifier : modifiers) {
-				modifier.setTicketItem(updatedTicket);
-				updatedTicket.addToticketItemModifiers(modifier);
+				modifier.setTicketItem(updatedTicketItem);
+				updatedTicketItem.addToticketItemModifiers(modifier);
 			}
 
 		} catch (Exception e) {
@@ -530,8 +530,8 @@ public class ComboTicketItemSelectionDialog extends OkCancelOptionDialog {
 
 					MenuItemButton menuItemButton = new MenuItemButton(menuItem);
 
-					TicketItem existingSelectdTicketItem = selectedItems.get(menuItem.getId());
-					if (existingSelectdTicketItem != null) {
+					TicketItem existingSelectedTicketItem = selectedItems.get(menuItem.getId());
+					if (existingSelectedTicketItem != null) {
 						menuItemButton.setSelected(true);
 					}
 					menuItemsFlow.getContentPane().add(menuItemButton);
@@ -734,8 +734,8 @@ public class ComboTicketItemSelectionDialog extends OkCancelOptionDialog {
 				}
 			}
 			else {
-				TicketItem updatedTicket = selectedItems.get(menuItem.getId());
-				if (updatedTicket != null) {
+				TicketItem updatedTicketItem = selectedItems.get(menuItem.getId());
+				if (updatedTicketItem != null) {
 					selectedItems.remove(menuItem.getId());
 				}
 			}
