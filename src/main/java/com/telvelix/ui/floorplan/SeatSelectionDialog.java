@@ -215,7 +215,7 @@ public class SeatSelectionDialog extends POSDialog implements ActionListener {
 		confirmButton.addActionListener(this);
 		bottomButton.add(confirmButton);
 
-		PosButton cancelButton = new PosButton(com.telvelix.Messages.getString("SeatSelectionDialog.5"));
+		PosButton cancelButton = new PosButton(Messages.getString("SeatSelectionDialog.5"));
 		cancelButton.setActionCommand("Cancel");
 		cancelButton.setFocusable(false);
 		cancelButton.addActionListener(this);
@@ -252,16 +252,16 @@ public class SeatSelectionDialog extends POSDialog implements ActionListener {
 		}
 		memberInfoView = new SeatMemberInfoView(ticket);
 		memberInfoView.setPreferredSize(PosUIManager.getSize(300, 390));
-		CompoundBorder padding = BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(5, 10, 10, 5),
-				BorderFactory.createTitledBorder(com.telvelix.Messages.getString("SeatSelectionDialog.7")));
-		memberInfoView.setBorder(padding);
-		CompoundBorder padding2 = BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(5, 5, 10, 10), BorderFactory.createTitledBorder(com.telvelix.Messages.getString("SeatSelectionDialog.3")));
+		CompoundBorder memberInfoPadding = BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(5, 10, 10, 5),
+				BorderFactory.createTitledBorder(Messages.getString("SeatSelectionDialog.7")));
+		memberInfoView.setBorder(memberInfoPadding);
+		CompoundBorder floorPadding = BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(5, 5, 10, 10), BorderFactory.createTitledBorder(Messages.getString("SeatSelectionDialog.3")));
 
 		PosScrollPane scrollPane = new PosScrollPane(floorContainer, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 		JScrollBar bar = scrollPane.getHorizontalScrollBar();
 		bar.setPreferredSize(PosUIManager.getSize(40, 40));
 		scrollPane.setAutoscrolls(true);
-		scrollPane.setBorder(padding2);
+		scrollPane.setBorder(floorPadding);
 		this.add(scrollPane, BorderLayout.CENTER);
 		if (SystemProperties.isSeatCustomerEnable()) {
 			this.add(memberInfoView, BorderLayout.WEST);
@@ -433,10 +433,10 @@ public class SeatSelectionDialog extends POSDialog implements ActionListener {
 
 		public void updateSeatInfo(ShopSeat seat) {
 			this.seat = seat;
-			Customer m = seat.getMember();
+			Customer member = seat.getMember();
 			String name = "";
-			if (m != null)
-				name = "<br><font size=\"2\">" + m.getName() + "</font>";
+			if (member != null)
+				name = "<br><font size=\"2\">" + member.getName() + "</font>";
 
 			if (customerEnabled)
 				setText("<html><center>" + seat.getSeatNumber() + name + "</center></html>");
@@ -450,7 +450,7 @@ public class SeatSelectionDialog extends POSDialog implements ActionListener {
 
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			Customer m = null;
+			Customer member = null;
 			SeatButton previousSeatButton = null;
 			if (selectedSeat != null) {
 				previousSeatButton = seatButtons.get(selectedSeat);
@@ -463,14 +463,14 @@ public class SeatSelectionDialog extends POSDialog implements ActionListener {
 			// choice is refused.
 			if (copiedSeat == null)// create single selection
 			{
-				m = selectedSeat.getMember();
-				if (m == null) {
-					m = findSeatMember(selectedSeat);
+				member = selectedSeat.getMember();
+				if (member == null) {
+					member = findSeatMember(selectedSeat);
 				}
 				Customer selectedMember = memberInfoView.getMember();
-				if (m != null && selectedMember != null && !m.equals(selectedMember)) {
+				if (member != null && selectedMember != null && !member.equals(selectedMember)) {
 					if (selectedSeat.getMember() != null) {
-						showMemberConflict(m, selectedMember);
+						showMemberConflict(member, selectedMember);
 						return;
 					}
 					// Only ticket items carried the old member, so the info view's member replaces
@@ -493,8 +493,8 @@ public class SeatSelectionDialog extends POSDialog implements ActionListener {
 			// Edit mode. The copied seat moves to the clicked seat, carrying its member, unless
 			// the clicked seat already holds a member.
 			if (copiedSeat != null && selectedSeat != null) {
-				if (m == null) {
-					m = findSeatMember(selectedSeat);
+				if (member == null) {
+					member = findSeatMember(selectedSeat);
 				}
 				if (previousSeatButton != null) {
 					if (selectedSeat != null && selectedSeat.getMember() != null) {
@@ -519,13 +519,13 @@ public class SeatSelectionDialog extends POSDialog implements ActionListener {
 					// member.
 					previousSelectedSeat.setMember(null);
 					if (copiedSeat != null) {
-						m = copiedSeat.getMember();
+						member = copiedSeat.getMember();
 						copiedSeat.setShopSeat(seat);
 					}
 					previousSeatButton.updateSeatInfo(previousSelectedSeat);
 					previousSeatButton.setBackground(Color.WHITE);
 				}
-				selectedSeat.setMember(m);
+				selectedSeat.setMember(member);
 				updateSeatInfo(selectedSeat);
 				highlightSelectedSeat();
 				memberInfoView.rendererMemberInfo(selectedSeat);
@@ -768,13 +768,13 @@ public class SeatSelectionDialog extends POSDialog implements ActionListener {
 	 * Returns the first non-null member among ticket item seats whose seat id matches, or null.
 	 */
 	private Customer findSeatMember(ShopSeat shopSeat) {
-		for (TicketItem ti : ticket.getTicketItems()) {
-			if (ti.isTreatAsSeat()) {
-				TicketItemSeat ticketItemSeat = ti.getSeat();
+		for (TicketItem ticketItem : ticket.getTicketItems()) {
+			if (ticketItem.isTreatAsSeat()) {
+				TicketItemSeat ticketItemSeat = ticketItem.getSeat();
 				if (ticketItemSeat != null && ticketItemSeat.getSeatId().equals(shopSeat.getId())) {
-					Customer m = ticketItemSeat.getMember();
-					if (m != null)
-						return m;
+					Customer member = ticketItemSeat.getMember();
+					if (member != null)
+						return member;
 				}
 			}
 
@@ -788,10 +788,9 @@ public class SeatSelectionDialog extends POSDialog implements ActionListener {
 	public static void setCustomerForShopSeat(Ticket ticket, ShopSeat shopSeat, Customer customer) {
 		if (ticket == null)
 			return;
-		Ticket ticketOfTheSeat = ticket;
-		for (TicketItem ti : ticketOfTheSeat.getTicketItems()) {
-			if (ti.isTreatAsSeat()) {
-				TicketItemSeat ticketItemSeat = ti.getSeat();
+		for (TicketItem ticketItem : ticket.getTicketItems()) {
+			if (ticketItem.isTreatAsSeat()) {
+				TicketItemSeat ticketItemSeat = ticketItem.getSeat();
 				if (ticketItemSeat != null && ticketItemSeat.getSeatId().equals(shopSeat.getId())) {
 					ticketItemSeat.setMember(customer);
 				}
