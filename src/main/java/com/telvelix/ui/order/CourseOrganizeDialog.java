@@ -57,7 +57,6 @@ public class CourseOrganizeDialog extends OkCancelOptionDialog {
 	private Ticket ticket;
 
 	public CourseOrganizeDialog(Ticket ticket) {
-		ticketVersion = ticket.getVersion();
 		this.ticket = ticket;
 		ticketVersion = ticket.getVersion();
 		setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
@@ -104,16 +103,16 @@ public class CourseOrganizeDialog extends OkCancelOptionDialog {
 
 		// Five or six courses give 3 columns and seven or eight give 4; any other count gives 5.
 		// For example, 6 courses show as two rows of three.
-		int coltCount = 5;
+		int columnCount = 5;
 		
 		if(size == 6 || size == 5) {
-			coltCount = 3;
+			columnCount = 3;
 		}
 		else if(size == 8 || size == 7) {
-			coltCount = 4;
+			columnCount = 4;
 		}
 		
-		coursePanel = new JPanel(new MigLayout("fill,wrap " + coltCount, "sg,fill", ""));
+		coursePanel = new JPanel(new MigLayout("fill,wrap " + columnCount, "sg,fill", ""));
 		
 		Set<String> keySet = map.keySet();
 		for (String courseId : keySet) {
@@ -127,8 +126,8 @@ public class CourseOrganizeDialog extends OkCancelOptionDialog {
 		contentPanel.setLayout(new BorderLayout());
 		contentPanel.add(coursePanel);
 		
-		PosButton sendAllButtons = new PosButton(POSConstants.SEND_TO_KITCHEN + " " + POSConstants.ALL);
-		sendAllButtons.addActionListener(new ActionListener() {
+		PosButton sendAllButton = new PosButton(POSConstants.SEND_TO_KITCHEN + " " + POSConstants.ALL);
+		sendAllButton.addActionListener(new ActionListener() {
 			
 			@Override
 			public void actionPerformed(ActionEvent e) {
@@ -136,7 +135,7 @@ public class CourseOrganizeDialog extends OkCancelOptionDialog {
 			}
 		});
 		
-		getButtonPanel().add(sendAllButtons, 0);
+		getButtonPanel().add(sendAllButton, 0);
 	}
 	
 	private void sendAllToKitchen(Ticket ticket) {

@@ -120,9 +120,9 @@ public class CourseOrganizeTableView extends TransparentPanel {
 			}
 		});
 		
-		JPanel buttonpPanel = new JPanel(new MigLayout("center"));
-		buttonpPanel.add(sendItemsButton);
-		add(buttonpPanel, BorderLayout.SOUTH);
+		JPanel buttonPanel = new JPanel(new MigLayout("center"));
+		buttonPanel.add(sendItemsButton);
+		add(buttonPanel, BorderLayout.SOUTH);
 	}
 	
 	private void sendItemsToKitchen() {
@@ -199,13 +199,13 @@ public class CourseOrganizeTableView extends TransparentPanel {
 		ActionMap map = table.getActionMap();
         // A no-op action replaces cut, copy and paste, so keyboard shortcuts cannot move items
         // through the clipboard. Only dragging moves them.
-        AbstractAction deleteAction = new AbstractAction() {
+        AbstractAction noOpAction = new AbstractAction() {
             @Override
             public void actionPerformed(ActionEvent e) {}
         };
-        map.put(TransferHandler.getCutAction().getValue(Action.NAME), deleteAction);
-        map.put(TransferHandler.getCopyAction().getValue(Action.NAME), deleteAction);
-        map.put(TransferHandler.getPasteAction().getValue(Action.NAME), deleteAction);
+        map.put(TransferHandler.getCutAction().getValue(Action.NAME), noOpAction);
+        map.put(TransferHandler.getCopyAction().getValue(Action.NAME), noOpAction);
+        map.put(TransferHandler.getPasteAction().getValue(Action.NAME), noOpAction);
         
         // The header reads course short name, a dash, then the course name; this needs a non-null
         // course.

@@ -60,9 +60,9 @@ class TableDataTransferHandler extends TransferHandler {
 		JTable table = (JTable) support.getComponent();
 		// Only drops carrying this flavor are accepted, and the cursor shows whether the drop is
 		// allowed.
-		boolean dropped = support.isDrop() && support.isDataFlavorSupported(flavor);
-		table.setCursor(dropped ? DragSource.DefaultMoveDrop : noDropCursor);
-		return dropped;
+		boolean canDrop = support.isDrop() && support.isDataFlavorSupported(flavor);
+		table.setCursor(canDrop ? DragSource.DefaultMoveDrop : noDropCursor);
+		return canDrop;
 	}
 	
 	@Override
@@ -101,8 +101,7 @@ class TableDataTransferHandler extends TransferHandler {
 				dropCount = values.length;
 			}
 			for (int i = 0; i < values.length; i++) {
-				int idx = index++;
-				listModel.insertRow(idx, values[i]);
+				listModel.insertRow(index++, values[i]);
 			}
 			// The dropped rows end up selected in the target table. Each insert clears the
 			// selection, so they are selected after the last one.

@@ -70,13 +70,13 @@ public class TicketListTableModel extends PaginatedTableModel {
 				if (ticket.getCustomerId() != null) {
 					String firstName = ticket.getProperty("CUSTOMER_NAME"); //$NON-NLS-1$
 					String lastName = ticket.getProperty("CUSTOMER_LAST_NAME"); //$NON-NLS-1$
-					String phone = "<html><body>" + firstName; //$NON-NLS-1$
+					String customerName = "<html><body>" + firstName; //$NON-NLS-1$
 					if (lastName != null) {
-						phone += " " + lastName; //$NON-NLS-1$
+						customerName += " " + lastName; //$NON-NLS-1$
 					}
-					phone += "</body></html>"; //$NON-NLS-1$
+					customerName += "</body></html>"; //$NON-NLS-1$
 					
-					return phone;
+					return customerName;
 				}
 				
 				String customerMobile = ticket.getProperty("CUSTOMER_MOBILE"); //$NON-NLS-1$
