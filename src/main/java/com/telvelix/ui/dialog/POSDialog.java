@@ -81,7 +81,7 @@ public class POSDialog extends JDialog {
 	}
 
 	public POSDialog(Window owner, String title, boolean modal) {
-		super(owner, VersionInfo.getAppName(), modal ? ModalityType.APPLICATION_MODAL : java.awt.Dialog.ModalityType.MODELESS);
+		super(owner, VersionInfo.getAppName(), modal ? ModalityType.APPLICATION_MODAL : ModalityType.MODELESS);
 		initUI();
 	}
 
@@ -148,11 +148,11 @@ public class POSDialog extends JDialog {
 	}
 
 	private void applyWindowIcon() {
-		PosWindow actualWindowReference = Application.getPosWindow();
+		PosWindow posWindow = Application.getPosWindow();
 		// Before the main POS window exists, the dialog keeps the default icon.
-		if (actualWindowReference != null) {
+		if (posWindow != null) {
 			
-			setIconImage(actualWindowReference.getIconImage());
+			setIconImage(posWindow.getIconImage());
 		}
 	}
 

@@ -217,7 +217,7 @@ public class ServerOpenTicketListDialog extends POSDialog {
 	 * inner border is copied from the done button.
 	 */
 	private void addButtonColumn(AbstractAction action, int column) {
-		ButtonColumn buttonColum = new ButtonColumn(ticketTable, action, column) {
+		ButtonColumn buttonColumn = new ButtonColumn(ticketTable, action, column) {
 			@Override
 			public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 				return super.getTableCellRendererComponent(table, value, false, hasFocus, row, column);
@@ -232,8 +232,8 @@ public class ServerOpenTicketListDialog extends POSDialog {
 		MatteBorder focusOuterBorder = BorderFactory.createMatteBorder(3, 3, 3, 3, ticketTable.getBackground());
 		CompoundBorder unselectedBorder = new CompoundBorder(unselectedOuterBorder, doneButton.getBorder());
 		CompoundBorder focusBorder = new CompoundBorder(focusOuterBorder, doneButton.getBorder());
-		buttonColum.setUnselectedBorder(unselectedBorder);
-		buttonColum.setFocusBorder(focusBorder);
+		buttonColumn.setUnselectedBorder(unselectedBorder);
+		buttonColumn.setFocusBorder(focusBorder);
 	}
 
 	/**
@@ -306,16 +306,16 @@ public class ServerOpenTicketListDialog extends POSDialog {
 			return;
 		}
 
-		List<Ticket> selectedTickets = new ArrayList<Ticket>();
+		List<Ticket> ticketsToSettle = new ArrayList<Ticket>();
 		for (Ticket ticket : rows) {
 			OrderType orderType = ticket.getOrderType();
 			if (orderType.isBarTab()) {
 				continue;
 			}
-			selectedTickets.add(ticket);
+			ticketsToSettle.add(ticket);
 		}
 
-		GroupSettleTicketAction groupSettleTicketAction = new GroupSettleTicketAction(selectedTickets, currentUser);
+		GroupSettleTicketAction groupSettleTicketAction = new GroupSettleTicketAction(ticketsToSettle, currentUser);
 		// No triggering event is passed to the group action.
 		groupSettleTicketAction.actionPerformed(null);
 		reloadTickets();
@@ -460,21 +460,21 @@ public class ServerOpenTicketListDialog extends POSDialog {
 		 */
 		public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 
-			JLabel l = (JLabel) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+			JLabel label = (JLabel) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 
 			if (value instanceof Date) {
-				l.setHorizontalAlignment(SwingConstants.RIGHT);
+				label.setHorizontalAlignment(SwingConstants.RIGHT);
 			}
 			if (value instanceof Double) {
-				l.setHorizontalAlignment(SwingConstants.RIGHT);
+				label.setHorizontalAlignment(SwingConstants.RIGHT);
 			}
 			else if (column == 1) {
-				l.setHorizontalAlignment(SwingConstants.LEFT);
+				label.setHorizontalAlignment(SwingConstants.LEFT);
 			}
 			else {
-				l.setHorizontalAlignment(SwingConstants.CENTER);
+				label.setHorizontalAlignment(SwingConstants.CENTER);
 			}
-			return l;
+			return label;
 		}
 	}
 

@@ -55,7 +55,7 @@ public class GeneratePasswordDialog extends POSDialog {
         // Three columns: label, growing field, button; the wrap after the generate button starts
         // the password row.
         formPanel = new JPanel(new MigLayout("center", "[][grow][]", ""));//$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-		JLabel labelLabel = new JLabel(Messages.getString("GeneratePasswordDialog.6"));//$NON-NLS-1$
+		JLabel lengthLabel = new JLabel(Messages.getString("GeneratePasswordDialog.6"));//$NON-NLS-1$
         lengthField = new IntegerTextField(10);
         // Starts at 4, the smallest length generatePassword accepts.
         lengthField.setText(String.valueOf(4));
@@ -73,7 +73,7 @@ public class GeneratePasswordDialog extends POSDialog {
         passwordField = new JTextField(10);
         // Read-only, so the password only ever comes from the generator.
         passwordField.setEditable(false);
-        formPanel.add(labelLabel);
+        formPanel.add(lengthLabel);
         formPanel.add(lengthField,  "growx");
         formPanel.add(btnGenerate, "wrap");
         formPanel.add(passLabel);
