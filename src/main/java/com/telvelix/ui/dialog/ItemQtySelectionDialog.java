@@ -89,13 +89,13 @@ public class ItemQtySelectionDialog extends OkCancelOptionDialog {
 		quantityField.setBackground(Color.WHITE);
 
 		plusButton = new PosButton("+");
-		plusButton.setFont(new java.awt.Font("Arial", 0, 30));
+		plusButton.setFont(new Font("Arial", Font.PLAIN, 30));
 		plusButton.setFocusable(false);
 		plusButton.setPreferredSize(PosUIManager.getSize(60, 60));
 
 		minusButton = new PosButton("-");
 		minusButton.setPreferredSize(PosUIManager.getSize(60, 60));
-		minusButton.setFont(new java.awt.Font("Arial", 1, 30));
+		minusButton.setFont(new Font("Arial", Font.BOLD, 30));
 		minusButton.setFocusable(false);
 
 		JPanel unitPanel = new JPanel(new WrapLayout(FlowLayout.LEADING));

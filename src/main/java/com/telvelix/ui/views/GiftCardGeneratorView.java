@@ -117,8 +117,7 @@ public class GiftCardGeneratorView extends POSDialog {
 		balance.setText("0.00"); //$NON-NLS-1$
 		
 		// Prefilled with a batch number that is not yet stored. The user may still edit it.
-		String batchNo = generateBatchNumber();
-		batchNumber.setText(batchNo + ""); //$NON-NLS-1$
+		batchNumber.setText(generateBatchNumber());
 		
 		northPanel.add(cardNumberLabel, "alignx right"); //$NON-NLS-1$
 		northPanel.add(cardNumber, "growx,wrap"); //$NON-NLS-1$
