@@ -66,7 +66,7 @@ public class ServerSummaryReportDialog extends POSDialog {
 	private JasperPrint summaryPrint;
 
 	/**
-	 * The report is not built here. createServerSummaryReport (or refreshServerSummeryReport) must
+	 * The report is not built here. createServerSummaryReport (or refreshServerSummaryReport) must
 	 * run before printing, because printReport uses the summaryPrint it sets.
 	 */
 	public ServerSummaryReportDialog(User server, StoreSession session) {
@@ -109,7 +109,7 @@ public class ServerSummaryReportDialog extends POSDialog {
 				try {
 					// Replaces the server for both the summary and the detail report.
 					ServerSummaryReportDialog.this.server = (User) userComboBox.getSelectedItem();
-					refreshServerSummeryReport();
+					refreshServerSummaryReport();
 				} catch (Exception e1) {
 					POSMessageDialog.showError(POSUtil.getFocusedWindow(), e1.getMessage(), e1);
 				}
@@ -212,7 +212,7 @@ public class ServerSummaryReportDialog extends POSDialog {
 		}
 	}
 
-	public void refreshServerSummeryReport() throws Exception {
+	public void refreshServerSummaryReport() throws Exception {
 		createServerSummaryReport();
 	}
 

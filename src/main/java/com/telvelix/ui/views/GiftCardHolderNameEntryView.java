@@ -64,14 +64,14 @@ public class GiftCardHolderNameEntryView extends POSDialog {
 
 		JPanel buttonPanel = new JPanel(new MigLayout("al center", "sg, fill", "")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 
-		PosButton btnGenerate = new PosButton(Messages.getString("DONE")); //$NON-NLS-1$
-		buttonPanel.add(btnGenerate, "grow"); //$NON-NLS-1$
+		PosButton btnDone = new PosButton(Messages.getString("DONE")); //$NON-NLS-1$
+		buttonPanel.add(btnDone, "grow"); //$NON-NLS-1$
 
-		btnGenerate.addActionListener(new ActionListener() {
+		btnDone.addActionListener(new ActionListener() {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				doGenerate();
+				doDone();
 			}
 		});
 		
@@ -86,7 +86,7 @@ public class GiftCardHolderNameEntryView extends POSDialog {
 	 * so a blank name of spaces is accepted. Otherwise the name is stored and the dialog is marked
 	 * not canceled before closing.
 	 */
-	public void doGenerate() {
+	public void doDone() {
 		String ownerName = holderNameField.getText();
 		if(StringUtils.isEmpty(ownerName)) {
 			MessageDialog.showError(Messages.getString("GiftCardHolderNameEntryView.13")); //$NON-NLS-1$
