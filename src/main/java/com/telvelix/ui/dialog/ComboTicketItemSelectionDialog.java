@@ -143,8 +143,7 @@ public class ComboTicketItemSelectionDialog extends OkCancelOptionDialog {
 				// state.
 				modifierButton.setEnabled(ticketItem.isHasModifiers());
 
-				double quantity = ticketItem.getQuantity();
-				updateQuantity(quantity);
+				updateQuantity(ticketItem.getQuantity());
 			}
 
 		});
@@ -340,9 +339,7 @@ public class ComboTicketItemSelectionDialog extends OkCancelOptionDialog {
 		}
 
 		int allowedQuantity = 0;
-		Collection<TicketItem> selectedTicketItems = selectedItems.values();
-
-		for (TicketItem ticketItem : selectedTicketItems) {
+		for (TicketItem ticketItem : selectedItems.values()) {
 			// Sums every selected item of the group, including the one just changed.
 			if (selectedGroup.getId().equals(ticketItem.getGroupId())) {
 				allowedQuantity += ticketItem.getQuantity();
@@ -598,9 +595,7 @@ public class ComboTicketItemSelectionDialog extends OkCancelOptionDialog {
 		for (ComboGroup comboGroup : comboGroups) {
 
 			int selectedQuantity = 0;
-			Collection<TicketItem> selectedTicketItems = selectedItems.values();
-
-			for (TicketItem ticketItem : selectedTicketItems) {
+			for (TicketItem ticketItem : selectedItems.values()) {
 				if (comboGroup.getId().equals(ticketItem.getGroupId())) {
 					selectedQuantity += ticketItem.getQuantity();
 				}
@@ -747,8 +742,7 @@ public class ComboTicketItemSelectionDialog extends OkCancelOptionDialog {
 		// Starts at 1 to count the item about to be added. Example: max 2 with one item already at
 		// quantity 2 gives 1 + 2 = 3 > 2, so the selection is refused.
 		int selectedQuantity = 1;
-		Collection<TicketItem> selectedTicketItems = selectedItems.values();
-		for (TicketItem ticketItem : selectedTicketItems) {
+		for (TicketItem ticketItem : selectedItems.values()) {
 			if (selectedGroup.getId().equals(ticketItem.getGroupId())) {
 				selectedQuantity += ticketItem.getQuantity();
 			}

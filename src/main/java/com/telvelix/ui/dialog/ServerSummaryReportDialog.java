@@ -184,8 +184,7 @@ public class ServerSummaryReportDialog extends POSDialog {
 		reportParam.put("receiptType", Messages.getString("ServerSummaryReportDialog.13")); //$NON-NLS-1$ //$NON-NLS-2$
 
 		if (server != null) {
-			String fullName = server.getFullName();
-			reportParam.put("serverName", Messages.getString("ServerSummaryReportDialog.16") + fullName); //$NON-NLS-1$ //$NON-NLS-2$
+			reportParam.put("serverName", Messages.getString("ServerSummaryReportDialog.16") + server.getFullName()); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 
 		// An open session has no close time yet, so the period ends at the current time.

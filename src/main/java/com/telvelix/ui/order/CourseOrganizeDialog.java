@@ -29,7 +29,6 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
@@ -114,8 +113,7 @@ public class CourseOrganizeDialog extends OkCancelOptionDialog {
 		
 		coursePanel = new JPanel(new MigLayout("fill,wrap " + columnCount, "sg,fill", ""));
 		
-		Set<String> keySet = map.keySet();
-		for (String courseId : keySet) {
+		for (String courseId : map.keySet()) {
 			CourseOrganizeTableView courseOrganizeTableView = new CourseOrganizeTableView(DataProvider.get().getCourse(courseId), map.get(courseId));
 			courseOrganizeTableView.setDataTransferHandler(dataTransferHandler);
 			courseOrganizeTableView.setTicket(ticket);
@@ -147,8 +145,7 @@ public class CourseOrganizeDialog extends OkCancelOptionDialog {
 			
 			// Write each table's course onto its items before saving, so the save and the kitchen
 			// send use the current layout.
-			Component[] components = coursePanel.getComponents();
-			for (Component component : components) {
+			for (Component component : coursePanel.getComponents()) {
 				((CourseOrganizeTableView) component).updateModel();
 			}
 			
@@ -156,8 +153,7 @@ public class CourseOrganizeDialog extends OkCancelOptionDialog {
 			sendToKitchenAction.doSendNewItemsToKitchen(ticket);
 			
 			// Repaint so the printed and saved colours reflect the send.
-			Component[] refreshedComponents = coursePanel.getComponents();
-			for (Component component : refreshedComponents) {
+			for (Component component : coursePanel.getComponents()) {
 				((CourseOrganizeTableView) component).updateView();
 			}
 			
@@ -168,8 +164,7 @@ public class CourseOrganizeDialog extends OkCancelOptionDialog {
 
 	@Override
 	public void doOk() {
-		Component[] components = coursePanel.getComponents();
-		for (Component component : components) {
+		for (Component component : coursePanel.getComponents()) {
 			CourseOrganizeTableView courseOrganizeTableView = (CourseOrganizeTableView) component;
 			courseOrganizeTableView.updateModel();
 		}
