@@ -66,7 +66,7 @@ public class ServerSummaryReportDialog extends POSDialog {
 	private JasperPrint summaryPrint;
 
 	/**
-	 * The report is not built here. createServerSummaryReport (or refreshServerSummeryReport) must
+	 * The report is not built here. createServerSummaryReport (or refreshServerSummaryReport) must
 	 * run before printing, because printReport uses the summaryPrint it sets.
 	 */
 	public ServerSummaryReportDialog(User server, StoreSession session) {
@@ -74,11 +74,11 @@ public class ServerSummaryReportDialog extends POSDialog {
 		setModal(true);
 		this.server = server;
 		this.session = session;
-		applyWindowIcon();
+		initComponents();
 		setSize(PosUIManager.getSize(800, 670));
 	}
 
-	private void applyWindowIcon() {
+	private void initComponents() {
 		setLayout(new BorderLayout(5, 5));
 
 		titlePanel = new TitlePanel();
@@ -109,7 +109,7 @@ public class ServerSummaryReportDialog extends POSDialog {
 				try {
 					// Replaces the server for both the summary and the detail report.
 					ServerSummaryReportDialog.this.server = (User) userComboBox.getSelectedItem();
-					refreshServerSummeryReport();
+					refreshServerSummaryReport();
 				} catch (Exception e1) {
 					POSMessageDialog.showError(POSUtil.getFocusedWindow(), e1.getMessage(), e1);
 				}
@@ -184,8 +184,7 @@ public class ServerSummaryReportDialog extends POSDialog {
 		reportParam.put("receiptType", Messages.getString("ServerSummaryReportDialog.13")); //$NON-NLS-1$ //$NON-NLS-2$
 
 		if (server != null) {
-			String fullName = server.getFullName();
-			reportParam.put("serverName", Messages.getString("ServerSummaryReportDialog.16") + fullName); //$NON-NLS-1$ //$NON-NLS-2$
+			reportParam.put("serverName", Messages.getString("ServerSummaryReportDialog.16") + server.getFullName()); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 
 		// An open session has no close time yet, so the period ends at the current time.
@@ -212,7 +211,7 @@ public class ServerSummaryReportDialog extends POSDialog {
 		}
 	}
 
-	public void refreshServerSummeryReport() throws Exception {
+	public void refreshServerSummaryReport() throws Exception {
 		createServerSummaryReport();
 	}
 

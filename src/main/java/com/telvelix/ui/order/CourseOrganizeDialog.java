@@ -29,7 +29,6 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
@@ -57,7 +56,6 @@ public class CourseOrganizeDialog extends OkCancelOptionDialog {
 	private Ticket ticket;
 
 	public CourseOrganizeDialog(Ticket ticket) {
-		ticketVersion = ticket.getVersion();
 		this.ticket = ticket;
 		ticketVersion = ticket.getVersion();
 		setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
@@ -104,19 +102,18 @@ public class CourseOrganizeDialog extends OkCancelOptionDialog {
 
 		// Five or six courses give 3 columns and seven or eight give 4; any other count gives 5.
 		// For example, 6 courses show as two rows of three.
-		int coltCount = 5;
+		int columnCount = 5;
 		
 		if(size == 6 || size == 5) {
-			coltCount = 3;
+			columnCount = 3;
 		}
 		else if(size == 8 || size == 7) {
-			coltCount = 4;
+			columnCount = 4;
 		}
 		
-		coursePanel = new JPanel(new MigLayout("fill,wrap " + coltCount, "sg,fill", ""));
+		coursePanel = new JPanel(new MigLayout("fill,wrap " + columnCount, "sg,fill", ""));
 		
-		Set<String> keySet = map.keySet();
-		for (String courseId : keySet) {
+		for (String courseId : map.keySet()) {
 			CourseOrganizeTableView courseOrganizeTableView = new CourseOrganizeTableView(DataProvider.get().getCourse(courseId), map.get(courseId));
 			courseOrganizeTableView.setDataTransferHandler(dataTransferHandler);
 			courseOrganizeTableView.setTicket(ticket);
@@ -127,8 +124,8 @@ public class CourseOrganizeDialog extends OkCancelOptionDialog {
 		contentPanel.setLayout(new BorderLayout());
 		contentPanel.add(coursePanel);
 		
-		PosButton sendAllButtons = new PosButton(POSConstants.SEND_TO_KITCHEN + " " + POSConstants.ALL);
-		sendAllButtons.addActionListener(new ActionListener() {
+		PosButton sendAllButton = new PosButton(POSConstants.SEND_TO_KITCHEN + " " + POSConstants.ALL);
+		sendAllButton.addActionListener(new ActionListener() {
 			
 			@Override
 			public void actionPerformed(ActionEvent e) {
@@ -136,7 +133,7 @@ public class CourseOrganizeDialog extends OkCancelOptionDialog {
 			}
 		});
 		
-		getButtonPanel().add(sendAllButtons, 0);
+		getButtonPanel().add(sendAllButton, 0);
 	}
 	
 	private void sendAllToKitchen(Ticket ticket) {
@@ -148,8 +145,7 @@ public class CourseOrganizeDialog extends OkCancelOptionDialog {
 			
 			// Write each table's course onto its items before saving, so the save and the kitchen
 			// send use the current layout.
-			Component[] components = coursePanel.getComponents();
-			for (Component component : components) {
+			for (Component component : coursePanel.getComponents()) {
 				((CourseOrganizeTableView) component).updateModel();
 			}
 			
@@ -157,8 +153,7 @@ public class CourseOrganizeDialog extends OkCancelOptionDialog {
 			sendToKitchenAction.doSendNewItemsToKitchen(ticket);
 			
 			// Repaint so the printed and saved colours reflect the send.
-			Component[] refreshedComponents = coursePanel.getComponents();
-			for (Component component : refreshedComponents) {
+			for (Component component : coursePanel.getComponents()) {
 				((CourseOrganizeTableView) component).updateView();
 			}
 			
@@ -169,8 +164,7 @@ public class CourseOrganizeDialog extends OkCancelOptionDialog {
 
 	@Override
 	public void doOk() {
-		Component[] components = coursePanel.getComponents();
-		for (Component component : components) {
+		for (Component component : coursePanel.getComponents()) {
 			CourseOrganizeTableView courseOrganizeTableView = (CourseOrganizeTableView) component;
 			courseOrganizeTableView.updateModel();
 		}
