@@ -62,7 +62,7 @@ public class TicketItem extends BaseTicketItem implements TimedModel, ITicketIte
 	 */
 	@Override
 	public String getNameDisplay() {
-		return NumberUtil.trimDecilamIfNotNeeded(getQuantity()) + " " + (getUnitName() == null ? "x" : getUnitName()) + " " + getName(); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		return NumberUtil.trimDecimalIfNotNeeded(getQuantity()) + " " + (getUnitName() == null ? "x" : getUnitName()) + " " + getName(); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
 
 	/**

@@ -7,7 +7,7 @@ public class NumberUtil {
 	/**
 	 * The number without a decimal part when it is whole: 3.0 gives "3", 2.5 gives "2.5".
 	 */
-	public static String trimDecilamIfNotNeeded(double value) {
+	public static String trimDecimalIfNotNeeded(double value) {
 		return BigDecimal.valueOf(value).stripTrailingZeros().toPlainString();
 	}
 

@@ -1016,7 +1016,7 @@ public class PosWebService {
 		String lastUpdate = restaurant.getProperty(c.getSimpleName() + "." + Store.PROP_LAST_UPDATE_TIME);
 		Date lastUpdateValue = null;
 		if (lastUpdate != null) {
-			lastUpdateValue = DateUtil.formatDateWithDefaultTimeAndSec(lastUpdate);
+			lastUpdateValue = DateUtil.parseDateWithDefaultTimeAndSec(lastUpdate);
 		}
 		return lastUpdateValue;
 	}

@@ -42,7 +42,7 @@ public class DateUtil {
 	/**
 	 * Reads a date written in DEFAULT_TIME_AND_SEC_FORMAT.
 	 */
-	public static Date formatDateWithDefaultTimeAndSec(String date) throws ParseException {
+	public static Date parseDateWithDefaultTimeAndSec(String date) throws ParseException {
 		return new SimpleDateFormat(DEFAULT_TIME_AND_SEC_FORMAT).parse(date);
 	}
 }

@@ -355,7 +355,7 @@ public class ComboTicketItemSelectionDialog extends OkCancelOptionDialog {
 	}
 
 	protected void updateQuantity(double quantity) {
-		quantityButton.setText(NumberUtil.trimDecilamIfNotNeeded(quantity));
+		quantityButton.setText(NumberUtil.trimDecimalIfNotNeeded(quantity));
 		itemTable.repaint();
 	}
 

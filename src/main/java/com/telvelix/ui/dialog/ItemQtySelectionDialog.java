@@ -207,7 +207,7 @@ public class ItemQtySelectionDialog extends OkCancelOptionDialog {
 					if (isValidNumber(text)) {
 						double doubleValue = Double.parseDouble(text);
 						if (doubleValue == Math.floor(doubleValue) || !Double.isInfinite(doubleValue)) {
-							quantityField.setText("" + (NumberUtil.trimDecilamIfNotNeeded(doubleValue + 1)));
+							quantityField.setText(NumberUtil.trimDecimalIfNotNeeded(doubleValue + 1));
 						}
 					}
 				}
@@ -223,7 +223,7 @@ public class ItemQtySelectionDialog extends OkCancelOptionDialog {
 						if (doubleValue == Math.floor(doubleValue) || !Double.isInfinite(doubleValue)) {
 							// Stops at zero, so 0.5 stays 0.5 instead of becoming -0.5.
 							if (doubleValue - 1 >= 0) {
-								quantityField.setText("" + (NumberUtil.trimDecilamIfNotNeeded(doubleValue - 1)));
+								quantityField.setText(NumberUtil.trimDecimalIfNotNeeded(doubleValue - 1));
 							}
 						}
 					}
