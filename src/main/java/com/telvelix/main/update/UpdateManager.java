@@ -93,7 +93,7 @@ public class UpdateManager {
 	 * Checks if an update is available for the POS.
 	 * @return true if an update is available; false otherwise.
 	 */
-	public boolean isUpdateAvailble() {
+	public boolean isUpdateAvailable() {
 		String updateServerURL = Application.getInstance().getUpdateServerURL();
 		String appName = VersionInfo.getAppName();
 		String version = VersionInfo.getVersion();
@@ -226,8 +226,7 @@ public class UpdateManager {
 	}
 
 	private static Information loadAppUpdateInfo() throws Exception {
-		String updateDir = getUpdateDirectoryName();
-		return parseUpdateInfo(updateDir);
+		return parseUpdateInfo(getUpdateDirectoryName());
 	}
 
 	private static Information parseUpdateInfo(String updateDirName) throws Exception {
@@ -243,8 +242,7 @@ public class UpdateManager {
 	 * Launches the updater process for the application without waiting for it.
 	 */
 	private void launchUpdater(Information info) throws Exception {
-		String appName = VersionInfo.getAppName();
-		launchUpdaterProcess(info, appName, false);
+		launchUpdaterProcess(info, VersionInfo.getAppName(), false);
 	}
 
 	/**
@@ -299,11 +297,9 @@ public class UpdateManager {
 						File jarFile = new File(Main.class.getProtectionDomain().getCodeSource().getLocation().toURI());
 						if (!jarFile.isFile()) return;
 
-						String decodedPath = jarFile.getParentFile().getPath();
+						String jarDir = jarFile.getParentFile().getPath();
 
-						PosLog.info(UpdateManager.class, "decode parent path: " + decodedPath);
-
-						String jarDir = decodedPath;
+						PosLog.info(UpdateManager.class, "decode parent path: " + jarDir);
 
 						PosLog.info(UpdateManager.class, "auto updater destination: " + jarDir);
 
@@ -532,9 +528,9 @@ public class UpdateManager {
 			return;
 		}
 
-		String message1 = Messages.getString("DB_UPGRADE_ALERT_MESSAGE"); //$NON-NLS-1$
-		int option1 = POSMessageDialog.showYesNoQuestionDialog(Application.getPosWindow(), message1, title);
-		if (option1 != JOptionPane.YES_OPTION) {
+		String alertMessage = Messages.getString("DB_UPGRADE_ALERT_MESSAGE"); //$NON-NLS-1$
+		int alertOption = POSMessageDialog.showYesNoQuestionDialog(Application.getPosWindow(), alertMessage, title);
+		if (alertOption != JOptionPane.YES_OPTION) {
 			POSMessageDialog.showMessage(Application.getPosWindow(), Messages.getString("SHUTDOWN_MESSAGE")); //$NON-NLS-1$
 			System.exit(1);
 		}

@@ -47,7 +47,7 @@ public class UpdateNotificationDialog extends POSDialog implements ActionListene
 		setIconImage(new ImageIcon(this.getClass().getResource("/icons/icon.png")).getImage());
 		setModal(true);
 
-		applyWindowIcon();
+		initComponents();
 		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 	}
 
@@ -64,7 +64,7 @@ public class UpdateNotificationDialog extends POSDialog implements ActionListene
 		super.setVisible(b);
 	}
 
-	private void applyWindowIcon() {
+	private void initComponents() {
 		setTitle(Messages.getString("UpdateNotificationDialog.1"));
 		setSize(600, 350);
 		setLayout(new BorderLayout(10, 10));
