@@ -165,8 +165,8 @@ public class MigrateTelvelixAction extends PosAction {
 		DatabaseMetaData destMetaData = destConn.getMetaData();
 
 		ResultSet sourceTables = null;
-		Database selectedDatabase = sourceConnectionInfo.getSelectedDatabase();
-		if (selectedDatabase != Database.DERBY_SERVER && selectedDatabase != Database.DERBY_SINGLE) {
+		Database sourceDatabase = sourceConnectionInfo.getSelectedDatabase();
+		if (sourceDatabase != Database.DERBY_SERVER && sourceDatabase != Database.DERBY_SINGLE) {
 			sourceTables = sourceMetaData.getTables(null, null, null, new String[] { TABLE_TYPE });
 		}
 		else {
@@ -174,8 +174,8 @@ public class MigrateTelvelixAction extends PosAction {
 		}
 
 		ResultSet destTables = null;
-		Database selectedDatabase2 = destinationConnectionInfo.getSelectedDatabase();
-		if (selectedDatabase2 != Database.DERBY_SERVER && selectedDatabase2 != Database.DERBY_SINGLE) {
+		Database destinationDatabase = destinationConnectionInfo.getSelectedDatabase();
+		if (destinationDatabase != Database.DERBY_SERVER && destinationDatabase != Database.DERBY_SINGLE) {
 			destTables = destMetaData.getTables(null, null, null, new String[] { TABLE_TYPE });
 		}
 		else {
@@ -185,10 +185,10 @@ public class MigrateTelvelixAction extends PosAction {
 
 		// Tables are copied in the order returned by findMatchingTables. Only columns present on
 		// the destination side are written.
-		for (DbTable tableName : commonTables) {
-			PosLog.debug(getClass(), tableName.getSourceTableName() + " -> " + tableName.getDestTableName());
-			ArrayList<DbTableColumn> matchingColumns = getMatchingColumns(tableName, sourceMetaData, destMetaData);
-			copyTableData(destConn, sourceConnection, tableName, matchingColumns);
+		for (DbTable table : commonTables) {
+			PosLog.debug(getClass(), table.getSourceTableName() + " -> " + table.getDestTableName());
+			ArrayList<DbTableColumn> matchingColumns = getMatchingColumns(table, sourceMetaData, destMetaData);
+			copyTableData(destConn, sourceConnection, table, matchingColumns);
 		}
 	}
 
@@ -201,8 +201,8 @@ public class MigrateTelvelixAction extends PosAction {
 	 */
 	private void copyTableData(Connection destinationConnection, Connection sourceConnection, DbTable table, ArrayList<DbTableColumn> columns) throws SQLException {
 		String query = "select * from " + table.getSourceTableName(); //$NON-NLS-1$
-		Statement createStatement = sourceConnection.createStatement();
-		ResultSet resultSet = createStatement.executeQuery(query);
+		Statement statement = sourceConnection.createStatement();
+		ResultSet resultSet = statement.executeQuery(query);
 		while (resultSet.next()) {
 			// Column values are stored on the shared DbTableColumn objects and overwritten for
 			// every source row. They are then bound into that row's insert.
@@ -282,9 +282,7 @@ public class MigrateTelvelixAction extends PosAction {
 			String insertSql = "insert into " + tableName + " ("; //$NON-NLS-1$ //$NON-NLS-2$
 			Iterator<DbTableColumn> iterator = columns.iterator();
 			while (iterator.hasNext()) {
-				DbTableColumn dbColumn = iterator.next();
-				String columnName = dbColumn.getDestColumnName();
-				insertSql += columnName;
+				insertSql += iterator.next().getDestColumnName();
 				if (iterator.hasNext()) {
 					insertSql += ","; //$NON-NLS-1$
 				}
@@ -292,33 +290,33 @@ public class MigrateTelvelixAction extends PosAction {
 
 			insertSql += ") values ("; //$NON-NLS-1$
 
-			Iterator<DbTableColumn> iterator2 = columns.iterator();
-			while (iterator2.hasNext()) {
+			Iterator<DbTableColumn> placeholderIterator = columns.iterator();
+			while (placeholderIterator.hasNext()) {
 				insertSql += "?"; //$NON-NLS-1$
-				iterator2.next();
-				if (iterator2.hasNext()) {
+				placeholderIterator.next();
+				if (placeholderIterator.hasNext()) {
 					insertSql += ","; //$NON-NLS-1$
 				}
 			}
 			insertSql += ")"; //$NON-NLS-1$
 			System.out.println(insertSql);
 
-			PreparedStatement pstmt1 = destinationConnection.prepareStatement(insertSql);
+			PreparedStatement insertStatement = destinationConnection.prepareStatement(insertSql);
 			for (DbTableColumn dbColumn : columns) {
 				// Parameters are 1-based, so parameter i+1 carries the value of column i, matching
 				// the order of the insert text.
 				for (int i = 0; i < columns.size(); i++) {
-					pstmt1.setObject(i + 1, columns.get(i).getColumnValue());
+					insertStatement.setObject(i + 1, columns.get(i).getColumnValue());
 				}
 			}
-			pstmt1.executeUpdate();
-			pstmt1.close();
+			insertStatement.executeUpdate();
+			insertStatement.close();
 			// Each row is committed on its own, so rows inserted before a failure remain. JDBC
 			// raises SQLException on commit if the connection is in auto-commit mode.
 			destinationConnection.commit();
 		}
 		resultSet.close();
-		createStatement.close();
+		statement.close();
 	}
 
 	/**
@@ -327,18 +325,17 @@ public class MigrateTelvelixAction extends PosAction {
 	 * the migration.
 	 */
 	private void encryptUserPassword(ResultSet resultSet, DbTableColumn dbColumn) throws SQLException {
-		Object object = resultSet.getObject(dbColumn.getSourceColumnName());
-		String string = object.toString();
+		Object password = resultSet.getObject(dbColumn.getSourceColumnName());
+		String passwordText = password.toString();
 		try {
 			// a password that already decrypts is kept as it is
-			AESencrp.decrypt(string);
-			dbColumn.setColumnValue(object);
+			AESencrp.decrypt(passwordText);
+			dbColumn.setColumnValue(password);
 		} catch (Exception e2) {
 			try {
-				String encrypt = AESencrp.encrypt(string);
-				dbColumn.setColumnValue(encrypt);
+				dbColumn.setColumnValue(AESencrp.encrypt(passwordText));
 			} catch (Exception e1) {
-				dbColumn.setColumnValue(object);
+				dbColumn.setColumnValue(password);
 			}
 		}
 	}
@@ -453,21 +450,21 @@ public class MigrateTelvelixAction extends PosAction {
 		// destination table. Source RESTAURANT feeds destination STORE, and MENU_MODIFIER_GROUP
 		// feeds MODIFIER_GROUP. If the source has both STORE and RESTAURANT, whichever comes first
 		// in source order is used.
-		for (String tableName : destTableNames) {
-			for (String string : orderedSourceTableNames) {
-				if (tableName.equalsIgnoreCase(string)) {
-					commonTableNames.add(new DbTable(string, tableName));
+		for (String destTableName : destTableNames) {
+			for (String sourceTableName : orderedSourceTableNames) {
+				if (destTableName.equalsIgnoreCase(sourceTableName)) {
+					commonTableNames.add(new DbTable(sourceTableName, destTableName));
 					break;
 				}
-				else if (tableName.equalsIgnoreCase("STORE")) {
-					if (string.equalsIgnoreCase("RESTAURANT")) {
-						commonTableNames.add(new DbTable(string, tableName));
+				else if (destTableName.equalsIgnoreCase("STORE")) {
+					if (sourceTableName.equalsIgnoreCase("RESTAURANT")) {
+						commonTableNames.add(new DbTable(sourceTableName, destTableName));
 						break;
 					}
 				}
-				else if (tableName.equalsIgnoreCase("MODIFIER_GROUP")) {
-					if (string.equalsIgnoreCase("MENU_MODIFIER_GROUP")) {
-						commonTableNames.add(new DbTable(string, tableName));
+				else if (destTableName.equalsIgnoreCase("MODIFIER_GROUP")) {
+					if (sourceTableName.equalsIgnoreCase("MENU_MODIFIER_GROUP")) {
+						commonTableNames.add(new DbTable(sourceTableName, destTableName));
 						break;
 					}
 				}
@@ -489,8 +486,8 @@ public class MigrateTelvelixAction extends PosAction {
 		ArrayList<String> sourceColumnNames = new ArrayList<String>();
 		ArrayList<String> destColumnNames = new ArrayList<String>();
 		ResultSet sourceColResults = null;
-		Database selectedDatabase = sourceConnectionInfo.getSelectedDatabase();
-		if (selectedDatabase != Database.DERBY_SERVER && selectedDatabase != Database.DERBY_SINGLE) {
+		Database sourceDatabase = sourceConnectionInfo.getSelectedDatabase();
+		if (sourceDatabase != Database.DERBY_SERVER && sourceDatabase != Database.DERBY_SINGLE) {
 			sourceColResults = sourceMetaData.getColumns(null, null, table.getSourceTableName(), null);
 		}
 		else {
@@ -503,8 +500,8 @@ public class MigrateTelvelixAction extends PosAction {
 		}
 
 		ResultSet destColResults = null;
-		Database selectedDatabase2 = destinationConnectionInfo.getSelectedDatabase();
-		if (selectedDatabase2 != Database.DERBY_SERVER && selectedDatabase2 != Database.DERBY_SINGLE) {
+		Database destinationDatabase = destinationConnectionInfo.getSelectedDatabase();
+		if (destinationDatabase != Database.DERBY_SERVER && destinationDatabase != Database.DERBY_SINGLE) {
 			destColResults = destMetaData.getColumns(null, null, table.getDestTableName(), null);
 		}
 		else {
@@ -590,18 +587,16 @@ public class MigrateTelvelixAction extends PosAction {
 		Connection destConnection = destConnInfo.getConnection();
 		DatabaseMetaData destMetaData = destConnection.getMetaData();
 
-		ResultSet sourcetables = sourceMetaData.getTables(null, null, null, new String[] { TABLE_TYPE });
+		ResultSet sourceTables = sourceMetaData.getTables(null, null, null, new String[] { TABLE_TYPE });
 		ResultSet destTables = destMetaData.getTables(null, null, null, new String[] { TABLE_TYPE });
 
 		ArrayList<String> sourceTableNames = new ArrayList<String>();
 		ArrayList<String> destTableNames = new ArrayList<String>();
-		while (sourcetables.next()) {
-			String sourcetableName = sourcetables.getString("TABLE_NAME"); //$NON-NLS-1$
-			sourceTableNames.add(sourcetableName);
+		while (sourceTables.next()) {
+			sourceTableNames.add(sourceTables.getString("TABLE_NAME")); //$NON-NLS-1$
 		}
 		while (destTables.next()) {
-			String destTableName = destTables.getString("TABLE_NAME");//$NON-NLS-1$
-			destTableNames.add(destTableName);
+			destTableNames.add(destTables.getString("TABLE_NAME"));//$NON-NLS-1$
 		}
 
 		ArrayList<String> diffSource = diffTableNames(sourceTableNames, destTableNames, true);
@@ -610,13 +605,13 @@ public class MigrateTelvelixAction extends PosAction {
 		// Names are compared case-sensitively, so a table whose name differs only in case appears
 		// in both lists.
 		System.out.println("Tables Not in OroPos: ");
-		for (String destTableName : diffSource) {
-			System.out.println(destTableName);
+		for (String tableName : diffSource) {
+			System.out.println(tableName);
 		}
 
 		System.out.println("\n\n\n\nTables Not in TelveLix: ");
-		for (String sourceTableName : diffDest) {
-			System.out.println(sourceTableName);
+		for (String tableName : diffDest) {
+			System.out.println(tableName);
 		}
 
 		printColumnDifferences(sourceTableNames, destTableNames, sourceConnInfo, destConnInfo);
@@ -642,16 +637,14 @@ public class MigrateTelvelixAction extends PosAction {
 				ArrayList<String> destColumns = new ArrayList<String>();
 				ArrayList<String> destColumnsAll = new ArrayList<String>();
 
-				ResultSet columns1 = sourceMetaData.getColumns(null, null, table, null);
-				while (columns1.next()) {
-					String string = columns1.getString(COLUMN_NAME_COLUMN);
-					sourceColumns.add(string);
+				ResultSet sourceColumnResults = sourceMetaData.getColumns(null, null, table, null);
+				while (sourceColumnResults.next()) {
+					sourceColumns.add(sourceColumnResults.getString(COLUMN_NAME_COLUMN));
 				}
 
-				ResultSet columns = destMetaData.getColumns(null, null, table, null);
-				while (columns.next()) {
-					String string = columns.getString(COLUMN_NAME_COLUMN);
-					destColumns.add(string);
+				ResultSet destColumnResults = destMetaData.getColumns(null, null, table, null);
+				while (destColumnResults.next()) {
+					destColumns.add(destColumnResults.getString(COLUMN_NAME_COLUMN));
 				}
 
 				destColumnsAll.addAll(destColumns);
@@ -659,14 +652,14 @@ public class MigrateTelvelixAction extends PosAction {
 
 				System.out.println(Messages.getString("MigrateTelvelixAction.93") + table); //$NON-NLS-1$
 				System.out.print(Messages.getString("MigrateTelvelixAction.94")); //$NON-NLS-1$
-				for (String string2 : destColumns) {
-					System.out.print(string2 + ","); //$NON-NLS-1$
+				for (String column : destColumns) {
+					System.out.print(column + ","); //$NON-NLS-1$
 				}
 
 				sourceColumns.removeAll(destColumnsAll);
 				System.out.print(Messages.getString("MigrateTelvelixAction.96")); //$NON-NLS-1$
-				for (String string2 : sourceColumns) {
-					System.out.print(string2 + ","); //$NON-NLS-1$
+				for (String column : sourceColumns) {
+					System.out.print(column + ","); //$NON-NLS-1$
 				}
 
 				System.out.println();
@@ -705,11 +698,11 @@ public class MigrateTelvelixAction extends PosAction {
 			Connection connection = dbConnInfo.getConnection();
 			DatabaseMetaData metaData = connection.getMetaData();
 			// The dialect class is loaded by name and must have a public no-argument constructor.
-			Class<?> class1 = Class.forName(dbConnInfo.getSelectedDatabase().getHibernateDialect());
+			Class<?> dialectClass = Class.forName(dbConnInfo.getSelectedDatabase().getHibernateDialect());
 
-			Dialect dialect = (Dialect) class1.newInstance();
+			Dialect dialect = (Dialect) dialectClass.newInstance();
 
-			String dropDbString = dialect.getDropForeignKeyString();
+			String dropForeignKeyString = dialect.getDropForeignKeyString();
 			stmt = connection.createStatement();
 			ResultSet tables = metaData.getTables(null, null, null, new String[] { TABLE_TYPE });
 
@@ -719,7 +712,7 @@ public class MigrateTelvelixAction extends PosAction {
 				while (importedKeys.next()) {
 					// The query is joined with no added spaces, so the dialect's drop string must
 					// supply its own spaces around the keyword.
-					String alterQuery = "alter table " + tableName + dropDbString + importedKeys.getString(FK_NAME_COLUMN); //$NON-NLS-1$
+					String alterQuery = "alter table " + tableName + dropForeignKeyString + importedKeys.getString(FK_NAME_COLUMN); //$NON-NLS-1$
 					stmt.execute(alterQuery);
 				}
 				importedKeys.close();
@@ -728,25 +721,25 @@ public class MigrateTelvelixAction extends PosAction {
 				while (exportedKeys.next()) {
 					// Keys exported by this table are dropped on the referencing table,
 					// FKTABLE_NAME, not on this one.
-					String alterQuery = "alter table " + exportedKeys.getString(FK_TABLE_NAME_COLUMN) + dropDbString + exportedKeys.getString(FK_NAME_COLUMN); //$NON-NLS-1$
+					String alterQuery = "alter table " + exportedKeys.getString(FK_TABLE_NAME_COLUMN) + dropForeignKeyString + exportedKeys.getString(FK_NAME_COLUMN); //$NON-NLS-1$
 					stmt.execute(alterQuery);
 				}
 				exportedKeys.close();
 
-				ArrayList<String> primaryKeys1 = new ArrayList<String>();
+				ArrayList<String> primaryKeyColumns = new ArrayList<String>();
 				ResultSet columns = metaData.getColumns(null, null, tableName, null);
 				ResultSet primaryKeys = metaData.getPrimaryKeys(null, null, tableName);
 				while (primaryKeys.next()) {
-					primaryKeys1.add(primaryKeys.getString(COLUMN_NAME_COLUMN));
+					primaryKeyColumns.add(primaryKeys.getString(COLUMN_NAME_COLUMN));
 				}
 				primaryKeys.close();
-				ResultSetMetaData metaData2 = columns.getMetaData();
+				ResultSetMetaData columnsMetaData = columns.getMetaData();
 				int i = 1;
 				while (columns.next()) {
 					String columnName = columns.getString(COLUMN_NAME_COLUMN);
-					if (i < metaData2.getColumnCount()) {
-						int nullable = metaData2.isNullable(i);
-						if (nullable == ResultSetMetaData.columnNoNulls && !primaryKeys1.contains(columnName)) {
+					if (i < columnsMetaData.getColumnCount()) {
+						int nullable = columnsMetaData.isNullable(i);
+						if (nullable == ResultSetMetaData.columnNoNulls && !primaryKeyColumns.contains(columnName)) {
 							String alterQuery = "ALTER TABLE " + tableName + " ALTER COLUMN " + columnName + " null"; //$NON-NLS-1$ //$NON-NLS-2$
 							stmt.execute(alterQuery);
 						}
