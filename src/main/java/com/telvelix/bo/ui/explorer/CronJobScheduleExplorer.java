@@ -163,7 +163,7 @@ public class CronJobScheduleExplorer extends TransparentPanel {
 		table = new JTable(tableModel);
 		table.setRowHeight(PosUIManager.getSize(30));
 		table.setDefaultRenderer(Object.class, new PosTableRenderer());
-		return (table);
+		return table;
 	}
 
 	private void searchJobs(String jobName) {

@@ -50,8 +50,7 @@ public class SalesAreaExplorer extends TransparentPanel {
 		tableModel.addColumn("NAME", "name");
 		tableModel.addColumn(Messages.getString("SalesAreaExplorer.1"), "department");
 		
-		List<SalesArea> list = SalesAreaDAO.getInstance().findAll();
-		tableModel.addRows(list);
+		tableModel.addRows(SalesAreaDAO.getInstance().findAll());
 		
 		table = new JXTable(tableModel);
         table.setDefaultRenderer(Object.class, new CustomCellRenderer());
@@ -75,8 +74,7 @@ public class SalesAreaExplorer extends TransparentPanel {
 	}
 
 	private JPanel createNorthPanel() {
-		JPanel panel = new JPanel();
-		return panel;
+		return new JPanel();
 	}
 	
 	private void noOp() {
@@ -104,8 +102,7 @@ public class SalesAreaExplorer extends TransparentPanel {
 					if (dialog.isCanceled())
 						return;
 					
-					SalesArea savedSalesArea = entryForm.getBean();
-					tableModel.addRow(savedSalesArea);
+					tableModel.addRow(entryForm.getBean());
 				} catch (Throwable ex) {
 					BOMessageDialog.showError(POSConstants.ERROR_MESSAGE, ex);
 				}
@@ -129,7 +126,7 @@ public class SalesAreaExplorer extends TransparentPanel {
 					if (option != JOptionPane.YES_OPTION) {
 						return;
 					}
-					SalesArea salesArea = (SalesArea) tableModel.getRow(index);
+					SalesArea salesArea = tableModel.getRow(index);
 
 					// The record is deleted from storage before the table row is removed. If the
 					// delete throws, the row stays visible and only the error dialog appears.
@@ -163,22 +160,22 @@ public class SalesAreaExplorer extends TransparentPanel {
 	}
 	
 	private List getColumnWidths() {
-		List l = new ArrayList();
-		l.add(150);
-		l.add(100);
-		l.add(70);
-		l.add(230);
-		l.add(70);
-		l.add(70);
-		l.add(85);
-		l.add(90);
-		l.add(70);
-		l.add(50);
-		l.add(50);
-		l.add(50);
-		l.add(70);
-		l.add(50);
-		return l;
+		List widths = new ArrayList();
+		widths.add(150);
+		widths.add(100);
+		widths.add(70);
+		widths.add(230);
+		widths.add(70);
+		widths.add(70);
+		widths.add(85);
+		widths.add(90);
+		widths.add(70);
+		widths.add(50);
+		widths.add(50);
+		widths.add(50);
+		widths.add(70);
+		widths.add(50);
+		return widths;
 	}
 
 	private void editSelectedRow() {
@@ -192,7 +189,7 @@ public class SalesAreaExplorer extends TransparentPanel {
 			// match model order.
 			index = table.convertRowIndexToModel(index);
 
-			 SalesArea salesArea = (SalesArea) tableModel.getRow(index);
+			 SalesArea salesArea = tableModel.getRow(index);
 			 // The row is reloaded from storage before editing. The fresh instance is put back
 			 // into the model, so the form edits the object the table displays.
 			 salesArea = SalesAreaDAO.getInstance().find(salesArea);

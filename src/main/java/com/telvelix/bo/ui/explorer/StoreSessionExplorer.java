@@ -147,7 +147,7 @@ public class StoreSessionExplorer extends TransparentPanel {
 
 		try {
 
-			JLabel labeFromDate = new JLabel(POSConstants.START_DATE + ":");
+			JLabel labelFromDate = new JLabel(POSConstants.START_DATE + ":");
 
 			startDatePicker = UiUtil.getCurrentMonthStart();
 			JLabel labelToDate = new JLabel(POSConstants.END_DATE + ":");
@@ -162,7 +162,7 @@ public class StoreSessionExplorer extends TransparentPanel {
 				}
 
 			});
-			panel.add(labeFromDate);
+			panel.add(labelFromDate);
 			panel.add(startDatePicker);
 			panel.add(labelToDate);
 			panel.add(endDatePicker);
@@ -219,7 +219,7 @@ public class StoreSessionExplorer extends TransparentPanel {
 	private JPanel createButtonPanel() {
 		JPanel panel = new JPanel(new MigLayout("fillx", "[33%][33%][33%]"));
 		
-		TransparentPanel panel_3 = new TransparentPanel();
+		TransparentPanel actionButtonPanel = new TransparentPanel();
 		JButton btnHistory = new JButton(Messages.getString("StoreSessionExplorer.11")); //$NON-NLS-1$
 		btnHistory.addActionListener(new ActionListener() {
 			@Override
@@ -241,7 +241,7 @@ public class StoreSessionExplorer extends TransparentPanel {
 
 			}
 		});
-		panel_3.add(btnHistory, "split 4"); //$NON-NLS-1$
+		actionButtonPanel.add(btnHistory, "split 4"); //$NON-NLS-1$
 
 		JButton btnReport = new JButton(Messages.getString("StoreSessionExplorer.15")); //$NON-NLS-1$
 		btnReport.addActionListener(new ActionListener() {
@@ -251,10 +251,10 @@ public class StoreSessionExplorer extends TransparentPanel {
 			}
 		});
 
-		panel_3.add(btnReport);
+		actionButtonPanel.add(btnReport);
 		// Skipping the first of the three equal columns centers the history and report buttons.
 		// The paging controls go in the last column.
-		panel.add(panel_3, "skip 1,center"); //$NON-NLS-1$
+		panel.add(actionButtonPanel, "skip 1,center"); //$NON-NLS-1$
 
 		uploadButton = new JButton(Messages.getString("StoreSessionExplorer.17")); //$NON-NLS-1$
 
@@ -264,13 +264,13 @@ public class StoreSessionExplorer extends TransparentPanel {
 				uploadSession();
 			}
 		});
-		panel_3.add(uploadButton);
+		actionButtonPanel.add(uploadButton);
 
-		JPanel panel_1 = new JPanel(new FlowLayout(FlowLayout.TRAILING));
-		panel_1.add(statusLabel);
-		panel_1.add(previousButton);
-		panel_1.add(nextButton);
-		panel.add(panel_1, "grow"); //$NON-NLS-1$
+		JPanel pagingPanel = new JPanel(new FlowLayout(FlowLayout.TRAILING));
+		pagingPanel.add(statusLabel);
+		pagingPanel.add(previousButton);
+		pagingPanel.add(nextButton);
+		panel.add(pagingPanel, "grow"); //$NON-NLS-1$
 
 		return panel;
 	}
@@ -287,14 +287,12 @@ public class StoreSessionExplorer extends TransparentPanel {
 
 		PosProgressDialog dialog = new PosProgressDialog() {
 			public void doBackgroundTask() throws Exception {
-				// The row is read again inside the task, because the outer local variable is not
-				// visible here.
+				// The row is read again when the task runs.
 				int row = table.getSelectedRow();
 				row = table.convertRowIndexToModel(row);
 				StoreSession session = tableModel.getRow(row);
 
-				PosWebService service = PosWebService.get();
-				service.uploadStoreSessionData(session);
+				PosWebService.get().uploadStoreSessionData(session);
 			}
 
 			public void done() {
@@ -348,12 +346,12 @@ public class StoreSessionExplorer extends TransparentPanel {
 	}
 
 	private List getColumnWidths() {
-		List l = new ArrayList();
-		l.add(200);
-		l.add(200);
-		l.add(70);
-		l.add(70);
-		return l;
+		List widths = new ArrayList();
+		widths.add(200);
+		widths.add(200);
+		widths.add(70);
+		widths.add(70);
+		return widths;
 	}
 
 	class TableRenderer extends DefaultTableCellRenderer {
