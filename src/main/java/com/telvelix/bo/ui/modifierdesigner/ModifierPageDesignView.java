@@ -76,8 +76,8 @@ public class ModifierPageDesignView extends TransparentPanel {
 		add(gridPanel);
 	}
 
-	public void setPageListener(PageSelectionListener pListener) {
-		this.pageListener = pListener;
+	public void setPageListener(PageSelectionListener pageListener) {
+		this.pageListener = pageListener;
 	}
 
 	public void setPizzaItem(boolean isPizzaItem) {
@@ -113,8 +113,7 @@ public class ModifierPageDesignView extends TransparentPanel {
 				rows = 4;
 			}
 
-			String constraints = "center,wrap " + cols;
-			MigLayout migLayout = new MigLayout(constraints);
+			MigLayout migLayout = new MigLayout("center,wrap " + cols);
 
 			// Flexible pages let cells grow to fill the panel. Otherwise each cell gets the page's
 			// fixed button size in renderItems.
@@ -206,14 +205,14 @@ public class ModifierPageDesignView extends TransparentPanel {
 	 * page's list. That happens only once a modifier is chosen.
 	 */
 	private MenuItemModifierPageItem findItemAt(int row, int col, List<MenuItemModifierPageItem> pageItems) {
-		for (MenuItemModifierPageItem menuItem : pageItems) {
-			if (menuItem.getCol() == col && menuItem.getRow() == row) {
-				return menuItem;
+		for (MenuItemModifierPageItem pageItem : pageItems) {
+			if (pageItem.getCol() == col && pageItem.getRow() == row) {
+				return pageItem;
 			}
 		}
-		MenuItemModifierPageItem menuItem = new MenuItemModifierPageItem(col, row);
-		menuItem.setParentPage(menuPage);
-		return menuItem;
+		MenuItemModifierPageItem pageItem = new MenuItemModifierPageItem(col, row);
+		pageItem.setParentPage(menuPage);
+		return pageItem;
 	}
 
 	public void reset() {
@@ -227,16 +226,16 @@ public class ModifierPageDesignView extends TransparentPanel {
 	 * before the size check.
 	 */
 	public void fillSelectedPageItems(List<MenuItemModifierPageItem> selectedPageItems) {
-		int selectedModifier = 0;
+		int selectedIndex = 0;
 		for (int i = 0; i < gridPanel.getComponents().length; i++) {
 			ModifierButton button = (ModifierButton) gridPanel.getComponent(i);
 			if (button.isEmptyItem()) {
-				button.setMenuModifier(selectedPageItems.get(selectedModifier).getMenuModifier());
+				button.setMenuModifier(selectedPageItems.get(selectedIndex).getMenuModifier());
 				menuPage.addTopageItems(button.getMenuItemModifierPageItem());
-				selectedModifier++;
+				selectedIndex++;
 
 			}
-			if (selectedModifier == selectedPageItems.size()) {
+			if (selectedIndex == selectedPageItems.size()) {
 				break;
 			}
 		}
@@ -286,10 +285,10 @@ public class ModifierPageDesignView extends TransparentPanel {
 
 					//update page menu item
 					List<MenuItemModifierPageItem> selectedItemList = getMenuPage().getPageItems();
-					for (MenuItemModifierPageItem menuItem : selectedItemList) {
-						if (menuItem != null && menuItem.getRandomId().equals(dragSourceItem.getRandomId())) {
-							menuItem.setRow(button.getRow());
-							menuItem.setCol(button.getCol());
+					for (MenuItemModifierPageItem item : selectedItemList) {
+						if (item != null && item.getRandomId().equals(dragSourceItem.getRandomId())) {
+							item.setRow(button.getRow());
+							item.setCol(button.getCol());
 							break;
 						}
 					}
@@ -312,8 +311,7 @@ public class ModifierPageDesignView extends TransparentPanel {
 			}
 			boolean imported = false;
 			try {
-				Transferable t = info.getTransferable();
-				MenuItemModifierPageItem pageItem = (MenuItemModifierPageItem) t.getTransferData(button.menuItemFlavor);
+				MenuItemModifierPageItem pageItem = (MenuItemModifierPageItem) info.getTransferable().getTransferData(button.menuItemFlavor);
 				// The target's current item is captured before it is overwritten, so it can move
 				// to the dragged item's old cell.
 				dragSourceItem = button.pageItem;
@@ -480,23 +478,22 @@ public class ModifierPageDesignView extends TransparentPanel {
 					else if (actionCommand.equals(Messages.getString("EDIT"))) { //$NON-NLS-1$
 						if (menuModifier.isPizzaModifier()) {
 							PizzaModifierForm form = new PizzaModifierForm(menuModifier);
-							BeanEditorDialog dialog2 = new BeanEditorDialog(POSUtil.getBackOfficeWindow(), form);
-							dialog2.open();
+							BeanEditorDialog editorDialog = new BeanEditorDialog(POSUtil.getBackOfficeWindow(), form);
+							editorDialog.open();
 
-							if (dialog2.isCanceled()) {
+							if (editorDialog.isCanceled()) {
 								return;
 							}
 
 						}
 						else {
-							MenuModifierDAO menuModifierDAO = MenuModifierDAO.getInstance();
-							menuModifierDAO.initialize(menuModifier);
+							MenuModifierDAO.getInstance().initialize(menuModifier);
 
 							MenuModifierForm form = new MenuModifierForm(menuModifier);
-							BeanEditorDialog dialog2 = new BeanEditorDialog(POSUtil.getBackOfficeWindow(), form);
-							dialog2.open();
+							BeanEditorDialog editorDialog = new BeanEditorDialog(POSUtil.getBackOfficeWindow(), form);
+							editorDialog.open();
 
-							if (dialog2.isCanceled()) {
+							if (editorDialog.isCanceled()) {
 								return;
 							}
 						}
@@ -504,11 +501,11 @@ public class ModifierPageDesignView extends TransparentPanel {
 						// After an edit, the version and colours are copied from the stored item
 						// into the in-memory item.
 						if (StringUtils.isNotEmpty(pageItem.getId())) {
-							MenuItemModifierPageItem menuItemPageItem = MenuItemModifierPageItemDAO.getInstance().get(pageItem.getId());
-							if (menuItemPageItem != null) {
-								pageItem.setVersion(menuItemPageItem.getVersion());
-								pageItem.setButtonColor(menuItemPageItem.getButtonColor());
-								pageItem.setTextColor(menuItemPageItem.getTextColor());
+							MenuItemModifierPageItem storedItem = MenuItemModifierPageItemDAO.getInstance().get(pageItem.getId());
+							if (storedItem != null) {
+								pageItem.setVersion(storedItem.getVersion());
+								pageItem.setButtonColor(storedItem.getButtonColor());
+								pageItem.setTextColor(storedItem.getTextColor());
 							}
 						}
 
@@ -602,10 +599,9 @@ public class ModifierPageDesignView extends TransparentPanel {
 		public void mouseDragged(MouseEvent e) {// button has started dragging
 			try {
 				ModifierButton button = (ModifierButton) e.getSource();
-				TransferHandler handler = button.getTransferHandler();
 				// This fires on every drag event. Drag recognition in TransferHandler starts the
 				// actual drag once.
-				handler.exportAsDrag(button, e, TransferHandler.MOVE);
+				button.getTransferHandler().exportAsDrag(button, e, TransferHandler.MOVE);
 			} catch (Exception ex) {
 				POSMessageDialog.showError(POSUtil.getFocusedWindow(), ex.getMessage());
 			}

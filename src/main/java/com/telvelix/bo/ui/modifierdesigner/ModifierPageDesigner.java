@@ -120,16 +120,16 @@ public class ModifierPageDesigner extends TransparentPanel implements PageSelect
 					return;
 				}
 
-				List<MenuModifier> allModifiers = new ArrayList();
+				List<MenuModifier> preselectedModifiers = new ArrayList();
 
 				// The spec's existing default list, or null if it has none; the dialog starts with
 				// these entries preselected.
 				List<MenuModifier> selectDefaultModifierList = modifierSpec.getDefaultModifierList();
 				if (selectDefaultModifierList != null) {
-					allModifiers.addAll(selectDefaultModifierList);
+					preselectedModifiers.addAll(selectDefaultModifierList);
 				}
 
-				DefaultModifierSelectionDialog dialog = new DefaultModifierSelectionDialog(modifiers, allModifiers, menuItem.isPizzaType());
+				DefaultModifierSelectionDialog dialog = new DefaultModifierSelectionDialog(modifiers, preselectedModifiers, menuItem.isPizzaType());
 				dialog.setSize(600, 500);
 
 				dialog.open();
@@ -158,12 +158,12 @@ public class ModifierPageDesigner extends TransparentPanel implements PageSelect
 			}
 		});
 
-		JButton btnGenenate = new JButton(Messages.getString("ModifierPageDesigner.5"));
-		btnGenenate.addActionListener(new ActionListener() {
+		JButton btnGenerate = new JButton(Messages.getString("ModifierPageDesigner.5"));
+		btnGenerate.addActionListener(new ActionListener() {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				doGenenateMenuItemModifierPageItems();
+				doGenerateMenuItemModifierPageItems();
 			}
 		});
 
@@ -179,19 +179,19 @@ public class ModifierPageDesigner extends TransparentPanel implements PageSelect
 		buttonsPanel.add(new JLabel(""), "grow");
 		buttonsPanel.add(btnDefaultItems, "split 5");
 		buttonsPanel.add(editPageButton);
-		buttonsPanel.add(btnGenenate);
+		buttonsPanel.add(btnGenerate);
 		buttonsPanel.add(btnClearPage);
 
 		JPanel navPanel = new JPanel(new MigLayout("ins 0,hidemode 3", "", ""));
 
-		int size = PosUIManager.getSize(16);
+		int iconSize = PosUIManager.getSize(16);
 
 		pageRangeLabel = new JLabel();
 		navPanel.add(pageRangeLabel);
 
 		previousPageButton = new PosButton();
 		previousPageButton.setToolTipText(POSConstants.CAPITAL_PREV);
-		previousPageButton.setIcon(IconFontSwing.buildIcon(FontAwesome.ANGLE_LEFT, size));
+		previousPageButton.setIcon(IconFontSwing.buildIcon(FontAwesome.ANGLE_LEFT, iconSize));
 		navPanel.add(previousPageButton, "split 5,w 30!, h 24!");
 
 		pageNameButton = new PosButton();
@@ -211,14 +211,14 @@ public class ModifierPageDesigner extends TransparentPanel implements PageSelect
 
 		nextPageButton = new PosButton();
 		nextPageButton.setToolTipText(POSConstants.CAPITAL_NEXT);
-		nextPageButton.setIcon(IconFontSwing.buildIcon(FontAwesome.ANGLE_RIGHT, size));
+		nextPageButton.setIcon(IconFontSwing.buildIcon(FontAwesome.ANGLE_RIGHT, iconSize));
 		navPanel.add(nextPageButton, "w 30!,h 24!");
 
-		addPageButton = new JButton(IconFontSwing.buildIcon(FontAwesome.PLUS_CIRCLE, size));
+		addPageButton = new JButton(IconFontSwing.buildIcon(FontAwesome.PLUS_CIRCLE, iconSize));
 		addPageButton.setToolTipText(Messages.getString("AddNewPage")); //$NON-NLS-1$
 		navPanel.add(addPageButton, "w 30!,h 24!");
 
-		deletePageButton = new JButton(IconFontSwing.buildIcon(FontAwesome.TRASH, size));
+		deletePageButton = new JButton(IconFontSwing.buildIcon(FontAwesome.TRASH, iconSize));
 		deletePageButton.setToolTipText(Messages.getString("DeletePage")); //$NON-NLS-1$
 		navPanel.add(deletePageButton, "w 30!,h 24!");
 
@@ -312,7 +312,7 @@ public class ModifierPageDesigner extends TransparentPanel implements PageSelect
 	 * With a 4x4 page and 20 modifiers, 16 go on the current page, a new page is created and the
 	 * remaining 4 go there.
 	 */
-	public void doGenenateMenuItemModifierPageItems() {
+	public void doGenerateMenuItemModifierPageItems() {
 		if (modifierGroup == null) {
 			return;
 		}

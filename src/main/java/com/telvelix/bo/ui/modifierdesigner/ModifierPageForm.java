@@ -86,8 +86,7 @@ public class ModifierPageForm extends BeanEditor {
 			}
 			MenuItemModifierPage page = (MenuItemModifierPage) getBean();
 
-			MenuItemModifierPageDAO dao = new MenuItemModifierPageDAO();
-			dao.saveOrUpdate(page);
+			new MenuItemModifierPageDAO().saveOrUpdate(page);
 			return true;
 		} catch (Exception e) {
 			POSMessageDialog.showError(this, e.getMessage(), e);

@@ -123,7 +123,7 @@ class ModifierPageDesignerTest {
 	void generateFillsPagesFromTheGroupInSortOrderAndTheLayoutSurvivesSave() throws Exception {
 		MenuItem menuItem = menuItemWithModifiers(20);
 		ModifierPageDesignerDialog dialog = designer(menuItem);
-		onEdt(() -> find(dialog, ModifierPageDesigner.class, d -> true).doGenenateMenuItemModifierPageItems());
+		onEdt(() -> find(dialog, ModifierPageDesigner.class, d -> true).doGenerateMenuItemModifierPageItems());
 		MenuItemModifierPage shown = find(dialog, ModifierPageDesignView.class, v -> true).getMenuPage();
 		onEdt(() -> assertTrue(new ModifierPageForm(shown).save()));
 		onEdt(dialog::doOk);
@@ -158,7 +158,7 @@ class ModifierPageDesignerTest {
 	void smallButtonsAndDeletingTheLastPageAreRefusedAndADeletedPageStaysDeleted() throws Exception {
 		MenuItem menuItem = menuItemWithModifiers(17);
 		ModifierPageDesignerDialog dialog = designer(menuItem);
-		onEdt(() -> find(dialog, ModifierPageDesigner.class, d -> true).doGenenateMenuItemModifierPageItems());
+		onEdt(() -> find(dialog, ModifierPageDesigner.class, d -> true).doGenerateMenuItemModifierPageItems());
 		MenuItemModifierPage second = find(dialog, ModifierPageDesignView.class, v -> true).getMenuPage();
 		ModifierPageForm form = new ModifierPageForm(second);
 		find(form, IntegerTextField.class, f -> "100".equals(f.getText())).setText("29");
@@ -190,7 +190,7 @@ class ModifierPageDesignerTest {
 		SwingUtilities.invokeLater(add::doClick);
 		answerYes();
 		onEdt(previous::doClick);
-		onEdt(() -> find(dialog, ModifierPageDesigner.class, d -> true).doGenenateMenuItemModifierPageItems());
+		onEdt(() -> find(dialog, ModifierPageDesigner.class, d -> true).doGenerateMenuItemModifierPageItems());
 		assertEquals(Messages.getString("ModifierPageDesigner.21") + 3, view.getMenuPage().getName());
 		assertEquals(4, view.getMenuPage().getPageItems().size());
 
