@@ -49,9 +49,9 @@ public class EmailSalesBalanceReportJob extends CronJob {
 			String fileName = "sales_balance_report_" + format.format(startDate) + ".pdf";
 
 			JasperPrint jasperPrint = SalesBalanceReportService.createSalesBalanceReport(startDate, endDate, null);
-			boolean sendMail = MailService.sendMail(emailId, subject, msg, fileName, fileName, JasperExportManager.exportReportToPdf(jasperPrint));
+			boolean mailSent = MailService.sendMail(emailId, subject, msg, fileName, fileName, JasperExportManager.exportReportToPdf(jasperPrint));
 
-			if (sendMail)
+			if (mailSent)
 				PosLog.info(getClass(), "Successfully send email to " + emailId + " ...");
 			else
 				PosLog.error(getClass(), "Unable to send email to " + emailId + " ...");

@@ -21,8 +21,8 @@ import org.apache.commons.lang.StringUtils;
 import org.apache.commons.validator.routines.EmailValidator;
 
 /**
- * The plugin framework finds this class through the annotation. It is paired with saved jobs by
- * matching getId against CronJob.jobId.
+ * ExtensionManager finds this class through the META-INF/services list. It is paired with saved
+ * jobs by matching getId against CronJob.jobId.
  */
 @PluginImplementation
 public class EmailSalesBalanceReportJobPlugin extends CronJobPlugin {

@@ -56,9 +56,9 @@ public class EmailSalesReportJob extends CronJob {
 			String fileName = "sales_report_" + format.format(startDate) + "_to_" + format.format(endDate) + ".pdf";
 
 			JasperPrint jasperPrint = new SalesReportService(startDate, endDate, null, null, true, false, true).createJasperPrint();
-			boolean sendMail = MailService.sendMail(emailId, subject, msg, fileName, fileName, JasperExportManager.exportReportToPdf(jasperPrint));
+			boolean mailSent = MailService.sendMail(emailId, subject, msg, fileName, fileName, JasperExportManager.exportReportToPdf(jasperPrint));
 
-			if (sendMail)
+			if (mailSent)
 				PosLog.info(getClass(), "Successfully send email to " + emailId + " ...");
 			else
 				PosLog.error(getClass(), "Unable to send email to " + emailId + " ...");

@@ -21,8 +21,8 @@ import org.apache.commons.lang.StringUtils;
 import org.apache.commons.validator.routines.EmailValidator;
 
 /**
- * Found by the plugin framework through the annotation. getId must equal the saved CronJob.jobId
- * for the job to be loaded at startup.
+ * Found by ExtensionManager through the META-INF/services list. getId must equal the saved
+ * CronJob.jobId for the job to be loaded at startup.
  */
 @PluginImplementation
 public class EmailSalesReportJobPlugin extends CronJobPlugin {

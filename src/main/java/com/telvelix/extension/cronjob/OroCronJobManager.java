@@ -10,6 +10,7 @@ import java.util.List;
 
 import org.quartz.CronScheduleBuilder;
 import org.quartz.CronTrigger;
+import org.quartz.DateBuilder;
 import org.quartz.JobBuilder;
 import org.quartz.JobDetail;
 import org.quartz.JobKey;
@@ -69,8 +70,7 @@ public class OroCronJobManager {
 					Integer.parseInt(job.getExecutionTime().split(":")[1])));
 		}
 		else if (job.getFrequency().equalsIgnoreCase("WEEKLY")) {
-			// Day 1 is Quartz's Sunday.
-			builder.withSchedule(CronScheduleBuilder.weeklyOnDayAndHourAndMinute(1, Integer.parseInt(job.getExecutionTime().split(":")[0]),
+			builder.withSchedule(CronScheduleBuilder.weeklyOnDayAndHourAndMinute(DateBuilder.SUNDAY, Integer.parseInt(job.getExecutionTime().split(":")[0]),
 					Integer.parseInt(job.getExecutionTime().split(":")[1])));
 		}
 		else if (job.getFrequency().equalsIgnoreCase("MONTHLY")) {
@@ -189,7 +189,7 @@ public class OroCronJobManager {
 				activeJobs.forEach(activeJob -> {
 					//Loading the implementation of each active jobs.
 					cronJobPlugins.forEach(cronJobPlugin -> {
-						if (activeJob.getJobId().trim().equals((((CronJobPlugin) cronJobPlugin).getId()).trim())) {
+						if (activeJob.getJobId().trim().equals(cronJobPlugin.getId().trim())) {
 							try {
 								((CronJobPlugin) cronJobPlugin).setCronJob(activeJob);
 								CronJob convertedCronJob = ((CronJobPlugin) cronJobPlugin).convertToActualCronJob();
