@@ -3,7 +3,6 @@ package com.telvelix.model;
 import com.telvelix.model.base.BaseInventoryUnit;
 
 import javax.xml.bind.annotation.XmlRootElement;
-import javax.xml.bind.annotation.XmlTransient;
 
 @XmlRootElement
 public class InventoryUnit extends BaseInventoryUnit implements TimedModel, IUnit {
@@ -41,9 +40,8 @@ public class InventoryUnit extends BaseInventoryUnit implements TimedModel, IUni
 	}
 
 	/**
-	 * The group of units this unit converts within; left out of XML, where the group carries its units.
+	 * The group of units this unit converts within; the unit carries it in XML, where the group leaves its units out.
 	 */
-	@XmlTransient
 	public InventoryUnitGroup getUnitGroup() {
 		return unitGroup;
 	}

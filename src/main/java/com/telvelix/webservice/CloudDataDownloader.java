@@ -244,6 +244,12 @@ public class CloudDataDownloader {
 		this.progressObserver.progress(progressIndex++, Messages.getString("CloudDataDownloader.19")); //$NON-NLS-1$
 		downloadAttributes();
 
+		this.progressObserver.progress(progressIndex++, Messages.getString("CloudDataDownloader.23")); //$NON-NLS-1$
+		downloadInventoryUnitGroups();
+
+		this.progressObserver.progress(progressIndex++, Messages.getString("CloudDataDownloader.24")); //$NON-NLS-1$
+		downloadInventoryUnits();
+
 		this.progressObserver.progress(progressIndex++, "Downloading menu items size.."); //$NON-NLS-1$
 		downloadMenuItemSizes();
 		
@@ -255,12 +261,6 @@ public class CloudDataDownloader {
 
 		this.progressObserver.progress(progressIndex++, Messages.getString("CloudDataDownloader.22")); //$NON-NLS-1$
 		downloadInventoryVendorItems();
-
-		this.progressObserver.progress(progressIndex++, Messages.getString("CloudDataDownloader.23")); //$NON-NLS-1$
-		downloadInventoryUnitGroups();
-
-		this.progressObserver.progress(progressIndex++, Messages.getString("CloudDataDownloader.24")); //$NON-NLS-1$
-		downloadInventoryUnits();
 
 		this.progressObserver.progress(progressIndex++, Messages.getString("CloudDataDownloader.25")); //$NON-NLS-1$
 		downloadPackagingUnits();

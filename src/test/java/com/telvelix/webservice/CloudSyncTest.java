@@ -26,8 +26,16 @@ import com.telvelix.Database;
 import com.telvelix.Messages;
 import com.telvelix.main.Application;
 import com.telvelix.model.Address;
+import com.telvelix.model.ComboItem;
 import com.telvelix.model.InventoryTransaction;
+import com.telvelix.model.InventoryUnit;
+import com.telvelix.model.InventoryUnitGroup;
 import com.telvelix.model.MenuItem;
+import com.telvelix.model.MenuItemModifierPage;
+import com.telvelix.model.MenuItemModifierPageItem;
+import com.telvelix.model.MenuItemModifierSpec;
+import com.telvelix.model.MenuModifier;
+import com.telvelix.model.ModifierGroup;
 import com.telvelix.model.Store;
 import com.telvelix.model.StoreSession;
 import com.telvelix.model.Tax;
@@ -36,6 +44,7 @@ import com.telvelix.model.Ticket;
 import com.telvelix.model.TicketItem;
 import com.telvelix.model.dao.AddressDAO;
 import com.telvelix.model.dao.GenericDAO;
+import com.telvelix.model.dao.MenuItemModifierSpecDAO;
 import com.telvelix.model.dao.StoreDAO;
 import com.telvelix.model.dao.TicketDAO;
 import com.telvelix.stubs.CloudStandIn;
@@ -146,6 +155,110 @@ class CloudSyncTest {
 		CloudDataDownloader.get().downloadAllData(observer);
 		assertEquals(version, stored(Ticket.class, ticket.getId()).getVersion());
 		assertEquals(synced, stored(Ticket.class, ticket.getId()).getLastSyncTime());
+	}
+
+	@Test
+	void aTicketWithAComboGoesUpWithItsItemsBySyncAndByTheLivePush() throws Exception {
+		openTerminal("cloudcomboa"); //$NON-NLS-1$
+		MenuItem tea = new MenuItem();
+		tea.setName("Tea"); //$NON-NLS-1$
+		GenericDAO.getInstance().save(tea);
+		ComboItem fixed = new ComboItem();
+		fixed.setItem(tea);
+		MenuItem combo = new MenuItem();
+		combo.setName("Lunch combo"); //$NON-NLS-1$
+		combo.setPrice(15.0);
+		combo.setComboItems(new ArrayList<>(List.of(fixed)));
+		Ticket synced = new Ticket();
+		synced.addToticketItems(combo.convertToTicketItem(synced, 1));
+		TicketDAO.getInstance().saveOrUpdate(synced);
+		Ticket pushed = new Ticket();
+		pushed.addToticketItems(combo.convertToTicketItem(pushed, 1));
+		TicketDAO.getInstance().saveOrUpdate(pushed);
+
+		CloudDataUploader.get().uploadData(observer);
+		PosWebService.get().doUploadTicketToCloud(TicketDAO.getInstance().loadFullTicket(pushed.getId()));
+		assertNotNull(stored(Ticket.class, synced.getId()).getLastSyncTime());
+		assertNotNull(stored(Ticket.class, pushed.getId()).getLastSyncTime());
+
+		openTerminal("cloudcombob"); //$NON-NLS-1$
+		CloudDataDownloader.get().downloadAllData(observer);
+		for (Ticket ticket : List.of(synced, pushed)) {
+			List<TicketItem> items = TicketDAO.getInstance().loadFullTicket(ticket.getId()).getTicketItems();
+			assertEquals(1, items.size());
+			assertEquals("Lunch combo", items.get(0).getName()); //$NON-NLS-1$
+			assertEquals("Tea", items.get(0).getComboItems().get(0).getName()); //$NON-NLS-1$
+		}
+	}
+
+	@Test
+	void aSecondTerminalGetsEveryMenuItemWithItsUnitAndModifierPageOnItsFirstDownload() throws Exception {
+		openTerminal("cloudunita"); //$NON-NLS-1$
+		InventoryUnitGroup weight = new InventoryUnitGroup();
+		InventoryUnit kg = new InventoryUnit();
+		kg.setName("kg"); //$NON-NLS-1$
+		kg.setConversionRate(1000.0);
+		kg.setUnitGroup(weight);
+		InventoryUnit g = new InventoryUnit();
+		g.setName("g"); //$NON-NLS-1$
+		g.setConversionRate(1.0);
+		g.setUnitGroup(weight);
+		weight.setUnits(new ArrayList<>(List.of(kg, g)));
+		GenericDAO.getInstance().save(weight);
+		MenuItem cheese = new MenuItem();
+		cheese.setName("Cheese"); //$NON-NLS-1$
+		cheese.setPrice(20.0);
+		cheese.setUnit(kg);
+		GenericDAO.getInstance().save(cheese);
+		MenuItem bread = new MenuItem();
+		bread.setName("Bread"); //$NON-NLS-1$
+		GenericDAO.getInstance().save(bread);
+		MenuModifier dressing = new MenuModifier();
+		dressing.setName("Dressing"); //$NON-NLS-1$
+		GenericDAO.getInstance().save(dressing);
+		ModifierGroup dressings = new ModifierGroup();
+		dressings.setModifiers(new ArrayList<>(List.of(dressing)));
+		GenericDAO.getInstance().save(dressings);
+		MenuItemModifierSpec spec = new MenuItemModifierSpec();
+		spec.setModifierGroup(dressings);
+		MenuItem salad = new MenuItem();
+		salad.setName("Salad"); //$NON-NLS-1$
+		salad.setMenuItemModiferSpecs(new ArrayList<>(List.of(spec)));
+		GenericDAO.getInstance().save(salad);
+		MenuItemModifierPage page = new MenuItemModifierPage();
+		page.setModifierSpec(spec);
+		page.setButtonWidth(100);
+		page.setButtonHeight(100);
+		MenuItemModifierPageItem pageItem = new MenuItemModifierPageItem(0, 0);
+		pageItem.setMenuModifier(dressing);
+		page.addTopageItems(pageItem);
+		spec.addTomodifierPages(page);
+		MenuItemModifierSpecDAO.getInstance().saveModifierPages(spec);
+		CloudDataUploader.get().uploadData(observer);
+
+		openTerminal("cloudunitb"); //$NON-NLS-1$
+		CloudDataDownloader.get().downloadAllData(observer);
+		assertNotNull(stored(MenuItem.class, bread.getId()));
+		InventoryUnit unit = stored(MenuItem.class, cheese.getId()).getUnit();
+		assertEquals(kg.getId(), unit.getId());
+		assertEquals(weight.getId(), unit.getUnitGroup().getId());
+		assertEquals(2, unit.getUnitGroup().getUnits().size());
+		MenuItemModifierSpec storedSpec = stored(MenuItem.class, salad.getId()).getMenuItemModiferSpecs().get(0);
+		assertEquals(spec.getId(), storedSpec.getId());
+		MenuItemModifierPage storedPage = storedSpec.getModifierPages().iterator().next();
+		assertEquals(dressing.getId(), storedPage.getItemForCell(0, 0).getMenuModifierId());
+		assertNotNull(StoreDAO.getRestaurant().getProperty("MenuItemModifierPage." + Store.PROP_LAST_UPDATE_TIME)); //$NON-NLS-1$
+
+		// a button moved on terminal 1 comes with the spec on the next download
+		openTerminal("cloudunita"); //$NON-NLS-1$
+		spec = MenuItemModifierSpecDAO.getInstance().get(spec.getId());
+		spec.getModifierPages().iterator().next().getPageItems().get(0).setCol(1);
+		MenuItemModifierSpecDAO.getInstance().saveModifierPages(spec);
+		CloudDataUploader.get().uploadData(observer);
+		Thread.sleep(1000);
+		openTerminal("cloudunitb"); //$NON-NLS-1$
+		CloudDataDownloader.get().downloadAllData(observer);
+		assertEquals(dressing.getId(), stored(MenuItemModifierPage.class, page.getId()).getItemForCell(1, 0).getMenuModifierId());
 	}
 
 	@Test

@@ -51,6 +51,7 @@ public abstract class BaseInventoryUnitGroup implements java.io.Serializable {
 		this.lastSyncTime = lastSyncTime;
 	}
 
+	@javax.xml.bind.annotation.XmlTransient
 	public java.util.List<InventoryUnit> getUnits() {
 		return units;
 	}

@@ -224,6 +224,7 @@ public abstract class BaseTicketItem implements java.io.Serializable {
 		this.ticket = ticket;
 	}
 
+	@javax.xml.bind.annotation.XmlTransient
 	public TicketItem getParentTicketItem() {
 		return parentTicketItem;
 	}

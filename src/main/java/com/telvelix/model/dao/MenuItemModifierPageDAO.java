@@ -4,7 +4,9 @@ import java.util.List;
 
 import org.hibernate.Session;
 
+import com.pelbeno.rest.service.server.BaseDataServiceDao;
 import com.telvelix.model.MenuItemModifierPage;
+import com.telvelix.model.MenuItemModifierSpec;
 
 public class MenuItemModifierPageDAO extends _RootDAO {
 	private static MenuItemModifierPageDAO instance;
@@ -39,7 +41,21 @@ public class MenuItemModifierPageDAO extends _RootDAO {
 	public void initializeItems(MenuItemModifierPage menuItemModifierPage) {
 	}
 
+	/**
+	 * Merges downloaded pages in one transaction; each page and its items take their stored versions
+	 * (BaseDataServiceDao.saveOrSetVersionMenuItemModiPage), as a page does when it comes with its menu item.
+	 */
 	public void saveOrUpdateMenuItemModifierPageList(List<MenuItemModifierPage> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
-		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
+		inTransaction(session -> {
+			for (MenuItemModifierPage page : items) {
+				page.setUpdateLastUpdateTime(updateLastUpdateTime);
+				page.setUpdateSyncTime(updateSyncTime);
+				BaseDataServiceDao.get().saveOrSetVersionMenuItemModiPage(session, page);
+				// the stored page was loaded with its spec, which still holds that copy of the page
+				session.evict(session.get(MenuItemModifierSpec.class, page.getModifierSpecId()));
+				saveOrUpdate(page, session);
+			}
+			return null;
+		});
 	}
 }

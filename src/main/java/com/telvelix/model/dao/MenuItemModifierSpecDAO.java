@@ -7,6 +7,7 @@ import org.hibernate.Session;
 import org.hibernate.Transaction;
 import org.hibernate.criterion.Restrictions;
 
+import com.pelbeno.rest.service.server.BaseDataServiceDao;
 import com.telvelix.model.MenuItemModifierPage;
 import com.telvelix.model.MenuItemModifierSpec;
 
@@ -80,7 +81,17 @@ public class MenuItemModifierSpecDAO extends _RootDAO {
 		}
 	}
 
+	/**
+	 * Merges downloaded specs in one transaction; each spec, its pages and their items take their stored
+	 * versions (BaseDataServiceDao.saveOrSetVersionMenuItemModifierSpecs), as a spec does when it comes with its menu item.
+	 */
 	public void saveOrUpdateMenuItemModifierSpecList(List<MenuItemModifierSpec> items, boolean updateLastUpdateTime, boolean updateSyncTime) throws Exception {
-		saveOrUpdateList(items, updateLastUpdateTime, updateSyncTime);
+		inTransaction(session -> {
+			for (MenuItemModifierSpec spec : items) {
+				BaseDataServiceDao.get().saveOrSetVersionMenuItemModifierSpecs(session, updateLastUpdateTime, updateSyncTime, null, spec);
+				saveOrUpdate(spec, session);
+			}
+			return null;
+		});
 	}
 }

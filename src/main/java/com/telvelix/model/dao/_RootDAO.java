@@ -59,11 +59,11 @@ public abstract class _RootDAO {
 		}
 	}
 
-	private interface Work<T> {
+	protected interface Work<T> {
 		T run(Session session);
 	}
 
-	private <T> T inTransaction(Work<T> work) {
+	protected <T> T inTransaction(Work<T> work) {
 		try (Session session = createNewSession()) {
 			Transaction tx = session.beginTransaction();
 			try {
