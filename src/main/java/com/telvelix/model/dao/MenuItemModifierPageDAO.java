@@ -6,7 +6,6 @@ import org.hibernate.Session;
 
 import com.pelbeno.rest.service.server.BaseDataServiceDao;
 import com.telvelix.model.MenuItemModifierPage;
-import com.telvelix.model.MenuItemModifierSpec;
 
 public class MenuItemModifierPageDAO extends _RootDAO {
 	private static MenuItemModifierPageDAO instance;
@@ -51,8 +50,6 @@ public class MenuItemModifierPageDAO extends _RootDAO {
 				page.setUpdateLastUpdateTime(updateLastUpdateTime);
 				page.setUpdateSyncTime(updateSyncTime);
 				BaseDataServiceDao.get().saveOrSetVersionMenuItemModiPage(session, page);
-				// the stored page was loaded with its spec, which still holds that copy of the page
-				session.evict(session.get(MenuItemModifierSpec.class, page.getModifierSpecId()));
 				saveOrUpdate(page, session);
 			}
 			return null;
