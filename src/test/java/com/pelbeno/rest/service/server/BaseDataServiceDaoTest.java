@@ -75,4 +75,10 @@ class BaseDataServiceDaoTest {
 		BaseDataServiceDao.get().saveOrUpdateMenuItems("{\"data\":[{\"id\":\"m1\",\"name\":\"Tea\",\"price\":2.2}]}"); //$NON-NLS-1$
 		assertEquals("Tea", MenuItemDAO.getInstance().get("m1").getName()); //$NON-NLS-1$ //$NON-NLS-2$
 	}
+
+	@Test
+	void aComboListedBeforeItsFixedItemIsStoredWithIt() throws Exception {
+		BaseDataServiceDao.get().saveOrUpdateMenuItems("{\"data\":[{\"id\":\"m3\",\"name\":\"Lunch\",\"comboItems\":[{\"id\":\"c3\",\"item\":{\"id\":\"m4\"}}]},{\"id\":\"m4\",\"name\":\"Soup\"}]}"); //$NON-NLS-1$
+		assertEquals("Soup", MenuItemDAO.getInstance().get("m3").getComboItems().get(0).getItem().getName()); //$NON-NLS-1$ //$NON-NLS-2$
+	}
 }
