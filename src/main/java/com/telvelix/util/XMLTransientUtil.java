@@ -4,7 +4,6 @@ import com.telvelix.model.Attribute;
 import com.telvelix.model.AttributeGroup;
 import com.telvelix.model.BookingInfo;
 import com.telvelix.model.CashDrawer;
-import com.telvelix.model.ComboGroup;
 import com.telvelix.model.ComboItem;
 import com.telvelix.model.Customer;
 import com.telvelix.model.CustomerGroup;
@@ -97,13 +96,6 @@ public class XMLTransientUtil {
 				// The combo item drops both the object and the id pointing at this menu item.
 				comboItem.setMenuItemId(null);
 				comboItem.setMenuItem(null);
-			}
-		}
-		
-		List<ComboGroup> comboGroups = item.getComboGroups();
-		if(comboGroups != null) {
-			for (ComboGroup comboGroup : comboGroups) {
-				comboGroup.setItems(null);
 			}
 		}
 		

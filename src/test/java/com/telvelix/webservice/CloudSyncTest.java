@@ -26,6 +26,7 @@ import com.telvelix.Database;
 import com.telvelix.Messages;
 import com.telvelix.main.Application;
 import com.telvelix.model.Address;
+import com.telvelix.model.ComboGroup;
 import com.telvelix.model.ComboItem;
 import com.telvelix.model.InventoryTransaction;
 import com.telvelix.model.InventoryUnit;
@@ -188,6 +189,30 @@ class CloudSyncTest {
 			assertEquals(1, items.size());
 			assertEquals("Lunch combo", items.get(0).getName()); //$NON-NLS-1$
 			assertEquals("Tea", items.get(0).getComboItems().get(0).getName()); //$NON-NLS-1$
+		}
+	}
+
+	@Test
+	void aComboKeepsTheItemsOfItsGroupsOnTheSecondTerminalAndOnTheNextDownloadOfTheFirst() throws Exception {
+		openTerminal("cloudgroupa"); //$NON-NLS-1$
+		MenuItem burger = new MenuItem();
+		burger.setName("Burger"); //$NON-NLS-1$
+		GenericDAO.getInstance().save(burger);
+		ComboGroup main = new ComboGroup();
+		main.setName("Main"); //$NON-NLS-1$
+		main.setItems(new ArrayList<>(List.of(burger)));
+		MenuItem combo = new MenuItem();
+		combo.setName("Lunch combo"); //$NON-NLS-1$
+		combo.setComboGroups(new ArrayList<>(List.of(main)));
+		GenericDAO.getInstance().save(combo);
+		CloudDataUploader.get().uploadData(observer);
+
+		for (String terminal : List.of("cloudgroupb", "cloudgroupa")) { //$NON-NLS-1$ //$NON-NLS-2$
+			openTerminal(terminal);
+			CloudDataDownloader.get().downloadAllData(observer);
+			List<MenuItem> items = stored(ComboGroup.class, main.getId()).getItems();
+			assertEquals(1, items.size(), terminal);
+			assertEquals("Burger", items.get(0).getName()); //$NON-NLS-1$
 		}
 	}
 
